@@ -14,8 +14,10 @@ import java.util.HashMap;
  * treats null and "" alike.
  */
 public class HttpMethod {
-    // Base address of the API; each request appends its "r=" route.
-    private static final String START_URL = "https://api.service.example/index.php?";
+    // Base address of the API; each request appends its "r=" route. The setting
+    // concertperformer.server, when set, points it at that server (see UrlConfig).
+    private static final String START_URL = System.getProperty("concertperformer.server") == null
+            ? "https://api.service.example/index.php?" : UrlConfig.ROOT_URL + "?";
 
     public static void guidePage(ObserverCallBack callBack, int whatCode) {
         String url = START_URL + "r=default/login/guidePage";

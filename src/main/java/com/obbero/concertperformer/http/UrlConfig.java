@@ -9,16 +9,16 @@ package com.obbero.concertperformer.http;
 public class UrlConfig {
 
 	/**
-	 * ROOT_URL repeats this host as its own literal instead of building on BASE_URL, so a host
-	 * change must edit both lines.
+	 * The server's address: the setting concertperformer.server (a system property, e.g.
+	 * http://127.0.0.1:8080) when it is set, else the app's own host. ROOT_URL builds on it.
 	 */
-	public static final String BASE_URL = "https://api.server.example";
+	public static final String BASE_URL = System.getProperty("concertperformer.server", "https://api.server.example");
 	/**
 	 * Every route below appends "?r=..." to this, so any extra parameter must start with "&":
-	 * HOMEPAGE_INDEX + "&page=1" gives …/index.php?r=default/homepage/index&page=1. All fields are
-	 * compile-time constants, so classes that read them must be rebuilt after a change here.
+	 * HOMEPAGE_INDEX + "&page=1" gives …/index.php?r=default/homepage/index&page=1. The _CODE
+	 * fields are compile-time constants, so classes that read them must be rebuilt after a change here.
 	 */
-	public static final String ROOT_URL = "https://api.server.example/index.php";
+	public static final String ROOT_URL = BASE_URL + "/index.php";
 	// 引导页
 	public static final String GUIDEPAGE_INDEX = ROOT_URL
 			+ "?r=default/login/guidePage";

@@ -10,7 +10,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.home.HomeActivity;
+import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,6 +35,7 @@ public class SplashActivity extends BaseActivity {
         imageView1=(ImageView) findViewById(R.id.imageView1);
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.updateOnlineConfig(this); 
+        HttpMethod.startPage(this, UrlConfig.LOGIN_STARTPAGE_CODE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.obbero.concertperformer.R;
+import com.obbero.concertperformer.http.UrlConfig;
 
 /**
  * 加载图片的工具类。
@@ -31,8 +32,8 @@ public class BitmapUtil {
 		if (TextUtils.isEmpty(url)) {
 			imageView.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.gray)));
 		} else {
-			if (!url.startsWith("http://server.example") && !url.startsWith("http://")) {
-				url = "http://server.example" + url;
+			if (!url.startsWith(UrlConfig.BASE_URL) && !url.startsWith("http://")) {
+				url = UrlConfig.BASE_URL + url;
 			}
 			bitmapUtils.display(imageView, url);
 		}
@@ -63,8 +64,8 @@ public class BitmapUtil {
 		if (TextUtils.isEmpty(url)) {
 			imageView.setImageResource(R.drawable.icon_concertperformer_defualt);
 		} else {
-			if (!url.startsWith("http://server.example") && !url.startsWith("http://")) {
-				url = "http://server.example" + url;
+			if (!url.startsWith(UrlConfig.BASE_URL) && !url.startsWith("http://")) {
+				url = UrlConfig.BASE_URL + url;
 			}
 			bitmapUtils.display(imageView, url);
 		}

@@ -1,0 +1,130 @@
+/*
+ * Part of the API server stand-in (see ApiServer): its whole state, in memory. Tables are lists of
+ * rows; a row is a map of field name to value, with a String "id" and a long "time" (ms) given on
+ * insert. Reference tables come from stubs/server/data.json; placeholder images beside it in files/.
+ *
+ * Shared tables and their fields (a route may add fields of its own):
+ *   users     accounts password token name logo identity("1" student,"2" teacher) gender("1","2")
+ *             province city instrument("id,id") longitude latitude isopen certification("0".."4")
+ *             isvip vipclass vipday hx_id
+ *   follows   user_id (who follows) to_id (who is followed)
+ *   works     user_id name instrument(id) video video_logo ispk("1","0") content
+ *   likes     kind("work","post","info") target user_id
+ *   comments  kind("work","pk","post","info") target user_id content to_id(comment replied to, or "")
+ *   pks       user_id work_id to_user_id to_work_id end(ms)
+ *   votes     pk_id user_id side("1" starter, "2" challenger)
+ *   posts     user_id content pics(List of URLs)
+ *   notices   user_id kind content
+ *   codes     accounts code type
+ */
+package server;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Db {
+    static final Path HOME = Paths.get("stubs", "server");
+    private static final Map<String, List<Map<String, Object>>> TABLES = new HashMap<>();
+    private static final Path UPLOADS;
+    private static long lastId;
+
+    static {
+        try {
+            UPLOADS = Files.createTempDirectory("cp-uploads");
+            Map<String, List<Map<String, Object>>> data = ApiServer.GSON.fromJson(
+                    Files.readString(HOME.resolve("data.json"), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+            for (Map.Entry<String, List<Map<String, Object>>> e : data.entrySet()) {
+                for (Map<String, Object> row : e.getValue()) {
+                    Object[] kv = new Object[row.size() * 2];
+                    int i = 0;
+                    for (Map.Entry<String, Object> f : row.entrySet()) {
+                        kv[i++] = f.getKey();
+                        kv[i++] = f.getValue();
+                    }
+                    insert(e.getKey(), kv);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static synchronized List<Map<String, Object>> table(String name) {
+        return TABLES.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Inserts a row of key/value pairs; it gets a new id (unless given) and the time. */
+    public static synchronized Map<String, Object> insert(String table, Object... kv) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", String.valueOf(++lastId));
+        row.put("time", System.currentTimeMillis());
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            row.put((String) kv[i], kv[i + 1]);
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    public static synchronized Map<String, Object> find(String table, String id) {
+        for (Map<String, Object> row : table(table)) {
+            if (row.get("id").equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows whose fields equal the given values (compared as text). */
+    public static synchronized List<Map<String, Object>> where(String table, Object... kv) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        rows:
+        for (Map<String, Object> row : table(table)) {
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                if (!String.valueOf(kv[i + 1]).equals(String.valueOf(row.get((String) kv[i])))) {
+                    continue rows;
+                }
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A row's field as text, "" when it has none. */
+    public static String s(Map<String, Object> row, String key) {
+        Object v = row == null ? null : row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /** Keeps an uploaded file; returns the name it is served under. */
+    static synchronized String store(String fileName, byte[] bytes) throws IOException {
+        String name = UUID.randomUUID() + fileName.replaceAll("^.*?(\\.[A-Za-z0-9]+)?$", "$1");
+        Files.write(UPLOADS.resolve(name), bytes);
+        return name;
+    }
+
+    /** An uploaded or reference file by its served name, or null. */
+    static Path file(String name) {
+        if (name.contains("/") || name.contains("..")) {
+            return null;
+        }
+        for (Path p : new Path[] {UPLOADS.resolve(name), HOME.resolve("files").resolve(name)}) {
+            if (Files.isRegularFile(p)) {
+                return p;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Part of the API server stand-in (see ApiServer): the homepage routes.
+ */
+package server;
+
+class HomeRoutes {
+    static void register(ApiServer s) {
+    }
+}
