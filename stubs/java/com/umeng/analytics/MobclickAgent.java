@@ -9,4 +9,10 @@ public class MobclickAgent {
 
 	public static void updateOnlineConfig(Context context) {
 	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
 }

@@ -12,6 +12,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.obbero.concertperformer.http.ObserverCallBack;
 import com.obbero.concertperformer.util.LogUtil;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.simple.eventbus.EventBus;
 
 /**
@@ -35,12 +37,19 @@ public class BaseActivity extends Activity implements ObserverCallBack {
 	protected void onResume() {
 		super.onResume();
 		EventBus.getDefault().registerSticky(this);
+		MobclickAgent.onPageStart(getPageDescription());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		EventBus.getDefault().unregister(this);
+		MobclickAgent.onPageEnd(getPageDescription());
+	}
+
+	/** 页面统计中的页面名 */
+	protected String getPageDescription() {
+		return getClass().getSimpleName();
 	}
 
 	/**

@@ -12,6 +12,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.obbero.concertperformer.http.ObserverCallBack;
 import com.obbero.concertperformer.util.LogUtil;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.simple.eventbus.EventBus;
 
 /**
@@ -37,12 +39,19 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().registerSticky(this);
+		MobclickAgent.onPageStart(getPageDescription());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		EventBus.getDefault().unregister(this);
+		MobclickAgent.onPageEnd(getPageDescription());
+	}
+
+	/** 页面统计中的页面名 */
+	protected String getPageDescription() {
+		return getClass().getSimpleName();
 	}
 
 	/** 与 BaseActivity.initTitle 相同，在本 Fragment 的视图中查找标题栏 */

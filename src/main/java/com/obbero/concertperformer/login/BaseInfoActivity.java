@@ -406,7 +406,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				String hx_id = bundle.getString("hx_id");
 				String logo = bundle.getString("logo");
 				userInfo.setId(user_id);
-				userInfo.setPhone(accounts);
+				userInfo.setAccount(accounts);
 				userInfo.setToken(token);
 				userInfo.setNickname(name);
 				if(StringUtil.isEmpty(instrument)){

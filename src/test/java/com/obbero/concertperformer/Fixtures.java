@@ -1,0 +1,79 @@
+package com.obbero.concertperformer;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obbero.concertperformer.bean.Identity;
+import com.obbero.concertperformer.bean.UserInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test set-up through the server stand-in's own routes: users, and the logged-in user of the app. */
+public final class Fixtures {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private Fixtures() {
+    }
+
+    /** POSTs the fields to a route ("login/doLogin") and returns the reply. */
+    public static Map<String, Object> call(String route, Object... kv) {
+        try {
+            StringBuilder form = new StringBuilder("r=default/" + route);
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("concertperformer.server") + "/index.php").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(buf);
+            }
+            return new Gson().fromJson(buf.toString(StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new e-mail account ("1" student, "2" teacher) and returns the login reply. */
+    public static Map<String, Object> newUser(String identity, String name) {
+        String account = "u" + System.nanoTime() + SEQ.incrementAndGet() + "@test.example";
+        call("login/register", "accounts", account, "password", "123456", "code", "", "name", name,
+                "identity", identity, "gender", "1", "province", "1", "city", "2", "instrument", "101",
+                "longitude", "116.4074", "latitude", "39.9042");
+        return call("login/doLogin", "accounts", account, "password", "123456");
+    }
+
+    /** A new user, logged in to the app as LoginActivity records it. */
+    public static Map<String, Object> loginAs(String identity, String name) {
+        Map<String, Object> u = newUser(identity, name);
+        Context ctx = RuntimeEnvironment.getApplication();
+        UserInfo.logout(ctx);
+        UserInfo info = UserInfo.instance(ctx);
+        info.setId((String) u.get("user_id"));
+        info.setToken((String) u.get("token"));
+        info.setAccount((String) u.get("accounts"));
+        info.setNickname((String) u.get("name"));
+        info.setIdentity(Identity.getInstance((String) u.get("identity")));
+        info.setCertification((String) u.get("certification"));
+        info.setLng((String) u.get("longitude"));
+        info.setLat((String) u.get("latitude"));
+        info.setHx_id((String) u.get("hx_id"));
+        UserInfo.save(ctx);
+        return u;
+    }
+}
