@@ -9,6 +9,7 @@
  *             isvip vipclass vipday hx_id
  *   follows   user_id (who follows) to_id (who is followed)
  *   works     user_id name instrument(id) video video_logo ispk("1","0") content
+ *             published(false until odeum/perfectInfo names it)
  *   likes     kind("work","post","info") target user_id
  *   comments  kind("work","pk","post","info") target user_id content to_id(comment replied to, or "")
  *   pks       user_id work_id to_user_id to_work_id end(ms)

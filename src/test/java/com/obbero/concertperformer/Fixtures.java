@@ -17,6 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test set-up through the server stand-in's own routes: users, and the logged-in user of the app. */
@@ -47,6 +53,33 @@ public final class Fixtures {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** POSTs a multipart form (fields, then files as name/bytes pairs) to a route and returns the reply. */
+    public static Map<String, Object> upload(String route, Object[] fields, Object... files) {
+        MultipartEntityBuilder b = MultipartEntityBuilder.create();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            b.addTextBody((String) fields[i], String.valueOf(fields[i + 1]), ContentType.create("text/plain", StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i + 1 < files.length; i += 2) {
+            b.addBinaryBody((String) files[i], (byte[]) files[i + 1], ContentType.DEFAULT_BINARY, files[i] + ".bin");
+        }
+        HttpPost post = new HttpPost(System.getProperty("concertperformer.server") + "/index.php?r=default/" + route);
+        post.setEntity(b.build());
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            return new Gson().fromJson(EntityUtils.toString(client.execute(post).getEntity(), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A published work of the user (a login reply), made through odeum/uploadVideo and odeum/perfectInfo. */
+    public static Map<String, Object> newWork(Map<String, Object> user, String name, String instrument, boolean pk) {
+        Object[] auth = {"user_id", user.get("user_id"), "token", user.get("token")};
+        Map<String, Object> up = upload("odeum/uploadVideo", auth, "video", new byte[] {0, 0, 0, 24}, "video_logo", new byte[] {1});
+        return call("odeum/perfectInfo", "user_id", user.get("user_id"), "token", user.get("token"), "video_id",
+                up.get("video_id"), "video_name", name, "instrument", instrument, "isPk", pk ? "1" : "2", "content", "");
     }
 
     /** Registers a new e-mail account ("1" student, "2" teacher) and returns the login reply. */

@@ -30,6 +30,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	/** 各标签的页面 */
 	private Fragment newPage(int index) {
 		switch (index) {
+		case 0:
+			return null;
+		case 1:
+			return null;
+		case 2:
+			return null;
+		case 3:
+			return null;
 		default:
 			return null;
 		}
