@@ -1,9 +1,289 @@
 /*
- * Part of the API server stand-in (see ApiServer): the odeum (works) routes.
+ * Part of the API server stand-in (see ApiServer): the odeum (works) routes of the concert hall:
+ * the ranking (by likes) and newest (by date) grids, search by name or instrument ids, a work's
+ * details with its comments, likes and follows (toggled), comments and replies, reports (table
+ * reports: user_id target content), edits, republishing and deletes by the owner, and the upload
+ * gate. Only published works are shown. Fields added to works: clicks (views of the details).
  */
 package server;
 
+import static server.ApiServer.fail;
+import static server.ApiServer.ok;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class ConcertRoutes {
+    static final int PAGE = 10;
+    /** Works a non-member may upload in 24 hours (odeum/restrictions). */
+    static final int FREE_UPLOADS = 3;
+    static final Comparator<Map<String, Object>> NEWEST = Comparator.<Map<String, Object>>comparingLong(ConcertRoutes::time)
+            .thenComparingLong(row -> Long.parseLong(Db.s(row, "id"))).reversed();
+
     static void register(ApiServer s) {
+        s.route("odeum/videoList", req -> grid(req, published(),
+                Comparator.<Map<String, Object>>comparingInt(ConcertRoutes::likes).reversed().thenComparing(NEWEST)));
+        s.route("odeum/videoNew", req -> grid(req, published(), NEWEST));
+        s.route("odeum/seekVideo", req -> {
+            String name = req.get("name").trim();
+            List<String> ids = Arrays.asList(req.get("instrument").split(","));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> w : published()) {
+                boolean byInstrument = false;
+                for (String id : Db.s(w, "instrument").split(",")) {
+                    byInstrument |= ids.contains(id);
+                }
+                if (Db.s(w, "name").contains(name) && (req.get("instrument").isEmpty() || byInstrument)) {
+                    found.add(w);
+                }
+            }
+            return grid(req, found, NEWEST);
+        });
+        s.route("odeum/videoShow", req -> {
+            Map<String, Object> w = work(req);
+            if (w == null) {
+                return fail("作品不存在");
+            }
+            int page = Math.max(1, req.num("page", 1));
+            if (page == 1) {
+                w.put("clicks", Db.s(w, "clicks").isEmpty() ? 1 : Integer.parseInt(Db.s(w, "clicks")) + 1);
+            }
+            Map<String, Object> viewer = req.user();
+            String me = viewer == null ? "" : Db.s(viewer, "id");
+            Map<String, Object> author = Db.find("users", Db.s(w, "user_id"));
+            List<Map<String, Object>> comments = Db.where("comments", "kind", "work", "target", w.get("id"));
+            comments.sort(NEWEST);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : page(comments, page)) {
+                Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
+                list.add(row("from_id", c.get("user_id"), "from_name", Db.s(from, "name"), "from_logo", Db.s(from, "logo"),
+                        "from_identity", Db.s(from, "identity"), "to_id", Db.s(c, "to_id"),
+                        "to_name", Db.s(Db.find("users", Db.s(c, "to_id")), "name"), "comment", Db.s(c, "content"),
+                        "com_time", date("yyyy-MM-dd HH:mm", c)));
+            }
+            String[] pk = pk(w);
+            String liked = Db.where("likes", "kind", "work", "target", w.get("id"), "user_id", me).isEmpty() ? "0" : "1";
+            Map<String, Object> m = ok("", "user_id", Db.s(w, "user_id"), "user_name", Db.s(author, "name"),
+                    "user_logo", Db.s(author, "logo"), "identity", Db.s(author, "identity"), "add_time", date("yyyy-MM-dd", w),
+                    "video_id", w.get("id"), "video_url", Db.s(w, "video"), "video_name", Db.s(w, "name"),
+                    "video_url_logo", Db.s(w, "video_logo"), "video_click", Db.s(w, "clicks"),
+                    "video_praise", String.valueOf(likes(w)), "video_text", Db.s(w, "content"),
+                    "comment_number", String.valueOf(comments.size()), "type", pk[0], "pk_id", pk[1],
+                    "instrument", instrumentNames(w), "instrument_id", Db.s(w, "instrument"), "is_praise", liked, "is_love", liked,
+                    "is_attention", Db.where("follows", "user_id", me, "to_id", w.get("user_id")).isEmpty() ? "0" : "1");
+            m.put("list", list);
+            return m;
+        });
+        s.route("odeum/videoPraise", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> w = work(req);
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (w == null) {
+                return fail("作品不存在");
+            }
+            List<Map<String, Object>> mine = Db.where("likes", "kind", "work", "target", w.get("id"), "user_id", u.get("id"));
+            if (mine.isEmpty()) {
+                Db.insert("likes", "kind", "work", "target", w.get("id"), "user_id", u.get("id"));
+                return ok("", "content", "点赞成功");
+            }
+            Db.table("likes").removeAll(mine);
+            return ok("", "content", "已取消赞");
+        });
+        s.route("odeum/attention", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (Db.find("users", req.get("to_id")) == null) {
+                return fail("用户不存在");
+            }
+            if (req.get("to_id").equals(u.get("id"))) {
+                return fail("不能关注自己");
+            }
+            List<Map<String, Object>> mine = Db.where("follows", "user_id", u.get("id"), "to_id", req.get("to_id"));
+            if (mine.isEmpty()) {
+                Db.insert("follows", "user_id", u.get("id"), "to_id", req.get("to_id"));
+                return ok("关注成功");
+            }
+            Db.table("follows").removeAll(mine);
+            return ok("已取消关注");
+        });
+        s.route("odeum/commentVideo", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> w = work(req);
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (w == null) {
+                return fail("作品不存在");
+            }
+            if (req.get("content").trim().isEmpty()) {
+                return fail("请输入留言内容");
+            }
+            // to_id: the user replied to, as the app sends it ("" for a comment on the work)
+            Db.insert("comments", "kind", "work", "target", w.get("id"), "user_id", u.get("id"),
+                    "content", req.get("content"), "to_id", req.get("to_id"));
+            return ok("评论成功");
+        });
+        s.route("odeum/reportVideo", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> w = work(req);
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (w == null) {
+                return fail("作品不存在");
+            }
+            Db.insert("reports", "user_id", u.get("id"), "target", w.get("id"), "content", req.get("content"));
+            return ok("举报成功");
+        });
+        s.route("odeum/updateVideo", req -> {
+            Map<String, Object> w = own(req);
+            if (w == null) {
+                return fail("无权修改此作品");
+            }
+            if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
+                return fail("请填写作品名称并选择乐器");
+            }
+            w.put("name", req.get("video_name"));
+            w.put("instrument", req.get("instrument"));
+            // a teacher's work is never open to PK (PerfectInfoActivity sends "2" for teachers)
+            w.put("ispk", "1".equals(req.get("isPk")) && !"2".equals(Db.s(req.user(), "identity")) ? "1" : "0");
+            w.put("content", req.get("content"));
+            return ok("修改成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
+                    "video_logo", w.get("video_logo"));
+        });
+        s.route("odeum/cpVideo", req -> {
+            Map<String, Object> w = own(req);
+            if (w == null) {
+                return fail("无权发布此作品");
+            }
+            if ("2".equals(pk(w)[0])) {
+                return fail("此视频正在PK");
+            }
+            // published anew: first in the newest grid, and its past PK no longer counts
+            w.put("time", System.currentTimeMillis());
+            return ok("发布成功");
+        });
+        s.route("odeum/deleteVideo", req -> {
+            Map<String, Object> w = own(req);
+            if (w == null) {
+                return fail("无权删除此作品");
+            }
+            if ("2".equals(pk(w)[0])) {
+                return fail("此视频正在PK不能删除");
+            }
+            Db.table("works").remove(w);
+            return ok("删除成功");
+        });
+        s.route("odeum/restrictions", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            long since = System.currentTimeMillis() - 24 * 3600 * 1000L;
+            int uploads = 0;
+            for (Map<String, Object> w : Db.where("works", "user_id", u.get("id"))) {
+                uploads += time(w) > since ? 1 : 0;
+            }
+            if (!"1".equals(Db.s(u, "isvip")) && uploads >= FREE_UPLOADS) {
+                return fail("非会员每天最多上传" + FREE_UPLOADS + "个作品，开通会员不限次数");
+            }
+            return ok("");
+        });
+    }
+
+    /** A grid page (as ParserFactory.parserVideoList reads it) of the works in the given order. */
+    static Map<String, Object> grid(Req req, List<Map<String, Object>> works, Comparator<Map<String, Object>> order) {
+        works.sort(order);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> w : page(works, Math.max(1, req.num("page", 1)))) {
+            Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
+            String[] pk = pk(w);
+            list.add(row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instrumentNames(w),
+                    "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"), "praisenum", String.valueOf(likes(w)),
+                    "user_logo", Db.s(u, "logo"), "user_id", Db.s(w, "user_id"), "isTop", "0", "type", pk[0], "pk_id", pk[1]));
+        }
+        return ok("", "list", list);
+    }
+
+    /**
+     * A work's type and PK id: "2" in a running PK, "3" its PK is over, otherwise "1" open to a PK
+     * challenge or "4" not. A PK from before the work was last published no longer counts.
+     */
+    static String[] pk(Map<String, Object> w) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> p : Db.table("pks")) {
+            boolean in = w.get("id").equals(Db.s(p, "work_id")) || w.get("id").equals(Db.s(p, "to_work_id"));
+            if (in && time(p) >= time(w) && (last == null || time(p) >= time(last))) {
+                last = p;
+            }
+        }
+        if (last != null) {
+            long end = Double.valueOf(Db.s(last, "end")).longValue();
+            return new String[] {end > System.currentTimeMillis() ? "2" : "3", Db.s(last, "id")};
+        }
+        return new String[] {"1".equals(Db.s(w, "ispk")) ? "1" : "4", "0"};
+    }
+
+    static List<Map<String, Object>> published() {
+        return Db.where("works", "published", true);
+    }
+
+    /** The published work named by video_id, or null. */
+    static Map<String, Object> work(Req req) {
+        Map<String, Object> w = Db.find("works", req.get("video_id"));
+        return w != null && Boolean.TRUE.equals(w.get("published")) ? w : null;
+    }
+
+    /** The work named by video_id when the logged-in user owns it, or null. */
+    static Map<String, Object> own(Req req) {
+        Map<String, Object> u = req.user();
+        Map<String, Object> w = work(req);
+        return u != null && w != null && w.get("user_id").equals(u.get("id")) ? w : null;
+    }
+
+    static int likes(Map<String, Object> w) {
+        return Db.where("likes", "kind", "work", "target", w.get("id")).size();
+    }
+
+    static long time(Map<String, Object> row) {
+        return ((Number) row.get("time")).longValue();
+    }
+
+    static String date(String pattern, Map<String, Object> row) {
+        return new SimpleDateFormat(pattern).format(new Date(time(row)));
+    }
+
+    static String instrumentNames(Map<String, Object> w) {
+        StringBuilder b = new StringBuilder();
+        for (String id : Db.s(w, "instrument").split(",")) {
+            Map<String, Object> i = Db.find("instruments", id);
+            if (i != null) {
+                b.append(b.length() > 0 ? " " : "").append(Db.s(i, "name"));
+            }
+        }
+        return b.toString();
+    }
+
+    static <T> List<T> page(List<T> rows, int page) {
+        int from = Math.min(rows.size(), (page - 1) * PAGE);
+        return rows.subList(from, Math.min(rows.size(), from + PAGE));
+    }
+
+    static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }
