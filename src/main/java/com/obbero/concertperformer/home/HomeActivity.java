@@ -33,7 +33,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 0:
 			return null;
 		case 1:
-			return null;
+			return new com.obbero.concertperformer.concert.ConcertFragment();
 		case 2:
 			return null;
 		case 3:
