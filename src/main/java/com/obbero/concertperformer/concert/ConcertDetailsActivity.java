@@ -611,7 +611,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		concertList.clear();
-		HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
 
 	}
 
@@ -620,7 +620,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		// The page is advanced before the request, so the response is appended after the rows
 		// already shown.
 		currentPage++;
-		HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
 	}
 
 	@Override
@@ -706,6 +706,9 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The offset of 2 skips the two header rows that sit ahead of the comments in the list:
 		// the pull-to-refresh header and viewHead. So position 2 is concertList index 0.
+		if (position < 2 || position - 2 >= concertList.size()) {
+			return;
+		}
 		String from_id = concertList.get(position - 2).get("from_id");
 		String from_name = concertList.get(position - 2).get("from_name");
 		if (!UserInfo.instance(this).isLogin()) {

@@ -146,8 +146,8 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 			intent = new Intent(getActivity(), ConcertDetailsActivity.class);
 		}
 
-		// The detail screen gets action "rank", the video id, and the grid index as a string.
-		intent.putExtra("action", "rank");
+		// The detail screen gets action "news", the video id, and the grid index as a string.
+		intent.putExtra("action", "news");
 		intent.putExtra("conId", conId);
 		intent.putExtra("postion", position + "");
 		startActivity(intent);

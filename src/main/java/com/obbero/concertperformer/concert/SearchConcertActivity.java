@@ -82,6 +82,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		ptrGridView.getRefreshableView().setSelector(R.drawable.selector_listview_lightgray_trans);
 		ptrGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrGridView.setOnRefreshListener(this);
+		ptrGridView.setOnItemClickListener(this);
 		// The first load always asks for page 1. It uses either the key or the instrument ids,
 		// whichever applies, and the other stays "".
 		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, 51);
@@ -184,7 +185,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = null;
+		Intent intent = new Intent(this, ConcertDetailsActivity.class);
 		String conId = concertList.get(position).get("id");
 		intent.putExtra("conId", conId);
 		intent.putExtra("postion", position + "");

@@ -52,9 +52,9 @@ public class StringUtil {
 		return DisplayUtil.dip2px(context, dip);
 	}
 
-	/** 视频地址最后一段作为文件名 */
+	/** 视频地址最后一段作为文件名（带前导 /，调用方直接接在目录后面） */
 	public static String getUrlVideoName(String url) {
-		return url.substring(url.lastIndexOf('/') + 1);
+		return url.substring(url.lastIndexOf('/'));
 	}
 
 	public static void setDrawbleTop(Context context, TextView tv, int res) {
