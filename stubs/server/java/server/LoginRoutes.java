@@ -1,5 +1,6 @@
 /*
- * Part of the API server stand-in (see ApiServer): the login/* routes and the instrument categories.
+ * Part of the API server stand-in (see ApiServer): the login/* routes (the agreement as an HTML page) and
+ * the instrument categories.
  * It stands in for the SMS gateway too: sendCode makes a code, keeps it (table codes) and logs it.
  */
 package server;
@@ -83,6 +84,24 @@ class LoginRoutes {
             }
             found.get(0).put("password", req.get("password"));
             return ok("密码已重置");
+        });
+        s.route("login/userAgreement", req -> {
+            Map<String, Object> a = Db.table("agreement").get(0);
+            return "<html><head><meta charset=\"utf-8\"><title>" + Db.s(a, "title") + "</title></head><body><h3>"
+                    + Db.s(a, "title") + "</h3><p>" + Db.s(a, "content").replace("\n", "</p><p>") + "</p></body></html>";
+        });
+        // the avatar of the logged-in user: an uploaded picture (pic[0], as UploadManyFile type 1 sends) or a logo URL
+        s.route("login/uploadLogo", req -> {
+            Map<String, Object> u = req.user();
+            String logo = req.file("pic[0]") != null ? req.file("pic[0]") : req.get("logo");
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (logo.isEmpty()) {
+                return fail("请选择头像");
+            }
+            u.put("logo", logo);
+            return ok("上传成功", "user_id", u.get("id"), "logo", logo);
         });
         s.route("homepage/musInstrument", req -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -296,7 +296,7 @@ public class ParserFactory {
 	}
 
 	/**
-	 * Same fields and presence rules as parserLogin, except that logo is not read.
+	 * Same fields and presence rules as parserLogin.
 	 */
 	public static Bundle parserRegister(String strJson) throws JSONException {
 		Bundle bundle = new Bundle();
@@ -314,6 +314,9 @@ public class ParserFactory {
 				}
 				if (jsonObject.has("name")) {
 					bundle.putString("name", jsonObject.getString("name"));
+				}
+				if (jsonObject.has("logo")) {
+					bundle.putString("logo", jsonObject.getString("logo"));
 				}
 				if (jsonObject.has("instrument")) {
 					bundle.putString("instrument", jsonObject.getString("instrument"));

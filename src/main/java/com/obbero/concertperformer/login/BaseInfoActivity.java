@@ -24,6 +24,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.home.HomeActivity;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.DataHelper;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.StringUtil;
@@ -263,8 +264,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				StringBody provinceIDbody = new StringBody(provinceID);
 				StringBody cityIDbody = new StringBody(cityID);
 				StringBody instrumentbody = new StringBody(instrument);
-				StringBody longitudebody = new StringBody(lng);
-				StringBody latitudebody = new StringBody(lat);
+				StringBody longitudebody = new StringBody(lng == null ? longitude : lng);
+				StringBody latitudebody = new StringBody(lat == null ? latitude : lat);
 				entity.addPart("accounts", phonebody);
 				entity.addPart("password", pwsbody);
 				entity.addPart("code", codebody);
@@ -282,7 +283,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			UploadFileProductPic upLoadFile = new UploadFileProductPic();
 			upLoadFile.setListener(this, 20);
-			String url = "http://api.example/index.php?r=default/login/register";
+			String url = UrlConfig.REGISTER_INDEX;
 			if (StringUtil.isNetworkConnected(this)) {
 				showWaitDialog();
 				upLoadFile.uploadImg(url, entity);
@@ -370,8 +371,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 						handler.sendMessage(message2);
 					} else {
 						message2.what = 1;
-						handler.sendMessage(message2);
 						messgse = bundle.getString("message");
+						handler.sendMessage(message2);
 					}
 				}
 			} catch (JSONException e) {

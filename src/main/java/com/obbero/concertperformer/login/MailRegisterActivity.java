@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -185,7 +186,7 @@ public class MailRegisterActivity extends BaseActivity implements
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("title", "协议");
             intent.putExtra("url",
-                    "http://agreement.example/index.php?r=default/login/userAgreement");
+                    UrlConfig.USERAG_INDEX);
             startActivity(intent);
             break;
         case R.id.right_tv:

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.http.ParserFactory;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.StringUtil;
@@ -173,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_item:
                 intent=new Intent(this,WebActivity.class);
                 intent.putExtra("title", "协议");
-                intent.putExtra("url", "http://www.host.example/index.php?r=default/login/userAgreement");
+                intent.putExtra("url", UrlConfig.USERAG_INDEX);
                 startActivity(intent);
                 break;
             case R.id.right_tv:
