@@ -345,7 +345,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                     tv_ticket_num.setText(ticketNum + "");
                     btn_toupiao.setBackgroundResource(R.drawable.btn_circle_buleframe_bg);
                     btn_toupiao.setTextColor(Color.parseColor("#ffffff"));
-                    btn_to_toupiao.setText("已投票");
+                    btn_toupiao.setText("已投票");
                     btn_toupiao.setEnabled(false);
                     isTicket = true;
                 } else {

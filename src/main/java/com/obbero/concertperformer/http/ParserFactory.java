@@ -997,7 +997,7 @@ public class ParserFactory {
 					String c_to_name = objInfo.optString("c_to_name");
 					String content = objInfo.optString("content");
 					String c_time = objInfo.optString("c_time");
-					objInfo.optString("c_identity");
+					m.put("c_identity", objInfo.optString("c_identity"));
 					m.put("c_user_id", c_user_id);
 					m.put("c_to_id", c_to_id);
 					m.put("c_user_name", c_user_name);
