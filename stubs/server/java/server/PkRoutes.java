@@ -1,15 +1,23 @@
 /*
  * Part of the API server stand-in (see ApiServer): the odeum/* routes of recording and PK: a work's
- * upload and publication.
+ * upload and publication; a PK between a starter's work and a challenger's (it runs PK_TIME from its
+ * start, then it is finished and the side with more votes wins); votes, once per user and side;
+ * comments on a PK. Also the two other routes the PK screens call (see the note at the end).
  */
 package server;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class PkRoutes {
+    /** How long a PK runs once it is accepted. */
+    static final long PK_TIME = 24 * 3600 * 1000L;
+
     static void register(ApiServer s) {
         s.route("odeum/uploadVideo", req -> {
             Map<String, Object> u = req.user();
@@ -43,5 +51,189 @@ class PkRoutes {
             return ok("发布成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
                     "video_logo", w.get("video_logo"));
         });
+        s.route("odeum/startPkPage", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> w = work(req.get("video"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (w == null) {
+                return fail("作品不存在");
+            }
+            Map<String, Object> a = Db.find("users", Db.s(w, "user_id"));
+            return ok("", "user_id", a.get("id"), "user_name", a.get("name"), "user_logo", a.get("logo"),
+                    "user_identity", a.get("identity"), "video_id", w.get("id"), "video_url", w.get("video"),
+                    "video_url_logo", w.get("video_logo"), "to_id", u.get("id"), "to_name", u.get("name"),
+                    "to_logo", u.get("logo"));
+        });
+        s.route("odeum/startPk", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> w = work(req.get("video"));
+            Map<String, Object> mine = work(req.get("pk_video"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (w == null || mine == null || !Db.s(mine, "user_id").equals(u.get("id"))) {
+                return fail("作品不存在");
+            }
+            if (Db.s(w, "user_id").equals(u.get("id"))) {
+                return fail("不能和自己PK");
+            }
+            if (workType(w).equals("4") || workType(mine).equals("4")) {
+                return fail("此作品不参与PK");
+            }
+            if (!workType(w).equals("1") || !workType(mine).equals("1")) {
+                return fail("一个作品只参与一次PK");
+            }
+            Map<String, Object> pk = Db.insert("pks", "user_id", w.get("user_id"), "work_id", w.get("id"),
+                    "to_user_id", u.get("id"), "to_work_id", mine.get("id"),
+                    "end", System.currentTimeMillis() + PK_TIME, "message", req.get("message"));
+            Map<String, Object> r = view(pk, u);
+            r.put("message", "PK成功");
+            r.put("user_videoid", w.get("id"));
+            r.put("to_videoid", mine.get("id"));
+            r.put("add_time", time(pk.get("time")));
+            return r;
+        });
+        s.route("odeum/nowPk", req -> {
+            Map<String, Object> pk = Db.find("pks", req.get("pk_id"));
+            return pk == null ? fail("PK不存在") : view(pk, req.user());
+        });
+        s.route("odeum/videoPkticket", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> pk = Db.find("pks", req.get("pk_id"));
+            String side = req.get("type");
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (pk == null || !(side.equals("1") || side.equals("2"))) {
+                return fail("PK不存在");
+            }
+            if (!running(pk)) {
+                return fail("PK已结束");
+            }
+            if (!Db.where("votes", "pk_id", pk.get("id"), "user_id", u.get("id"), "side", side).isEmpty()) {
+                return fail("您已投过票");
+            }
+            Db.insert("votes", "pk_id", pk.get("id"), "user_id", u.get("id"), "side", side);
+            return ok("投票成功");
+        });
+        s.route("odeum/commentPk", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> pk = Db.find("pks", req.get("pk_id"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (pk == null) {
+                return fail("PK不存在");
+            }
+            if (req.get("content").trim().isEmpty()) {
+                return fail("请输入评论内容");
+            }
+            // The app names the user it replies to: the row keeps that user's latest comment here.
+            Map<String, Object> to = null;
+            for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"), "user_id", req.get("to_id"))) {
+                to = c;
+            }
+            Map<String, Object> toUser = to == null ? null : Db.find("users", Db.s(to, "user_id"));
+            Map<String, Object> c = Db.insert("comments", "kind", "pk", "target", pk.get("id"), "user_id", u.get("id"),
+                    "content", req.get("content"), "to_id", to == null ? "" : to.get("id"));
+            return ok("评论成功", "from_id", u.get("id"), "from_name", u.get("name"), "to_id", Db.s(toUser, "id"),
+                    "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", time(c.get("time")));
+        });
+
+        // Not PK routes, but StartPkActivity and MyConcertActivity call them: the upload check (also
+        // ConcertFragment's and HotPKActivity's, issue 5) and a student's works (issue 7's nearby pages).
+        s.route("odeum/restrictions", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if ("2".equals(u.get("identity")) && !"3".equals(u.get("certification"))) {
+                return fail("您还未认证");
+            }
+            return ok("");
+        });
+        s.route("nearby/studentwork", req -> {
+            List<Map<String, Object>> works = Db.where("works", "user_id", req.get("id"), "published", true);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = works.size() - 1 - (req.num("page", 1) - 1) * 10; i >= 0 && list.size() < 10; i--) {
+                Map<String, Object> w = works.get(i);
+                StringBuilder names = new StringBuilder();
+                for (String id : Db.s(w, "instrument").split(",")) {
+                    names.append(names.length() > 0 ? " " : "").append(Db.s(Db.find("instruments", id), "name"));
+                }
+                list.add(row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", names.toString(),
+                        "video", w.get("video"), "video_logo", w.get("video_logo"),
+                        "counts", Db.where("likes", "kind", "work", "target", w.get("id")).size(),
+                        "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
+                        "isTop", "0", "type", workType(w)));
+            }
+            return ok("", "list", list);
+        });
+    }
+
+    /** A published work, or null. */
+    static Map<String, Object> work(String id) {
+        Map<String, Object> w = Db.find("works", id);
+        return w != null && "true".equals(Db.s(w, "published")) ? w : null;
+    }
+
+    static boolean running(Map<String, Object> pk) {
+        return System.currentTimeMillis() < ((Number) pk.get("end")).longValue();
+    }
+
+    /** A work's "type" as the app reads it: "1" open to a PK, "2" in a running PK, "3" its PK is over, "4" not in PKs. */
+    static String workType(Map<String, Object> w) {
+        for (Map<String, Object> pk : Db.table("pks")) {
+            if (w.get("id").equals(pk.get("work_id")) || w.get("id").equals(pk.get("to_work_id"))) {
+                return running(pk) ? "2" : "3";
+            }
+        }
+        return "1".equals(Db.s(w, "ispk")) ? "1" : "4";
+    }
+
+    /** A PK as odeum/nowPk answers it to the viewer (null: a guest). */
+    static Map<String, Object> view(Map<String, Object> pk, Map<String, Object> viewer) {
+        Map<String, Object> a = Db.find("users", Db.s(pk, "user_id"));
+        Map<String, Object> b = Db.find("users", Db.s(pk, "to_user_id"));
+        Map<String, Object> wa = Db.find("works", Db.s(pk, "work_id"));
+        Map<String, Object> wb = Db.find("works", Db.s(pk, "to_work_id"));
+        int ta = Db.where("votes", "pk_id", pk.get("id"), "side", "1").size();
+        int tb = Db.where("votes", "pk_id", pk.get("id"), "side", "2").size();
+        String me = Db.s(viewer, "id");
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
+            Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
+            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+            comments.add(0, row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
+                    from.get("logo"), "c_identity", from.get("identity"), "c_to_id", Db.s(to, "id"),
+                    "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", time(c.get("time"))));
+        }
+        boolean on = running(pk);
+        return ok("", "pk_id", pk.get("id"), "type", on ? "2" : "3",
+                "time", on ? (((Number) pk.get("end")).longValue() - System.currentTimeMillis()) / 1000 : 0,
+                "result", on || ta == tb ? "0" : ta > tb ? "1" : "2",
+                "user_id", a.get("id"), "user_name", a.get("name"), "user_logo", a.get("logo"),
+                "user_identity", a.get("identity"), "video_id", wa.get("id"), "user_videourl", wa.get("video"),
+                "user_videourl_logo", wa.get("video_logo"), "user_ticket", ta,
+                "to_id", b.get("id"), "to_name", b.get("name"), "to_logo", b.get("logo"),
+                "to_identity", b.get("identity"), "to_videourl", wb.get("video"),
+                "to_videourl_logo", wb.get("video_logo"), "to_ticket", tb,
+                "is_cast_user", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "1").isEmpty() ? "0" : "1",
+                "is_cast_to", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "2").isEmpty() ? "0" : "1",
+                "comment", comments);
+    }
+
+    static String time(Object ms) {
+        return String.format("%tF %<tR", ms);
+    }
+
+    static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }
