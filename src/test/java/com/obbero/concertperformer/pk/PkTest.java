@@ -1,0 +1,360 @@
+package com.obbero.concertperformer.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbero.concertperformer.AppTestRunner;
+import com.obbero.concertperformer.Fixtures;
+import com.obbero.concertperformer.R;
+import com.obbero.concertperformer.Ui;
+import com.obbero.concertperformer.bean.InstrumentCategoryBean;
+import com.obbero.concertperformer.bean.UserInfo;
+import com.obbero.concertperformer.concert.CompletePkActivity;
+import com.obbero.concertperformer.concert.MyConcertActivity;
+import com.obbero.concertperformer.concert.NowPkActivity;
+import com.obbero.concertperformer.concert.PerfectInfoActivity;
+import com.obbero.concertperformer.concert.StartPkActivity;
+import com.obbero.concertperformer.home.ChooseInstrumentActivity;
+import com.obbero.concertperformer.nearby.StudentHomeActivity;
+import com.obbero.concertperformer.video.FFmpegRecorderActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Db;
+
+/** Jobs 20-22: record and publish a work, start and accept PKs, a running and a finished PK. */
+@RunWith(AppTestRunner.class)
+public class PkTest {
+
+    /** Job 20: a teacher records from the concert tab's upload button and publishes; no PK switch. */
+    @Test
+    public void recordAndPublishWork() {
+        Map<String, Object> t = Fixtures.loginAs("2", "王老师");
+        PerfectInfoActivity info = record(new Intent().putExtra("action", "uploadVideo"));
+        assertEquals(View.GONE, info.findViewById(R.id.layout_pk).getVisibility());
+        ((EditText) info.findViewById(R.id.et_name)).setText("夜曲");
+        pickPiano(info);
+        assertEquals("钢琴", ((TextView) info.findViewById(R.id.tv_instrument)).getText().toString());
+        info.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(info::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> w = last(Db.where("works", "user_id", t.get("user_id")));
+        assertEquals(Arrays.asList("夜曲", "101", "0", "true"), Arrays.asList(Db.s(w, "name"), Db.s(w, "instrument"), Db.s(w, "ispk"), Db.s(w, "published")));
+        assertTrue(Db.s(w, "video").endsWith(".mp4") && Db.s(w, "video_logo").endsWith(".jpg"));
+    }
+
+    /** Job 21: a student answers a PK work with a video recorded there, another with a work he has. */
+    @Test
+    public void startAndAcceptPks() {
+        Map<String, Object> a = Fixtures.newUser("1", "小甲");
+        String w1 = (String) Fixtures.newWork(a, "春江花月夜", "101", true).get("id");
+        String w2 = (String) Fixtures.newWork(a, "二泉映月", "101", true).get("id");
+
+        Map<String, Object> b = Fixtures.loginAs("1", "小乙");
+        ActivityController<StartPkActivity> c = challenge(a, w1);
+        StartPkActivity start = c.get();
+        assertEquals("小甲（发起人）", text(start, R.id.tv_user_name));
+        assertEquals("小乙（挑战者）", text(start, R.id.tv_to_name));
+        start.findViewById(R.id.layout_add_concert).performClick();
+        clickSheet("在线录制");
+        Intent rec = shadowOf(start).getNextStartedActivity();
+        assertEquals("isPK", rec.getStringExtra("ispk"));
+        c.pause();
+        PerfectInfoActivity info = record(rec);
+        assertEquals(View.GONE, info.findViewById(R.id.layout_pk).getVisibility());
+        ((EditText) info.findViewById(R.id.et_name)).setText("应战曲");
+        pickPiano(info);
+        info.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(info::isFinishing);
+        c.resume();
+        assertEquals(View.VISIBLE, start.findViewById(R.id.play_btn_2).getVisibility());
+        String recorded = Db.s(last(Db.where("works", "user_id", b.get("user_id"))), "id");
+        String pkId = confirm(start);
+        Map<String, Object> pk = Db.find("pks", pkId);
+        assertEquals(Arrays.asList(a.get("user_id"), w1, b.get("user_id"), recorded),
+                Arrays.asList(pk.get("user_id"), pk.get("work_id"), pk.get("to_user_id"), pk.get("to_work_id")));
+
+        Map<String, Object> cUser = Fixtures.loginAs("1", "小丙");
+        String own = (String) Fixtures.newWork(cUser, "卡农", "102", true).get("id");
+        start = challenge(a, w2).get();
+        start.findViewById(R.id.layout_add_concert).performClick();
+        clickSheet("从我的作品选择");
+        ShadowActivity.IntentForResult pick = shadowOf(start).getNextStartedActivityForResult();
+        MyConcertActivity mine = Robolectric.buildActivity(MyConcertActivity.class, pick.intent).setup().get();
+        GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.ptr_gridview)).getRefreshableView();
+        Ui.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(mine).getResultCode());
+        shadowOf(start).receiveResult(pick.intent, 1, shadowOf(mine).getResultIntent());
+        pkId = confirm(start);
+        assertEquals(Arrays.asList(w2, own), Arrays.asList(Db.find("pks", pkId).get("work_id"), Db.find("pks", pkId).get("to_work_id")));
+    }
+
+    /** Job 22: two users vote (a second vote by the same user is refused), comment and reply; the countdown moves. */
+    @Test
+    public void runningPk() {
+        String pkId = newPk();
+        Map<String, Object> v1 = Fixtures.loginAs("1", "观众一");
+        ActivityController<NowPkActivity> c1 = nowPk(pkId);
+        ActivityController<NowPkActivity> c2 = nowPk(pkId);
+        NowPkActivity s1 = c1.get();
+        TextView countdown = s1.findViewById(R.id.tv_countdown);
+        Ui.waitFor(() -> countdown.getText().length() > 0);
+        String before = countdown.getText().toString();
+        assertTrue(before, before.startsWith("PK剩余时间：23小时59分钟"));
+        Ui.waitFor(() -> !countdown.getText().toString().equals(before));
+
+        s1.findViewById(R.id.btn_to_toupiao).performClick();
+        Ui.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(s1, R.id.tv_to_ticket));
+        assertVoted(s1.findViewById(R.id.btn_to_toupiao));
+        c2.get().findViewById(R.id.btn_to_toupiao).performClick();
+        Ui.waitFor(() -> "您已投过票".equals(ShadowToast.getTextOfLatestToast()));
+        comment(s1, "精彩");
+        c1.destroy();
+        c2.destroy();
+
+        Fixtures.loginAs("1", "观众二");
+        ActivityController<NowPkActivity> c3 = nowPk(pkId);
+        NowPkActivity s3 = c3.get();
+        assertEquals("1", text(s3, R.id.tv_to_ticket));
+        s3.findViewById(R.id.btn_toupiao).performClick();
+        Ui.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(s3, R.id.tv_ticket_num));
+        assertVoted(s3.findViewById(R.id.btn_toupiao));
+        assertEquals("投票", text(s3, R.id.btn_to_toupiao));
+        assertEquals(2, Db.where("votes", "pk_id", pkId).size());
+
+        ListView list = ((PullToRefreshListView) s3.findViewById(R.id.ptr_listview)).getRefreshableView();
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(Arrays.asList("观众一", "精彩"), Ui.texts(row).subList(0, 2));
+        row.findViewById(R.id.iv_user_logo).performClick();
+        Intent home = shadowOf(s3).getNextStartedActivity();
+        assertEquals(StudentHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(v1.get("user_id"), home.getStringExtra("id"));
+        list.performItemClick(row, 2, 2);
+        comment(s3, "同意");
+        assertEquals("观众二 回复 观众一", Ui.texts(list.getAdapter().getView(2, null, list)).get(0));
+        c3.destroy();
+    }
+
+    /** Job 22: after its end time a PK opens as finished, with its counts, its winner and the viewer's vote. */
+    @Test
+    public void finishedPk() {
+        String pkId = newPk();
+        Map<String, Object> v = Fixtures.loginAs("1", "观众");
+        for (Object[] vote : new Object[][] {{v.get("user_id"), "2"}, {"x1", "2"}, {"x2", "1"}}) {
+            Db.insert("votes", "pk_id", pkId, "user_id", vote[0], "side", vote[1]);
+        }
+        Db.find("pks", pkId).put("end", System.currentTimeMillis() - 1000);
+        Map<String, Object> reply = Fixtures.call("odeum/nowPk", "pk_id", pkId);
+        assertEquals(Arrays.asList("3", "2"), Arrays.asList(reply.get("type"), reply.get("result")));
+
+        CompletePkActivity done = Robolectric.buildActivity(CompletePkActivity.class,
+                new Intent().putExtra("pk_id", pkId)).setup().get();
+        Ui.waitFor(() -> text(done, R.id.tv_to_ticket).length() > 0);
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(text(done, R.id.tv_ticket_num), text(done, R.id.tv_to_ticket)));
+        assertEquals(View.GONE, done.findViewById(R.id.iv_win_1).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.iv_win_2).getVisibility());
+        assertEquals("已投票", text(done, R.id.btn_to_toupiao));
+        assertEquals("投票", text(done, R.id.btn_toupiao));
+    }
+
+    /** Publishing: a student's PK switch decides the work's PK flag; a work needs an instrument. */
+    @Test
+    public void publishRules() {
+        Map<String, Object> s = Fixtures.loginAs("1", "学生");
+        Object[] auth = {"user_id", s.get("user_id"), "token", s.get("token")};
+        Map<String, Object> up = Fixtures.upload("odeum/uploadVideo", auth, "video", new byte[] {1}, "video_logo", new byte[] {2});
+        PerfectInfoActivity info = Robolectric.buildActivity(PerfectInfoActivity.class, new Intent()
+                .putExtra("imagePath", "").putExtra("videoUrl", (String) up.get("video")).putExtra("video_id", (String) up.get("video_id"))
+                .putExtra("video", (String) up.get("video")).putExtra("video_logo", (String) up.get("video_logo"))).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.layout_pk).getVisibility());
+        ((EditText) info.findViewById(R.id.et_name)).setText("练习曲");
+        info.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(() -> "请填写作品名称并选择乐器".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
+        info.findViewById(R.id.sb_ispk).performClick();
+        pickPiano(info);
+        info.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(info::isFinishing);
+        assertEquals("0", Db.s(Db.find("works", (String) up.get("video_id")), "ispk"));
+    }
+
+    /** A work enters one PK only, never against its own author, and only when its PK switch was on. */
+    @Test
+    public void challengeRules() {
+        Map<String, Object> a = Fixtures.newUser("1", "甲方");
+        Map<String, Object> b = Fixtures.loginAs("1", "乙方");
+        String wa = (String) Fixtures.newWork(a, "甲曲", "101", true).get("id");
+        String open = (String) Fixtures.newWork(b, "乙曲", "101", true).get("id");
+        String noPk = (String) Fixtures.newWork(b, "练习", "101", false).get("id");
+        Object[] auth = {"user_id", b.get("user_id"), "token", b.get("token")};
+        assertEquals("不能和自己PK", startPk(auth, open, open).get("message"));
+        assertEquals("此作品不参与PK", startPk(auth, wa, noPk).get("message"));
+        assertEquals(1.0, startPk(auth, wa, open).get("state"));
+        String wa2 = (String) Fixtures.newWork(a, "甲曲二", "101", true).get("id");
+        assertEquals("一个作品只参与一次PK", startPk(auth, wa2, open).get("message"));
+        assertEquals("一个作品只参与一次PK", startPk(auth, wa, (String) Fixtures.newWork(b, "乙曲二", "101", true).get("id")).get("message"));
+
+        MyConcertActivity mine = Robolectric.buildActivity(MyConcertActivity.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.ptr_gridview)).getRefreshableView();
+        Ui.waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("此作品不参与PK", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 2, 2);
+        assertEquals("一个作品只参与一次PK", ShadowToast.getTextOfLatestToast());
+        assertFalse(mine.isFinishing());
+    }
+
+    /** Votes: once per user and side, only while the PK runs, only logged in; uncertified teachers are stopped. */
+    @Test
+    public void voteRules() {
+        String pkId = newPk();
+        Map<String, Object> t = Fixtures.loginAs("2", "李老师");
+        Object[] vote = {"user_id", t.get("user_id"), "token", t.get("token"), "pk_id", pkId, "type", "1"};
+        NowPkActivity screen = nowPk(pkId).get();
+        screen.findViewById(R.id.btn_toupiao).performClick();
+        assertEquals("您还未认证", ShadowToast.getTextOfLatestToast());
+        Db.find("users", (String) t.get("user_id")).put("certification", "3");
+        UserInfo.instance(RuntimeEnvironment.getApplication()).setCertification("3");
+        screen.findViewById(R.id.btn_toupiao).performClick();
+        Ui.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您已投过票", Fixtures.call("odeum/videoPkticket", vote).get("message"));
+        vote[7] = "2";
+        assertEquals(1.0, Fixtures.call("odeum/videoPkticket", vote).get("state"));
+        assertEquals("请先登录", Fixtures.call("odeum/videoPkticket", "pk_id", pkId, "type", "1").get("message"));
+        Db.find("pks", pkId).put("end", System.currentTimeMillis() - 1);
+        assertEquals("PK已结束", Fixtures.call("odeum/videoPkticket", vote).get("message"));
+        Map<String, Object> reply = Fixtures.call("odeum/nowPk", "pk_id", pkId, "user_id", t.get("user_id"), "token", t.get("token"));
+        assertEquals(Arrays.asList(1.0, 1.0, "1", "1", "0"), Arrays.asList(reply.get("user_ticket"), reply.get("to_ticket"),
+                reply.get("is_cast_user"), reply.get("is_cast_to"), reply.get("result")));
+    }
+
+    // ---- helpers ----
+
+    /** A running PK between two new students' PK works, started through odeum/startPk. */
+    private static String newPk() {
+        Map<String, Object> a = Fixtures.newUser("1", "发起人");
+        Map<String, Object> b = Fixtures.newUser("1", "挑战者");
+        String wa = (String) Fixtures.newWork(a, "甲", "101", true).get("id");
+        String wb = (String) Fixtures.newWork(b, "乙", "101", true).get("id");
+        return (String) startPk(new Object[] {"user_id", b.get("user_id"), "token", b.get("token")}, wa, wb).get("pk_id");
+    }
+
+    private static Map<String, Object> startPk(Object[] auth, String video, String pkVideo) {
+        return Fixtures.call("odeum/startPk", auth[0], auth[1], auth[2], auth[3], "video", video, "pk_video", pkVideo,
+                "to_id", auth[1], "message", "");
+    }
+
+    /** Records in the recorder started with these extras, goes on, and opens the publish screen. */
+    private static PerfectInfoActivity record(Intent extras) {
+        FFmpegRecorderActivity rec = Robolectric.buildActivity(FFmpegRecorderActivity.class,
+                new Intent(extras).setClass(RuntimeEnvironment.getApplication(), FFmpegRecorderActivity.class)).setup().get();
+        rec.findViewById(R.id.recorder_video).performClick();
+        Ui.advance(3000);
+        rec.findViewById(R.id.recorder_video).performClick();
+        rec.findViewById(R.id.recorder_next).performClick();
+        Ui.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
+        return (PerfectInfoActivity) Ui.next(rec);
+    }
+
+    /** Taps the instrument row and hands back 钢琴 as the instrument picker does. */
+    private static void pickPiano(Activity info) {
+        info.findViewById(R.id.tv_instrument).performClick();
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ChooseInstrumentActivity.class.getName(), intent.getComponent().getClassName());
+        InstrumentCategoryBean category = new InstrumentCategoryBean();
+        InstrumentCategoryBean.InstrumentBean piano = category.new InstrumentBean();
+        piano.setId("101");
+        piano.setName("钢琴");
+        category.setBeans(new ArrayList<>(Arrays.asList(piano)));
+        ArrayList<InstrumentCategoryBean> list = new ArrayList<>(Arrays.asList(category));
+        shadowOf(info).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("list", list));
+    }
+
+    /** The challenge screen as a work's details screen opens it, once it has loaded. */
+    private static ActivityController<StartPkActivity> challenge(Map<String, Object> author, String work) {
+        ActivityController<StartPkActivity> c = Robolectric.buildActivity(StartPkActivity.class, new Intent()
+                .putExtra("userId", (String) author.get("user_id")).putExtra("conId", work).putExtra("pkId", "")).setup();
+        Ui.waitFor(() -> text(c.get(), R.id.tv_user_name).length() > 0);
+        return c;
+    }
+
+    private static String confirm(StartPkActivity start) {
+        shadowOf(start).clearNextStartedActivities();
+        start.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent now = shadowOf(start).getNextStartedActivity();
+        assertEquals(NowPkActivity.class.getName(), now.getComponent().getClassName());
+        return now.getStringExtra("pk_id");
+    }
+
+    private static ActivityController<NowPkActivity> nowPk(String pkId) {
+        ActivityController<NowPkActivity> c = Robolectric.buildActivity(NowPkActivity.class,
+                new Intent().putExtra("pk_id", pkId)).setup();
+        Ui.waitFor(() -> text(c.get(), R.id.tv_user_name).length() > 0);
+        return c;
+    }
+
+    /** Types a comment and sends it with the Enter key; waits for the reloaded list. */
+    private static void comment(Activity screen, String content) {
+        EditText et = screen.findViewById(R.id.et_context);
+        et.setText(content);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_listview)).getRefreshableView();
+        Ui.waitFor(() -> Ui.texts(list.getAdapter().getView(2, null, list)).contains(content));
+    }
+
+    private static void clickSheet(String item) {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(item)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static void assertVoted(Button b) {
+        assertEquals("已投票", b.getText().toString());
+        assertFalse(b.isEnabled());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.get(rows.size() - 1);
+    }
+}
