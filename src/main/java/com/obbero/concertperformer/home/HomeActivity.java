@@ -35,7 +35,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 1:
 			return null;
 		case 2:
-			return null;
+			return new com.obbero.concertperformer.nearby.NearbyFragment();
 		case 3:
 			return null;
 		default:

@@ -156,8 +156,10 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 			Double geoLat = location.getLatitude();
 			Double geoLng = location.getLongitude();
 			// Setting latLng here keeps the timeout silent, even when no extras arrive and nothing
-			// is saved.
-			latLng = new LatLng(geoLat, geoLng);
+			// is saved. The first fix is the app's position, which the list and the map wait for.
+			LatLng first = CPApplication.latLng;
+			latLng = CPApplication.latLng = new LatLng(geoLat, geoLng);
+			if (first == null) pullData();
 			Bundle locBundle = location.getExtras();
 			if (locBundle != null) {
 				String desc = locBundle.getString("desc");
@@ -246,8 +248,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 					nameusers = "3";
 					break;
 			}
-			page = 1;
-			callData();
+			pullData();
 		}
 	};
 
@@ -328,8 +329,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 					break;
 
 			}
-			page = 1;
-			callData();
+			pullData();
 
 		}
 	};
@@ -372,11 +372,11 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 			}
 			String instruments = null;
 			// Trims the trailing comma, e.g. ids 3 and 7 give "3,7," then "3,7". If nothing is
-			// chosen, instruments stays null and type keeps its previous value.
+			// chosen ("all instruments"), instruments stays null and type is cleared.
 			if (builder.toString().endsWith(",")) {
 				instruments = builder.toString().substring(0, builder.length() - 1);
 			}
-			
+			type = "";
 			if (ids.toString().endsWith(",")) {
 				type = ids.toString().substring(0, (ids.length() - 1));
 			}
@@ -386,8 +386,7 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 			filterPopup.setChoiseInstrument(instruments);
 			filterPopup.notifyDataSetChanged();
 
-			page = 1;
-			callData();
+			pullData();
 
 		}
 	}
@@ -459,8 +458,8 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 					if (state == 1) {
 						ArrayList<NearbyListBean> list = (ArrayList<NearbyListBean>) bundle.getSerializable("list");
 						// Load-more appends results and refresh replaces them, so isLoadMore must
-						// be set before the request goes out. pullData and loadData set it. Filter
-						// and sort leave it as it was.
+						// be set before the request goes out. pullData (also used by filter and
+						// sort) and loadData set it.
 						if (isLoadMore) {
 							if (list == null || list.size() == 0) {
 								isHaveMore = false;
@@ -474,13 +473,11 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 								adapter.notifyDataSetChanged();
 							}
 						} else {
-							// A refresh that returns a null list keeps the old rows on screen.
-							if (list != null) {
-								isHaveMore = true;
-								this.list.clear();
-								this.list.addAll(list);
-								adapter.notifyDataSetChanged();
-							}
+							// A refresh with no rows (the parser gives no list) empties the list.
+							isHaveMore = true;
+							this.list.clear();
+							if (list != null) this.list.addAll(list);
+							adapter.notifyDataSetChanged();
 						}
 					} else {
 						ToastUtil.makeShortText(ctx, bundle.getString("message"));

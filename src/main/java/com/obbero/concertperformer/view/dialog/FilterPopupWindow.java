@@ -2,7 +2,6 @@ package com.obbero.concertperformer.view.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,10 +146,7 @@ public class FilterPopupWindow extends PopupWindow {
             if (position == 0) {
                 ctv.setChecked(false);
                 tvItemValue.setVisibility(View.VISIBLE);
-                // When choiseInstrument is empty, the value view keeps its old text, which may
-                // come from a recycled row.
-                if (!TextUtils.isEmpty(choiseInstrument))
-                    tvItemValue.setText(choiseInstrument);
+                tvItemValue.setText(choiseInstrument);
             } else {
                 ctv.setChecked(selectedPosition == position);
                 tvItemValue.setVisibility(View.GONE);
