@@ -85,7 +85,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 		int pos = StringUtil.toInt(postion);
 		concertList.get(pos).put("praisenum", praiseNum);
 		adapter.notifyDataSetChanged(concertList);
-		EventBus.getDefault().removeStickyEvent(map.getClass(), "tag_circle_home");
+		EventBus.getDefault().removeStickyEvent(map.getClass(), "tag_circle_news_home");
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {

@@ -81,7 +81,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		list.get(pos).put("praisenum", praiseNum);
 		adapter.notifyDataSetChanged(list);
 		EventBus.getDefault().removeStickyEvent(map.getClass(),
-				"tag_circle_home");
+				"tag_circle_news_home");
 	}
 
 	/**
@@ -150,14 +150,16 @@ public class BestPopularityActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						if (list != null) {
-							isHaveMore = true;
-							// Clears and refills the same list object because the adapter holds
-							// this reference.
-							this.list.clear();
-							this.list.addAll(list);
-							adapter.notifyDataSetChanged();
+						// A refresh or filter that matches nothing empties the grid.
+						if (list == null) {
+							list = new ArrayList<HashMap<String, String>>();
 						}
+						isHaveMore = true;
+						// Clears and refills the same list object because the adapter holds
+						// this reference.
+						this.list.clear();
+						this.list.addAll(list);
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					String message = bundle.getString("message");
@@ -204,11 +206,7 @@ public class BestPopularityActivity extends BaseActivity implements
 							instrumentIds="";
 						}
 						// A new filter restarts paging from the first page.
-						page = 1;
-						HttpMethod.homePageGoodInfo(new StringBuilder(
-								String.valueOf(page)).toString(),
-								instrumentIds, BestPopularityActivity.this,
-								34);
+						pullData();
 					}
 				}
 				break;

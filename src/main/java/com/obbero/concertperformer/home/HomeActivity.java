@@ -31,7 +31,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private Fragment newPage(int index) {
 		switch (index) {
 		case 0:
-			return null;
+			return new HomePagerFragment();
 		case 1:
 			return null;
 		case 2:

@@ -30,6 +30,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.mine.WebViewActivity;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.DisplayUtil;
@@ -173,7 +174,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
                         // passed on is blank too.
                         if (TextUtils.isEmpty(tUrl) && !TextUtils.isEmpty(tLg_id)) {
                             // %1$s is filled with logo_id.
-                            url = String.format("http://api.example/index.php?r=default/homepage/homeurl&id=%1$s", tLg_id);
+                            url = String.format(UrlConfig.HOMEPAGE_HOMEURL, tLg_id);
                         } else {
                             url = tUrl;
                         }

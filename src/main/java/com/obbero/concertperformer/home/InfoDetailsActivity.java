@@ -106,20 +106,21 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         View headview = LayoutInflater.from(this).inflate(R.layout.headview_infodetails_head, null);
         ptrListView.getRefreshableView().addHeaderView(headview);
         ptrListView.getRefreshableView().setOnItemClickListener(this);
+        ptrListView.getRefreshableView().setOnItemLongClickListener(this);
         list = new ArrayList<>();
         adapter = new InfoDetailsAdapter(this, list);
         ptrListView.setAdapter(adapter);
         ptrListView.setMode(PullToRefreshBase.Mode.BOTH);
         ptrListView.setOnRefreshListener(this);
 
-        tvLoveNum = (TextView) findViewById(R.id.tv_love_num);
-        tvTitle = (TextView) findViewById(R.id.tv_info_title);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvCommentNum = (TextView) findViewById(R.id.tv_edit_num);
+        tvLoveNum = (TextView) headview.findViewById(R.id.tv_love_num);
+        tvTitle = (TextView) headview.findViewById(R.id.tv_info_title);
+        tvDate = (TextView) headview.findViewById(R.id.tv_date);
+        tvCommentNum = (TextView) headview.findViewById(R.id.tv_edit_num);
 
         tvCommentNum.setOnClickListener(this);
         tvLoveNum.setOnClickListener(this);
-        wv = (WebView) findViewById(R.id.webView1);
+        wv = (WebView) headview.findViewById(R.id.webView1);
     }
 
     private void initData() {
@@ -135,7 +136,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
             wv.setWebViewClient(new WebViewClient());
             HttpMethod.consultHalf(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, this, 537);
             wv.loadUrl(HttpMethod.getConsultParticulars(infoId));
-            HttpMethod.homePageComment(infoId, page + "", this, 530);
+            HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
         } else {
             // Without info_id there is nothing to show, so the screen closes.
             finish();
@@ -379,6 +380,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                     map.put("content", bundle.getString("content"));
                     map.put("add_time", bundle.getString("add_time"));
                     map.put("consult_id", bundle.getString("consult_id"));
+                    map.put("comment_id", bundle.getString("comment_id"));
                     map.put("isMe", "1");
                     // A newly posted comment goes to the top and is marked isMe, so long-press
                     // deletion is offered for it.
@@ -460,14 +462,14 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         // replaces the list instead of appending to it.
         page = 1;
         list.clear();
-        HttpMethod.homePageComment(infoId, page + "", this, 530);
+        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up asks for the next page, and the reply is appended to the list.
         page += 1;
-        HttpMethod.homePageComment(infoId, page + "", this, 530);
+        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
     }
 
     @Override
@@ -476,6 +478,10 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         // Only rows marked isMe offer deletion. Returning false for them lets the click continue
         // to other handlers; other rows consume the long press.
         HashMap<String, String> item = (HashMap<String, String>) parent.getAdapter().getItem(position);
+        // 头部视图没有对应的数据
+        if (item == null) {
+            return false;
+        }
         String isMe = item.get("isMe");
         final String comment_id = item.get("comment_id");
         if (isMe != null && isMe.equals("1")) {

@@ -215,6 +215,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         if (resultCode==40) {
+            lvMatch.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageGameActivity(responseInfo);
             if (bundle != null) {
                 int state = bundle.getInt("state");
@@ -251,6 +252,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
                 }
             }
         }else if (resultCode == 41) {
+            lvOffline.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageOfflineActivity(responseInfo);
             if (bundle != null) {
                 int state = bundle.getInt("state");

@@ -143,7 +143,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 			String object_one = data.getStringExtra("object_one");
 			String object_two = data.getStringExtra("object_two");
 			String region = data.getStringExtra("region");
-			HttpMethod.homePageSearchTea(page + "", city, instrument, sex, rank, school, object_one, object_two, region, this,39);
+			HttpMethod.homePageSearchTea("1", city, instrument, sex, rank, school, object_one, object_two, region, this,39);
 		}
 	}
 

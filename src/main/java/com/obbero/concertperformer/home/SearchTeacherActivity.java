@@ -349,9 +349,9 @@ public class SearchTeacherActivity extends BaseActivity implements
 						}
 					}
 				}
-				// If nothing is selected, the label is set to null and instrumentIds keeps its
-				// earlier value.
+				// If nothing is selected ("全部"), the label and the instrument filter are cleared.
 				String instruments = null;
+				instrumentIds = null;
 				if (builder.toString().endsWith(",")) {
 					instruments = builder.toString().substring(0, builder.length() - 1);
 				}

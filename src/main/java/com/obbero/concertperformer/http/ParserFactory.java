@@ -1165,6 +1165,7 @@ public class ParserFactory {
 				bundle.putString("content", jsonObject.optString("content"));
 				bundle.putString("add_time", jsonObject.optString("add_time"));
 				bundle.putString("consult_id", jsonObject.optString("consult_id"));
+				bundle.putString("comment_id", jsonObject.optString("comment_id"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
