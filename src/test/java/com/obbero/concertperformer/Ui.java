@@ -59,6 +59,27 @@ public final class Ui {
         }
     }
 
+    /** The view with this id that is shown on screen (tabs keep hidden pages with the same ids). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(Activity a, int id) {
+        return (T) shown(a.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

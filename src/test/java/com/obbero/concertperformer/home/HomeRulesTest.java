@@ -117,7 +117,7 @@ public class HomeRulesTest {
         assertEquals("十面埋伏", HomeTabTest.item(grid.getAdapter(), 0).get("song_name"));
 
         best.findViewById(R.id.right_tv).performClick();
-        pick(best, "109", "二胡");
+        pick(best, "107", "萨克斯");
         Ui.waitFor(() -> grid.getAdapter().getCount() == 0);
 
         best.findViewById(R.id.right_tv).performClick();

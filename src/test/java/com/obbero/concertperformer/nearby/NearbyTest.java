@@ -182,8 +182,8 @@ public class NearbyTest {
 
     /** Taps a view, which a user can only do while it is shown and enabled. */
     static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
-        assertTrue(v.isShown() && v.isEnabled());
+        View v = Ui.shown(a, id);
+        assertTrue(v != null && v.isEnabled());
         v.performClick();
     }
 
@@ -223,7 +223,7 @@ public class NearbyTest {
     }
 
     private static void assertOpens(HomeActivity home, int row, Class<?> page, String id) {
-        ListView list = ((PullToRefreshListView) home.findViewById(R.id.ptr_listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) Ui.shown(home, R.id.ptr_listview)).getRefreshableView();
         int at = row + list.getHeaderViewsCount();
         list.performItemClick(null, at, list.getItemIdAtPosition(at));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -233,7 +233,7 @@ public class NearbyTest {
 
     /** The texts of each row of the nearby list, as the adapter draws them. */
     static List<List<String>> rows(Activity a) {
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptr_listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) Ui.shown(a, R.id.ptr_listview)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
