@@ -1,9 +1,230 @@
 /*
- * Part of the API server stand-in (see ApiServer): the circle routes.
+ * Part of the API server stand-in (see ApiServer): the circle routes and center/delDynamic. A post
+ * (table posts) keeps the URLs of its uploaded photos in pics; addcirclepic keeps the photos in a
+ * post not yet published (published false), whose id is the pid that addcircle publishes with the
+ * text. Likes and comments are rows of kind "post"; a reply's to_id is the comment replied to.
+ * Feeds and comments come newest first, ten to a page.
  */
 package server;
 
+import static server.ApiServer.fail;
+import static server.ApiServer.ok;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
 class CircleRoutes {
+    private static final int PAGE = 10;
+
     static void register(ApiServer s) {
+        s.route("circle/addcirclepic", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            List<String> pics = new ArrayList<>();
+            for (int i = 0; req.file("pic[" + i + "]") != null; i++) {
+                pics.add(req.file("pic[" + i + "]"));
+            }
+            if (pics.isEmpty()) {
+                return fail("上传失败");
+            }
+            Map<String, Object> p = Db.insert("posts", "user_id", u.get("id"), "content", "", "pics", pics, "published", false);
+            return ok("上传成功", "pid", p.get("id"), "path", pics.get(0), "url", pics.get(0));
+        });
+        s.route("circle/addcircle", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (req.get("content").trim().isEmpty()) {
+                return fail("请填写文字");
+            }
+            Map<String, Object> p = req.get("logo").isEmpty()
+                    ? Db.insert("posts", "user_id", u.get("id"), "pics", new ArrayList<String>(), "published", false)
+                    : Db.find("posts", req.get("logo"));
+            if (p == null || !p.get("user_id").equals(u.get("id")) || !Boolean.FALSE.equals(p.get("published"))) {
+                return fail("图片不存在，请重新上传");
+            }
+            p.put("content", req.get("content"));
+            p.put("published", true);
+            p.put("time", System.currentTimeMillis());
+            return ok("发布成功", "id", p.get("id"));
+        });
+        s.route("circle/allcircle", req -> feed(req, p -> true));
+        s.route("circle/attentioncircle", req -> {
+            Map<String, Object> u = req.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
+            Set<String> followed = new HashSet<>();
+            for (Map<String, Object> f : Db.where("follows", "user_id", u.get("id"))) {
+                followed.add(Db.s(f, "to_id"));
+            }
+            return feed(req, p -> followed.contains(Db.s(p, "user_id")));
+        });
+        s.route("circle/seekcircle", req -> feed(req, p -> Db.s(p, "content").contains(req.get("seek").trim())));
+        s.route("circle/dynamicshow", req -> {
+            Map<String, Object> p = post(req.get("id"));
+            if (p == null) {
+                return fail("该动态不存在");
+            }
+            Map<String, Object> author = Db.find("users", Db.s(p, "user_id"));
+            List<Map<String, Object>> praise = new ArrayList<>();
+            for (Map<String, Object> l : Db.where("likes", "kind", "post", "target", p.get("id"))) {
+                Map<String, Object> u = Db.find("users", Db.s(l, "user_id"));
+                praise.add(Map.of("praise_id", Db.s(u, "id"), "praise_logo", Db.s(u, "logo"), "praise_identity", Db.s(u, "identity")));
+            }
+            return ok("", "user_id", Db.s(p, "user_id"), "user_logo", Db.s(author, "logo"), "user_name", Db.s(author, "name"),
+                    "identity", Db.s(author, "identity"), "content", Db.s(p, "content"), "add_time", time(p),
+                    "is_praise", liked(p, req.user()), "pic", p.get("pics"), "praise", praise, "comment", comments(req, p));
+        });
+        s.route("circle/circlecomment", req -> {
+            Map<String, Object> p = post(req.get("id"));
+            if (p == null) {
+                return fail("该动态不存在");
+            }
+            return ok("", "id", p.get("id"), "content", Db.s(p, "content"), "pic", p.get("pics"), "comment", comments(req, p));
+        });
+        s.route("circle/circlepraise", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> p = post(req.get("id"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (p == null) {
+                return fail("该动态不存在");
+            }
+            List<Map<String, Object>> mine = Db.where("likes", "kind", "post", "target", p.get("id"), "user_id", u.get("id"));
+            if (mine.isEmpty()) {
+                Db.insert("likes", "kind", "post", "target", p.get("id"), "user_id", u.get("id"));
+                return ok("点赞成功");
+            }
+            Db.table("likes").removeAll(mine);
+            return ok("取消赞成功");
+        });
+        s.route("circle/commentcircle", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> p = post(req.get("id"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (p == null) {
+                return fail("该动态不存在");
+            }
+            if (req.get("content").trim().isEmpty()) {
+                return fail("请输入评论内容");
+            }
+            // The app names the author of the comment replied to; the reply keeps that comment (its latest).
+            String toId = "";
+            if (!req.get("to_id").isEmpty()) {
+                List<Map<String, Object>> theirs = Db.where("comments", "kind", "post", "target", p.get("id"), "user_id", req.get("to_id"));
+                if (theirs.isEmpty()) {
+                    return fail("回复的评论不存在");
+                }
+                toId = Db.s(theirs.get(theirs.size() - 1), "id");
+            }
+            Db.insert("comments", "kind", "post", "target", p.get("id"), "user_id", u.get("id"), "content", req.get("content"), "to_id", toId);
+            return ok("评论成功");
+        });
+        s.route("center/delDynamic", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> p = post(req.get("id"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            if (p == null) {
+                return fail("该动态不存在");
+            }
+            if (!p.get("user_id").equals(u.get("id"))) {
+                return fail("只能删除自己的动态");
+            }
+            Db.table("posts").remove(p);
+            Db.table("likes").removeAll(Db.where("likes", "kind", "post", "target", p.get("id")));
+            Db.table("comments").removeAll(Db.where("comments", "kind", "post", "target", p.get("id")));
+            return ok("删除成功");
+        });
+    }
+
+    /** A published post by id, or null. */
+    private static Map<String, Object> post(String id) {
+        Map<String, Object> p = Db.find("posts", id);
+        return p == null || Boolean.FALSE.equals(p.get("published")) ? null : p;
+    }
+
+    /** One page (field page, from 1) of the published posts that pass, newest first, as parseAllcircle reads them. */
+    private static Map<String, Object> feed(Req req, Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> posts = new ArrayList<>();
+        for (Map<String, Object> p : Db.table("posts")) {
+            if (!Boolean.FALSE.equals(p.get("published")) && which.test(p)) {
+                posts.add(p);
+            }
+        }
+        Map<String, Object> me = req.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : page(posts, req)) {
+            Map<String, Object> author = Db.find("users", Db.s(p, "user_id"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", p.get("id"));
+            m.put("type", "1");
+            m.put("user_id", Db.s(p, "user_id"));
+            m.put("user_logo", Db.s(author, "logo"));
+            m.put("user_name", Db.s(author, "name"));
+            m.put("content", Db.s(p, "content"));
+            m.put("add_time", time(p));
+            m.put("is_praise", liked(p, me));
+            m.put("praise", String.valueOf(Db.where("likes", "kind", "post", "target", p.get("id")).size()));
+            m.put("comment", String.valueOf(Db.where("comments", "kind", "post", "target", p.get("id")).size()));
+            m.put("pic", p.get("pics"));
+            list.add(m);
+        }
+        return ok("", "list", list);
+    }
+
+    /** A page of the post's comments, as parseDynamicshow and parseCircleComment read them. */
+    private static List<Map<String, Object>> comments(Req req, Map<String, Object> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : page(Db.where("comments", "kind", "post", "target", p.get("id")), req)) {
+            Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
+            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("from_id", Db.s(from, "id"));
+            m.put("from_logo", Db.s(from, "logo"));
+            m.put("from_name", Db.s(from, "name"));
+            m.put("from_identity", Db.s(from, "identity"));
+            m.put("to_id", Db.s(to, "id"));
+            m.put("to_name", Db.s(to, "name"));
+            m.put("to_logo", Db.s(to, "logo"));
+            m.put("text", Db.s(c, "content"));
+            m.put("time", time(c));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Newest first, then the rows of the page the request names. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
+        List<Map<String, Object>> sorted = new ArrayList<>(rows);
+        Collections.reverse(sorted);
+        sorted.sort(Comparator.comparingLong(r -> -((Number) r.get("time")).longValue()));
+        int from = Math.max(0, (req.num("page", 1) - 1) * PAGE);
+        return from >= sorted.size() ? new ArrayList<>() : sorted.subList(from, Math.min(sorted.size(), from + PAGE));
+    }
+
+    private static String liked(Map<String, Object> p, Map<String, Object> user) {
+        return user != null && !Db.where("likes", "kind", "post", "target", p.get("id"), "user_id", user.get("id")).isEmpty() ? "1" : "0";
+    }
+
+    private static String time(Map<String, Object> row) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) row.get("time")).longValue()));
     }
 }
