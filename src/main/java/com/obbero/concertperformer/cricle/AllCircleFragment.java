@@ -130,7 +130,11 @@ private boolean isPraise=false;
 	// -----------------------------回调-----------------------------------------
 	@Subscriber(tag="tag_circle_re")
 	public void allCircleRe(HashMap<String, Integer> map){
-		if(map!=null){
+		// PublishTieziActivity posts an empty map: reload the first page so the new post shows.
+		if(map!=null&&map.isEmpty()){
+			EventBus.getDefault().removeStickyEvent(map.getClass(), "tag_circle_re");
+			onPullDownToRefresh(ptrListView);
+		}else if(map!=null&&map.get("currentPos")>=0&&map.get("currentPos")<circleList.size()){
 			int loveCount=map.get("loveCount");
 			int commentCount=map.get("commentCount");
 			int currentPos=map.get("currentPos");

@@ -168,6 +168,7 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 			holder.tv_date.setText(circle.getAdd_time());
 			holder.tv_comment.setText(circle.getComment());
 			holder.tv_love.setText(circle.getPraise());
+			StringUtil.setDrawbleLeft(context, holder.tv_love, "1".equals(circle.getIs_praise()) ? R.drawable.img_circle_selected_love : R.drawable.img_circle_defult_love);
 			// the row may be recycled, so the tag must follow the current position
 			holder.tv_love.setTag(position);
 			break;
@@ -178,6 +179,7 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 			holder2.tv_date.setText(circle.getAdd_time());
 			holder2.tv_comment.setText(circle.getComment());
 			holder2.tv_love.setText(circle.getPraise());
+			StringUtil.setDrawbleLeft(context, holder2.tv_love, "1".equals(circle.getIs_praise()) ? R.drawable.img_circle_selected_love : R.drawable.img_circle_defult_love);
 			holder2.tv_love.setTag(position);
 			// The FlowLayout may come from a recycled row that still holds another post's
 			// thumbnails.

@@ -100,7 +100,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
         registBack();
 
         dispalyWidth = getResources().getDisplayMetrics().widthPixels;
-        currentPos = getIntent().getIntExtra("postion", 0);
+        currentPos = getIntent().getIntExtra("postion", -1);
         circleId = getIntent().getStringExtra("circleId");
         ptrListView = (PullToRefreshListView) findViewById(R.id.ptr_listview);
         et_context = (EditText) findViewById(R.id.et_context);
@@ -140,7 +140,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
         map.put("currentPos", currentPos);
         // The map is posted sticky so a subscriber that registers after this screen closes still
         // receives it. The counts come from the latest 84 response, and currentPos comes from the
-        // "postion" extra, which defaults to 0.
+        // "postion" extra, which only the All feed puts (-1 otherwise: no row of that feed).
         EventBus.getDefault().postSticky(map, "tag_circle_re");
     }
 
@@ -230,9 +230,9 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                 } else {
                     ToastUtil.makeShortText(this, "全部内容加载完成");
                 }
-                // These counts describe the response just parsed, and onDestroy posts them.
+                // These counts describe the comments loaded so far, and onDestroy posts them.
                 loveCount = praiselist.size();
-                commentCount = commentlist.size();
+                commentCount = commentList.size();
 
                 String user_id = bundle.getString("user_id");
                 String user_logo = bundle.getString("user_logo");

@@ -37,7 +37,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 2:
 			return null;
 		case 3:
-			return null;
+			return new com.obbero.concertperformer.cricle.CircleFragment();
 		default:
 			return null;
 		}

@@ -29,9 +29,10 @@ public class AnsynHttpRequest {
 		request(sendType, url, params, callBack, whatCode, null, false);
 	}
 
+	/** A null extra (e.g. HttpMethod.nowPk's shorter overload) answers like the call without one. */
 	public static void requestGetOrPost(int sendType, String url, HashMap<String, String> params,
 			ObserverCallBack callBack, int whatCode, Object extra) {
-		request(sendType, url, params, callBack, whatCode, extra, true);
+		request(sendType, url, params, callBack, whatCode, extra, extra != null);
 	}
 
 	private static void request(final int sendType, final String url, final HashMap<String, String> params,

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.cricle.PublishTieziActivity;
+import com.obbero.concertperformer.http.UrlConfig;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -62,9 +63,9 @@ public class UploadManyFile {
 		HttpConnectionParams.setSoTimeout(httpclient.getParams(), SOCKET_TIME_OUT);
 		try {
 			if(TYPE_ONE.equals(type)){
-				 TUPIAN_URL = "http://server.example/index.php?r=default/login/uploadLogo"; 
+				 TUPIAN_URL = UrlConfig.UPLOADLOGO_INDEX; 
 			}else if(TYPE_TWO.equals(type)){
-				 TUPIAN_URL = "http://server.example/index.php?r=default/circle/addcirclepic"; 
+				 TUPIAN_URL = UrlConfig.CIRCLE_ADDCIRCLEPIC; 
 			}
 			URI reqURI = new URI(TUPIAN_URL);
 			HttpPost httpPost = new HttpPost(reqURI);
