@@ -133,6 +133,10 @@ public class UserInfo {
 		this.city = city;
 	}
 
+	public String getNum() {
+		return num;
+	}
+
 	public void setNum(String num) {
 		this.num = num;
 	}

@@ -39,7 +39,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 3:
 			return null;
 		default:
-			return null;
+			return new com.obbero.concertperformer.mine.MineFragment();
 		}
 	}
 
