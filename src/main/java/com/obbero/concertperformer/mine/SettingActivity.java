@@ -20,6 +20,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.FileSizeUtil;
 import com.obbero.concertperformer.util.LogUtil;
@@ -138,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_aboutus://关于我们
 			 intent = new Intent(this,WebViewActivity.class);
 			 intent.putExtra("title", "关于我们");
-			 intent.putExtra("link", "http://api.example/index.php?r=default/center/aboutWe");
+			 intent.putExtra("link", UrlConfig.CENTER_ABOUT_WE);
 			startActivity(intent);
 			break;
 		// This click listener is attached only after the version response reports a new version,

@@ -31,6 +31,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.DataHelper;
 import com.obbero.concertperformer.util.ImageOperate;
@@ -413,7 +414,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					// post数据
 					UploadFileProductPic upLoadFile = new UploadFileProductPic();
 					upLoadFile.setListener(this, 1047);
-					String url = "http://api.example/index.php?r=default/center/updateLogo";
+					String url = UrlConfig.CENTER_UPDATE_LOGO;
 					if (StringUtil.isNetworkConnected(this)) {
 						showWaitDialog();
 						upLoadFile.uploadImg(url, reqEntity);
@@ -478,7 +479,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					bean = (StudentBean) bundle.getSerializable("data");
 					setContent();
 
-					UserInfo.instance(this).setNickname(updateName);
+					UserInfo.instance(this).setNickname(bean.getName());
 					UserInfo.instance(this).setGender(updateGender);
 					UserInfo.save(this);
 

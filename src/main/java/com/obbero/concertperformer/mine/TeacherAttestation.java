@@ -29,6 +29,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.LogUtil;
@@ -94,7 +95,7 @@ public class TeacherAttestation extends BaseActivity {
 	private IAlipayResult aliResultListener = new IAlipayResult() {
 
 		@Override
-		public void onAlipayWaiting() {
+		public void onAlipaySuccess() {
 			ToastUtil.makeShortText(ctx, "购买认证成功");
 			LogUtil.e("支付宝购买认证成功");
 			HttpMethod.centerAuthenticationTwo(UserInfo.instance(ctx).getId(),
@@ -102,13 +103,13 @@ public class TeacherAttestation extends BaseActivity {
 		}
 
 		@Override
-		public void onAlipaySuccess() {
+		public void onAlipayFailed() {
 			ToastUtil.makeShortText(ctx, "购买认证失败");
 			LogUtil.e("支付宝购买认证失败");
 		}
 
 		@Override
-		public void onAlipayFailed() {
+		public void onAlipayWaiting() {
 			ToastUtil.makeShortText(ctx, "购买认证取消");
 			LogUtil.e("支付宝购买认证取消");
 		}
@@ -367,7 +368,7 @@ public class TeacherAttestation extends BaseActivity {
 						UploadFileProductPic upLoadFile = new UploadFileProductPic();
 						upLoadFile.setListener(upLoadFileListener, 1047);
 
-						String u = "http://x4.app.example/index.php?r=default/center/authenticationCard";
+						String u = UrlConfig.CENTER_AUTHENTICATIONCARD;
 
 						if (StringUtil.isNetworkConnected(this)) {
 
@@ -420,7 +421,7 @@ public class TeacherAttestation extends BaseActivity {
 							}
 							UploadFileProductPic upLoadFile = new UploadFileProductPic();
 							upLoadFile.setListener(upLoadFileListener, 1047);
-							String url = "http://x4.app.example/index.php?r=default/center/authenticationCard";
+							String url = UrlConfig.CENTER_AUTHENTICATIONCARD;
 
 							if (StringUtil.isNetworkConnected(this)) {
 								showWaitDialog();
@@ -432,6 +433,7 @@ public class TeacherAttestation extends BaseActivity {
 						}
 					}
 				}
+				break;
 			case PHOTORESOULT:
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -464,7 +466,7 @@ public class TeacherAttestation extends BaseActivity {
 					UploadFileProductPic upLoadFile = new UploadFileProductPic();
 					upLoadFile.setListener(upLoadFileListener, 1047);
 
-					String url = "http://x4.app.example/index.php?r=default/center/authenticationCard";
+					String url = UrlConfig.CENTER_AUTHENTICATIONCARD;
 
 					if (StringUtil.isNetworkConnected(this)) {
 

@@ -34,6 +34,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.DataHelper;
 import com.obbero.concertperformer.util.ImageOperate;
@@ -306,8 +307,8 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				&& teacher_object_one == null && teacher_object_two == null && teacher_area == null && teacher_awards == null && teacher_content == null) {
 			ToastUtil.makeShortText(this, "还没有修改");
 		} else {
-			// Kept so the 1045 response can write the new name and gender into UserInfo.
-			// updateName stays null when the name was not changed.
+			// Kept so the 1045 response can write the new gender into UserInfo (the name comes from
+			// the reply). updateName stays null when the name was not changed.
 			this.updateGender = teacher_gender;
 			this.updateName = teacher_name;
 			HttpMethod
@@ -515,7 +516,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				UploadFileProductPic upLoadFile = new UploadFileProductPic();
 				// 1047 is the only request code onResultListener acts on.
 				upLoadFile.setListener(this , 1047);
-				String url = "https://api.concert.example/index.php?r=default/center/updateLogo";
+				String url = UrlConfig.CENTER_UPDATE_LOGO;
 				// The upload starts only with a network connection, and nothing is shown when
 				// there is none.
 				if (StringUtil.isNetworkConnected(this)) {
@@ -629,7 +630,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 					bean = (TeacherBean) bundle.getSerializable("data");
 					// 设置消息
 					setContent();
-					UserInfo.instance(this).setNickname(updateName);
+					UserInfo.instance(this).setNickname(bean.getName());
 					UserInfo.instance(this).setGender(updateGender);
 					// 保存
 					UserInfo.save(this);

@@ -55,7 +55,7 @@ public class VipCenterActivity extends BaseActivity {
 
     private IAlipayResult aliResultListener = new IAlipayResult() {
         @Override
-        public void onAlipayWaiting() {
+        public void onAlipaySuccess() {
             ToastUtil.makeShortText(ctx, "购买会员成功");
             LogUtil.e("支付宝购买会员成功");
 
@@ -63,13 +63,13 @@ public class VipCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onAlipaySuccess() {
+        public void onAlipayFailed() {
             ToastUtil.makeShortText(ctx, "购买会员失败");
             LogUtil.e("支付宝购买会员失败");
         }
 
         @Override
-        public void onAlipayFailed() {
+        public void onAlipayWaiting() {
             ToastUtil.makeShortText(ctx, "购买会员取消");
             LogUtil.e("支付宝购买会员取消");
         }
@@ -296,7 +296,7 @@ public class VipCenterActivity extends BaseActivity {
 		UserInfo.instance(this).setVipclass(vipclass);
 		UserInfo.save(this);
 
-        if(isvip.equals("1")){
+        if("1".equals(isvip)){
             type = "2";
             btn_buy_vip.setText("续费会员");
             tv_vip_rank.setVisibility(View.VISIBLE);
