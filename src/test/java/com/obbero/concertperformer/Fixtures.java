@@ -2,6 +2,8 @@ package com.obbero.concertperformer;
 
 import android.content.Context;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbero.concertperformer.bean.Identity;
@@ -91,7 +93,7 @@ public final class Fixtures {
         return call("login/doLogin", "accounts", account, "password", "123456");
     }
 
-    /** A new user, logged in to the app as LoginActivity records it. */
+    /** A new user, logged in to the app and to the chat service as LoginActivity records it. */
     public static Map<String, Object> loginAs(String identity, String name) {
         Map<String, Object> u = newUser(identity, name);
         Context ctx = RuntimeEnvironment.getApplication();
@@ -107,6 +109,21 @@ public final class Fixtures {
         info.setLat((String) u.get("latitude"));
         info.setHx_id((String) u.get("hx_id"));
         UserInfo.save(ctx);
+        chatLogin((String) u.get("hx_id"));
         return u;
+    }
+
+    /** Logs the chat id in to the chat service, as LoginActivity does (password "123456"). */
+    public static void chatLogin(String hxId) {
+        EMChatManager.getInstance().login(hxId, "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+
+            public void onError(int code, String message) {
+            }
+        });
     }
 }

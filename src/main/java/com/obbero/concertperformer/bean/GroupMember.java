@@ -14,6 +14,12 @@ public class GroupMember implements Serializable{
 	private String name="";
 	private String logo="";
 
+	public String getHx_id() {
+		return hx_id;
+	}
+	public String getName() {
+		return name;
+	}
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
 	}

@@ -31,11 +31,14 @@ import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 聊天界面（文字消息）。extras：userId 对方的环信 id（群聊时为群 id），chatType 1 单聊 / 2 群聊，
  * 单聊时还有 userName 对方名字、toChatUserLogo 对方头像、uid 对方用户 id、identity 对方身份（点头像去主页）。
- * 单聊右上角“发起群聊”：从粉丝和关注中选人，和对方一起建群并进入群聊；群聊右上角“添加成员”，标题显示群成员人数。
+ * 单聊右上角“发起群聊”：从粉丝和关注中选人，和对方一起建群并进入群聊；群聊右上角“添加成员”，标题显示群成员人数，
+ * 标题下列出成员名字，收到的消息显示发送者名字。
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public static final int CHATTYPE_SINGLE = 1;
@@ -48,6 +51,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private EMConversation conversation;
 	private int chatType;
 	private String toChatUsername;
+	/** 群成员：环信 id → 名字 */
+	private final Map<String, String> memberNames = new HashMap<String, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +184,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				ArrayList<GroupMember> members = (ArrayList<GroupMember>) bundle.getSerializable("list");
 				if (members != null) {
 					((TextView) findViewById(R.id.tv_title)).setText("群聊(" + members.size() + "人)");
+					ArrayList<String> names = new ArrayList<String>();
+					for (GroupMember m : members) {
+						memberNames.put(m.getHx_id(), m.getName());
+						names.add(m.getName());
+					}
+					TextView tvMembers = (TextView) findViewById(R.id.tv_group_name);
+					tvMembers.setText("成员：" + TextUtils.join("、", names));
+					tvMembers.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
 				}
 			} else {
 				ToastUtil.makeShortText(this, bundle.getString("message"));
@@ -229,7 +243,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				// 群聊里显示发送者
 				TextView from = (TextView) convertView.findViewById(R.id.tv_userid);
 				from.setVisibility(View.VISIBLE);
-				from.setText(message.getFrom());
+				String name = memberNames.get(message.getFrom());
+				from.setText(name == null ? message.getFrom() : name);
 				BitmapUtil.displayHeader(ctx, head, null);
 			} else {
 				BitmapUtil.displayHeader(ctx, head, getIntent().getStringExtra("toChatUserLogo"));
