@@ -67,8 +67,10 @@ class NearbyRoutes {
                 return fail("用户不存在");
             }
             Map<String, Object> m = ok("", "music_name", instruments(u));
-            m.putAll(row(u, "age", "school", "expense", "rank", "tea_object_one", "tea_object_two", "tea_area", "awards",
-                    "content", "video"));
+            m.putAll(row(u, "age", "school", "expense", "rank", "awards", "content", "video"));
+            m.put("tea_object_one", Db.s(u, "object_one"));
+            m.put("tea_object_two", Db.s(u, "object_two"));
+            m.put("tea_area", Db.s(u, "area"));
             return m;
         });
         ApiServer.Route works = req -> workPage(req, Db.where("works", "user_id", req.get("id"), "published", true));

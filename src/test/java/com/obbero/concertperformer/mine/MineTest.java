@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,7 +110,6 @@ public class MineTest {
     @Test
     public void minePageCountsFansAndFollows() {
         Map<String, Object> me = login("2", "王老师");
-        assumeTrue("nearby/Teacherpage is served", served("nearby/Teacherpage", "identity", "教师", "id", me.get("user_id")));
         for (String name : new String[] {"甲", "乙"}) {
             Db.insert("follows", "user_id", Fixtures.newUser("1", name).get("user_id"), "to_id", me.get("user_id"));
         }
@@ -343,7 +341,6 @@ public class MineTest {
     @Test
     public void settingsTogglePublicLocation() {
         Map<String, Object> other = Fixtures.newUser("1", "路人");
-        assumeTrue("center/updateLocation is served", served("center/updateLocation", "id", other.get("user_id"), "token", other.get("token")));
         login("1", "小明");
         openMine().findViewById(R.id.right_tv).performClick();
         SettingActivity set = (SettingActivity) Ui.next(home);
@@ -520,13 +517,4 @@ public class MineTest {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 
-    /** Whether another area's route is in this build (it answers rather than 404). */
-    private static boolean served(String route, Object... kv) {
-        try {
-            Fixtures.call(route, kv);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-}
+    /** Whether another area's route is in this build (it answers rather than 404). */}

@@ -51,7 +51,7 @@ public class HomePageTest {
     @Test
     public void teacherHomePage() {
         Map<String, Object> t = user("2", "王老师", "certification", "3", "gender", "2", "age", "35", "school", "中央音乐学院",
-                "expense", "200", "rank", "3", "tea_object_one", "6", "tea_object_two", "12", "tea_area", "北京",
+                "expense", "200", "rank", "3", "object_one", "6", "object_two", "12", "area", "北京",
                 "awards", "金奖", "content", "教龄十年");
         Map<String, Object> other = Fixtures.newUser("1", "学生乙");
         String own = work(t, "月光", "101");
