@@ -115,6 +115,13 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> map = concertList.get(position);
+        // 从“我的”页面进入（不是发起PK时选择作品）：打开自己作品的详情
+        if (getCallingActivity() == null) {
+            Intent intent = new Intent(this, MyConcertDetailsActivity.class);
+            intent.putExtra("conId", map.get("id"));
+            startActivity(intent);
+            return;
+        }
         String type = map.get("type");
         //不能再发了
         if (type.equals("3") || type.equals("2")) {

@@ -189,7 +189,16 @@ public class ConcertHallTest {
         Map<String, Object> owner = Fixtures.loginAs("1", "主人");
         String id = id(Fixtures.newWork(owner, "旧名", "108", true));
         String other = id(Fixtures.newWork(owner, "另一首", "108", true));
-        MyConcertDetailsActivity my = mine(id);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tabText5).performClick();
+        Ui.advance(0);
+        Ui.shown(home, R.id.rl_shuju).performClick();
+        Activity works = Ui.next(home);
+        GridView grid = ((PullToRefreshGridView) works.findViewById(R.id.ptr_gridview)).getRefreshableView();
+        Ui.waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 0); // newest first: the older work is second
+        MyConcertDetailsActivity my = (MyConcertDetailsActivity) Ui.next(works);
+        Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("旧名"));
         my.findViewById(R.id.tv_edit).performClick();
         assertEquals("已改名", edit(Ui.next(my), "已改名", "编辑成功"));
         Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("已改名"));
