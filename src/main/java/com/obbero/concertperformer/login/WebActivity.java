@@ -1,28 +1,18 @@
 package com.obbero.concertperformer.login;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.obbero.concertperformer.BaseActivity;
-import com.obbero.concertperformer.R;
+import com.obbero.concertperformer.mine.WebViewActivity;
 
 /**
- * 网页（如用户协议）：标题取 extra "title"，加载 extra "url"。
+ * 网页（如用户协议）：标题取 extra "title"，加载 extra "url"；与 WebViewActivity 相同，只是地址的 extra 名不同。
  *
  */
-public class WebActivity extends BaseActivity {
+public class WebActivity extends WebViewActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("link", getIntent().getStringExtra("url"));
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webview_details);
-		initTitle(true, true, false, false, false, R.drawable.icon_back, getIntent().getStringExtra("title"), -1, "",
-				"");
-		registBack();
-		WebView wv = (WebView) findViewById(R.id.info_wv);
-		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setWebViewClient(new WebViewClient());
-		wv.loadUrl(getIntent().getStringExtra("url"));
 	}
 }
