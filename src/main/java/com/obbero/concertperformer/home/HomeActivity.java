@@ -7,6 +7,10 @@ import android.view.View;
 
 import com.obbero.concertperformer.BaseFragmentActivity;
 import com.obbero.concertperformer.R;
+import com.obbero.concertperformer.concert.ConcertFragment;
+import com.obbero.concertperformer.cricle.CircleFragment;
+import com.obbero.concertperformer.mine.MineFragment;
+import com.obbero.concertperformer.nearby.NearbyFragment;
 
 /**
  * 主界面：首页、音乐厅、附近、圈子、我的 五个标签。
@@ -33,13 +37,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 0:
 			return new HomePagerFragment();
 		case 1:
-			return new com.obbero.concertperformer.concert.ConcertFragment();
+			return new ConcertFragment();
 		case 2:
-			return new com.obbero.concertperformer.nearby.NearbyFragment();
+			return new NearbyFragment();
 		case 3:
-			return new com.obbero.concertperformer.cricle.CircleFragment();
+			return new CircleFragment();
 		default:
-			return new com.obbero.concertperformer.mine.MineFragment();
+			return new MineFragment();
 		}
 	}
 
