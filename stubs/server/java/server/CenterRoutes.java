@@ -22,9 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +30,6 @@ import java.util.UUID;
 
 class CenterRoutes {
     private static final long DAY = 24L * 3600 * 1000;
-    private static final int PAGE = 10;
     /** Certification states in which papers may be sent: paid ("2") or refused ("4"). */
     private static final List<String> PAID = List.of("2", "4");
 
@@ -79,11 +76,11 @@ class CenterRoutes {
                 return fail("请先登录");
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> f : newest(Db.where("follows", "to_id", u.get("id")))) {
+            for (Map<String, Object> f : Db.newest(Db.where("follows", "to_id", u.get("id")))) {
                 Map<String, Object> fan = Db.find("users", Db.s(f, "user_id"));
                 list.add(Map.of("fans_id", Db.s(fan, "id"), "fans_name", Db.s(fan, "name"), "fans_logo", Db.s(fan, "logo"),
-                        "add_time", time(f), "certification", Db.s(fan, "certification"), "gender", Db.s(fan, "gender"),
-                        "identity", Db.s(fan, "identity"), "vip", vip(fan)));
+                        "add_time", Db.time(f), "certification", Db.s(fan, "certification"), "gender", Db.s(fan, "gender"),
+                        "identity", Db.s(fan, "identity"), "vip", Db.vip(fan)));
             }
             u.put("seen_fans", System.currentTimeMillis());
             return ok("", "list", list);
@@ -108,8 +105,8 @@ class CenterRoutes {
                 return fail("请先登录");
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> n : newest(Db.where("notices", "user_id", u.get("id")))) {
-                list.add(Map.of("content", Db.s(n, "content"), "add_time", time(n)));
+            for (Map<String, Object> n : Db.newest(Db.where("notices", "user_id", u.get("id")))) {
+                list.add(Map.of("content", Db.s(n, "content"), "add_time", Db.time(n)));
             }
             u.put("seen_notices", System.currentTimeMillis());
             return ok("", "list", list);
@@ -276,14 +273,12 @@ class CenterRoutes {
         if (u == null) {
             return fail("请先登录");
         }
-        List<Map<String, Object>> rows = newest(Db.where("follows", mine, u.get("id")));
-        int page = Math.max(1, req.num("page", 1));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> f : rows.subList(Math.min(rows.size(), (page - 1) * PAGE), Math.min(rows.size(), page * PAGE))) {
+        for (Map<String, Object> f : Db.page(req, Db.newest(Db.where("follows", mine, u.get("id"))))) {
             Map<String, Object> o = Db.find("users", Db.s(f, other));
             boolean mutual = !Db.where("follows", "user_id", o.get("id"), "to_id", u.get("id")).isEmpty()
                     && !Db.where("follows", "user_id", u.get("id"), "to_id", o.get("id")).isEmpty();
-            list.add(Map.of("to_id", Db.s(o, "id"), "name", Db.s(o, "name"), "vip", vip(o), "sex", Db.s(o, "gender"),
+            list.add(Map.of("to_id", Db.s(o, "id"), "name", Db.s(o, "name"), "vip", Db.vip(o), "sex", Db.s(o, "gender"),
                     "isFans", mutual ? "1" : "0", "logo", Db.s(o, "logo"), "hx_id", Db.s(o, "hx_id"), "identity", Db.s(o, "identity")));
         }
         return ok("", "list", list);
@@ -322,17 +317,8 @@ class CenterRoutes {
         return ok("", "isvip", Db.s(u, "isvip"), "vipday", Db.s(u, "vipday"), "vipclass", Db.s(u, "vipclass"));
     }
 
-    private static String vip(Map<String, Object> u) {
-        return "1".equals(Db.s(u, "isvip")) ? Db.s(u, "vipclass") : "0";
-    }
-
     private static long since(List<Map<String, Object>> rows, Map<String, Object> u, String seen) {
         return rows.stream().filter(r -> num(r, "time") > num(u, seen)).count();
-    }
-
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-        rows.sort((a, b) -> Long.compare(num(b, "time"), num(a, "time")));
-        return rows;
     }
 
     private static long num(Map<String, Object> row, String key) {
@@ -341,10 +327,6 @@ class CenterRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String time(Map<String, Object> row) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(row, "time")));
     }
 
     /** A city's or district's name by its id in the app's own region file (assets/city), else the id. */

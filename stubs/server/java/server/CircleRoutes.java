@@ -10,11 +10,8 @@ package server;
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,8 +20,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 class CircleRoutes {
-    private static final int PAGE = 10;
-
     static void register(ApiServer s) {
         s.route("circle/addcirclepic", req -> {
             Map<String, Object> u = req.user();
@@ -85,7 +80,7 @@ class CircleRoutes {
                 praise.add(Map.of("praise_id", Db.s(u, "id"), "praise_logo", Db.s(u, "logo"), "praise_identity", Db.s(u, "identity")));
             }
             return ok("", "user_id", Db.s(p, "user_id"), "user_logo", Db.s(author, "logo"), "user_name", Db.s(author, "name"),
-                    "identity", Db.s(author, "identity"), "content", Db.s(p, "content"), "add_time", time(p),
+                    "identity", Db.s(author, "identity"), "content", Db.s(p, "content"), "add_time", Db.time(p),
                     "is_praise", liked(p, req.user()), "pic", p.get("pics"), "praise", praise, "comment", comments(req, p));
         });
         s.route("circle/circlecomment", req -> {
@@ -104,13 +99,7 @@ class CircleRoutes {
             if (p == null) {
                 return fail("该动态不存在");
             }
-            List<Map<String, Object>> mine = Db.where("likes", "kind", "post", "target", p.get("id"), "user_id", u.get("id"));
-            if (mine.isEmpty()) {
-                Db.insert("likes", "kind", "post", "target", p.get("id"), "user_id", u.get("id"));
-                return ok("点赞成功");
-            }
-            Db.table("likes").removeAll(mine);
-            return ok("取消赞成功");
+            return Db.toggle("likes", "kind", "post", "target", p.get("id"), "user_id", u.get("id")) ? ok("点赞成功") : ok("取消赞成功");
         });
         s.route("circle/commentcircle", req -> {
             Map<String, Object> u = req.user();
@@ -180,7 +169,7 @@ class CircleRoutes {
             m.put("user_logo", Db.s(author, "logo"));
             m.put("user_name", Db.s(author, "name"));
             m.put("content", Db.s(p, "content"));
-            m.put("add_time", time(p));
+            m.put("add_time", Db.time(p));
             m.put("is_praise", liked(p, me));
             m.put("praise", String.valueOf(Db.where("likes", "kind", "post", "target", p.get("id")).size()));
             m.put("comment", String.valueOf(Db.where("comments", "kind", "post", "target", p.get("id")).size()));
@@ -205,26 +194,20 @@ class CircleRoutes {
             m.put("to_name", Db.s(to, "name"));
             m.put("to_logo", Db.s(to, "logo"));
             m.put("text", Db.s(c, "content"));
-            m.put("time", time(c));
+            m.put("time", Db.time(c));
             out.add(m);
         }
         return out;
     }
 
-    /** Newest first, then the rows of the page the request names. */
+    /** Newest first (of the same time, the one added later first), then the rows of the page the request names. */
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
         List<Map<String, Object>> sorted = new ArrayList<>(rows);
         Collections.reverse(sorted);
-        sorted.sort(Comparator.comparingLong(r -> -((Number) r.get("time")).longValue()));
-        int from = Math.max(0, (req.num("page", 1) - 1) * PAGE);
-        return from >= sorted.size() ? new ArrayList<>() : sorted.subList(from, Math.min(sorted.size(), from + PAGE));
+        return Db.page(req, Db.newest(sorted));
     }
 
     private static String liked(Map<String, Object> p, Map<String, Object> user) {
         return user != null && !Db.where("likes", "kind", "post", "target", p.get("id"), "user_id", user.get("id")).isEmpty() ? "1" : "0";
-    }
-
-    private static String time(Map<String, Object> row) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) row.get("time")).longValue()));
     }
 }

@@ -10,25 +10,21 @@ package server;
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class ConcertRoutes {
-    static final int PAGE = 10;
     /** Works a non-member may upload in 24 hours (odeum/restrictions). */
     static final int FREE_UPLOADS = 3;
-    static final Comparator<Map<String, Object>> NEWEST = Comparator.<Map<String, Object>>comparingLong(ConcertRoutes::time)
+    static final Comparator<Map<String, Object>> NEWEST = Comparator.<Map<String, Object>>comparingLong(Db::ms)
             .thenComparingLong(row -> Long.parseLong(Db.s(row, "id"))).reversed();
 
     static void register(ApiServer s) {
         s.route("odeum/videoList", req -> grid(req, published(),
-                Comparator.<Map<String, Object>>comparingInt(ConcertRoutes::likes).reversed().thenComparing(NEWEST)));
+                Comparator.<Map<String, Object>>comparingInt(Db::likes).reversed().thenComparing(NEWEST)));
         s.route("odeum/videoNew", req -> grid(req, published(), NEWEST));
         s.route("odeum/seekVideo", req -> {
             String name = req.get("name").trim();
@@ -60,22 +56,22 @@ class ConcertRoutes {
             List<Map<String, Object>> comments = Db.where("comments", "kind", "work", "target", w.get("id"));
             comments.sort(NEWEST);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> c : page(comments, page)) {
+            for (Map<String, Object> c : Db.page(req, comments)) {
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-                list.add(row("from_id", c.get("user_id"), "from_name", Db.s(from, "name"), "from_logo", Db.s(from, "logo"),
+                list.add(Db.row("from_id", c.get("user_id"), "from_name", Db.s(from, "name"), "from_logo", Db.s(from, "logo"),
                         "from_identity", Db.s(from, "identity"), "to_id", Db.s(c, "to_id"),
                         "to_name", Db.s(Db.find("users", Db.s(c, "to_id")), "name"), "comment", Db.s(c, "content"),
-                        "com_time", date("yyyy-MM-dd HH:mm", c)));
+                        "com_time", Db.time(c)));
             }
             String[] pk = pk(w);
             String liked = Db.where("likes", "kind", "work", "target", w.get("id"), "user_id", me).isEmpty() ? "0" : "1";
             Map<String, Object> m = ok("", "user_id", Db.s(w, "user_id"), "user_name", Db.s(author, "name"),
-                    "user_logo", Db.s(author, "logo"), "identity", Db.s(author, "identity"), "add_time", date("yyyy-MM-dd", w),
+                    "user_logo", Db.s(author, "logo"), "identity", Db.s(author, "identity"), "add_time", Db.date("yyyy-MM-dd", w),
                     "video_id", w.get("id"), "video_url", Db.s(w, "video"), "video_name", Db.s(w, "name"),
                     "video_url_logo", Db.s(w, "video_logo"), "video_click", Db.s(w, "clicks"),
-                    "video_praise", String.valueOf(likes(w)), "video_text", Db.s(w, "content"),
+                    "video_praise", String.valueOf(Db.likes(w)), "video_text", Db.s(w, "content"),
                     "comment_number", String.valueOf(comments.size()), "type", pk[0], "pk_id", pk[1],
-                    "instrument", instrumentNames(w), "instrument_id", Db.s(w, "instrument"), "is_praise", liked, "is_love", liked,
+                    "instrument", Db.instruments(Db.s(w, "instrument"), " "), "instrument_id", Db.s(w, "instrument"), "is_praise", liked, "is_love", liked,
                     "is_attention", Db.where("follows", "user_id", me, "to_id", w.get("user_id")).isEmpty() ? "0" : "1");
             m.put("list", list);
             return m;
@@ -89,13 +85,8 @@ class ConcertRoutes {
             if (w == null) {
                 return fail("作品不存在");
             }
-            List<Map<String, Object>> mine = Db.where("likes", "kind", "work", "target", w.get("id"), "user_id", u.get("id"));
-            if (mine.isEmpty()) {
-                Db.insert("likes", "kind", "work", "target", w.get("id"), "user_id", u.get("id"));
-                return ok("", "content", "点赞成功");
-            }
-            Db.table("likes").removeAll(mine);
-            return ok("", "content", "已取消赞");
+            return Db.toggle("likes", "kind", "work", "target", w.get("id"), "user_id", u.get("id"))
+                    ? ok("", "content", "点赞成功") : ok("", "content", "已取消赞");
         });
         s.route("odeum/attention", req -> {
             Map<String, Object> u = req.user();
@@ -108,13 +99,7 @@ class ConcertRoutes {
             if (req.get("to_id").equals(u.get("id"))) {
                 return fail("不能关注自己");
             }
-            List<Map<String, Object>> mine = Db.where("follows", "user_id", u.get("id"), "to_id", req.get("to_id"));
-            if (mine.isEmpty()) {
-                Db.insert("follows", "user_id", u.get("id"), "to_id", req.get("to_id"));
-                return ok("关注成功");
-            }
-            Db.table("follows").removeAll(mine);
-            return ok("已取消关注");
+            return Db.toggle("follows", "user_id", u.get("id"), "to_id", req.get("to_id")) ? ok("关注成功") : ok("已取消关注");
         });
         s.route("odeum/commentVideo", req -> {
             Map<String, Object> u = req.user();
@@ -192,7 +177,7 @@ class ConcertRoutes {
             long since = System.currentTimeMillis() - 24 * 3600 * 1000L;
             int uploads = 0;
             for (Map<String, Object> w : Db.where("works", "user_id", u.get("id"))) {
-                uploads += time(w) > since ? 1 : 0;
+                uploads += Db.ms(w) > since ? 1 : 0;
             }
             if (!"1".equals(Db.s(u, "isvip")) && uploads >= FREE_UPLOADS) {
                 return fail("非会员每天最多上传" + FREE_UPLOADS + "个作品，开通会员不限次数");
@@ -205,11 +190,11 @@ class ConcertRoutes {
     static Map<String, Object> grid(Req req, List<Map<String, Object>> works, Comparator<Map<String, Object>> order) {
         works.sort(order);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> w : page(works, Math.max(1, req.num("page", 1)))) {
+        for (Map<String, Object> w : Db.page(req, works)) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
             String[] pk = pk(w);
-            list.add(row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instrumentNames(w),
-                    "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"), "praisenum", String.valueOf(likes(w)),
+            list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
+                    "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"), "praisenum", String.valueOf(Db.likes(w)),
                     "user_logo", Db.s(u, "logo"), "user_id", Db.s(w, "user_id"), "isTop", "0", "type", pk[0], "pk_id", pk[1]));
         }
         return ok("", "list", list);
@@ -223,7 +208,7 @@ class ConcertRoutes {
         Map<String, Object> last = null;
         for (Map<String, Object> p : Db.table("pks")) {
             boolean in = w.get("id").equals(Db.s(p, "work_id")) || w.get("id").equals(Db.s(p, "to_work_id"));
-            if (in && time(p) >= time(w) && (last == null || time(p) >= time(last))) {
+            if (in && Db.ms(p) >= Db.ms(w) && (last == null || Db.ms(p) >= Db.ms(last))) {
                 last = p;
             }
         }
@@ -240,8 +225,7 @@ class ConcertRoutes {
 
     /** The published work named by video_id, or null. */
     static Map<String, Object> work(Req req) {
-        Map<String, Object> w = Db.find("works", req.get("video_id"));
-        return w != null && Boolean.TRUE.equals(w.get("published")) ? w : null;
+        return Db.work(req.get("video_id"));
     }
 
     /** The work named by video_id when the logged-in user owns it, or null. */
@@ -249,41 +233,5 @@ class ConcertRoutes {
         Map<String, Object> u = req.user();
         Map<String, Object> w = work(req);
         return u != null && w != null && w.get("user_id").equals(u.get("id")) ? w : null;
-    }
-
-    static int likes(Map<String, Object> w) {
-        return Db.where("likes", "kind", "work", "target", w.get("id")).size();
-    }
-
-    static long time(Map<String, Object> row) {
-        return ((Number) row.get("time")).longValue();
-    }
-
-    static String date(String pattern, Map<String, Object> row) {
-        return new SimpleDateFormat(pattern).format(new Date(time(row)));
-    }
-
-    static String instrumentNames(Map<String, Object> w) {
-        StringBuilder b = new StringBuilder();
-        for (String id : Db.s(w, "instrument").split(",")) {
-            Map<String, Object> i = Db.find("instruments", id);
-            if (i != null) {
-                b.append(b.length() > 0 ? " " : "").append(Db.s(i, "name"));
-            }
-        }
-        return b.toString();
-    }
-
-    static <T> List<T> page(List<T> rows, int page) {
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE));
-    }
-
-    static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

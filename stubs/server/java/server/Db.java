@@ -29,7 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +41,8 @@ import java.util.UUID;
 
 public class Db {
     static final Path HOME = Paths.get("stubs", "server");
+    /** Rows a page of a list. */
+    static final int PAGE = 10;
     private static final Map<String, List<Map<String, Object>>> TABLES = new HashMap<>();
     private static final Path UPLOADS;
     private static long lastId;
@@ -108,6 +113,82 @@ public class Db {
     public static String s(Map<String, Object> row, String key) {
         Object v = row == null ? null : row.get(key);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    /** A reply's row of key/value pairs, in order (not kept in a table). */
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A row's time (ms). */
+    public static long ms(Map<String, Object> row) {
+        return ((Number) row.get("time")).longValue();
+    }
+
+    /** A row's time in the given date pattern. */
+    public static String date(String pattern, Map<String, Object> row) {
+        return new SimpleDateFormat(pattern).format(new Date(ms(row)));
+    }
+
+    /** A row's time as "yyyy-MM-dd HH:mm". */
+    public static String time(Map<String, Object> row) {
+        return date("yyyy-MM-dd HH:mm", row);
+    }
+
+    /** The rows newest first (a new list; rows of the same time keep their order). */
+    public static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>(rows);
+        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ms(r)).reversed());
+        return out;
+    }
+
+    /** The page the request names (field page, from 1) of a list, PAGE rows a page. */
+    public static <T> List<T> page(Req req, List<T> rows) {
+        int from = (Math.max(req.num("page", 1), 1) - 1) * PAGE;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+    }
+
+    /** A published work by id, or null. */
+    public static Map<String, Object> work(String id) {
+        Map<String, Object> w = find("works", id);
+        return w != null && Boolean.TRUE.equals(w.get("published")) ? w : null;
+    }
+
+    /** How many likes a work has. */
+    public static int likes(Map<String, Object> work) {
+        return where("likes", "kind", "work", "target", work.get("id")).size();
+    }
+
+    /** The names of the instruments of an "id,id" list that are known, joined by sep. */
+    public static String instruments(String csv, String sep) {
+        List<String> names = new ArrayList<>();
+        for (String id : csv.split(",")) {
+            Map<String, Object> i = find("instruments", id);
+            if (i != null) {
+                names.add(s(i, "name"));
+            }
+        }
+        return String.join(sep, names);
+    }
+
+    /** A user's VIP class as the lists show it, "0" for a non-member. */
+    public static String vip(Map<String, Object> u) {
+        return "1".equals(s(u, "isvip")) ? s(u, "vipclass") : "0";
+    }
+
+    /** Adds the row with these fields, or removes the rows that have them (a like or a follow); true when it added. */
+    public static boolean toggle(String table, Object... kv) {
+        List<Map<String, Object>> rows = where(table, kv);
+        if (rows.isEmpty()) {
+            insert(table, kv);
+            return true;
+        }
+        table(table).removeAll(rows);
+        return false;
     }
 
     /** Keeps an uploaded file; returns the name it is served under. */

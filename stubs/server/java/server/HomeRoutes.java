@@ -11,27 +11,22 @@ package server;
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class HomeRoutes {
-    private static final int PAGE_SIZE = 10;
-
     static void register(ApiServer s) {
         s.route("homepage/index", req -> {
             List<Map<String, Object>> pic = new ArrayList<>();
             for (Map<String, Object> b : Db.table("banners")) {
-                pic.add(row("logo_id", b.get("id"), "logo_url", Db.s(b, "url"), "logo", req.url(Db.s(b, "logo"))));
+                pic.add(Db.row("logo_id", b.get("id"), "logo_url", Db.s(b, "url"), "logo", req.url(Db.s(b, "logo"))));
             }
             List<Map<String, Object>> voice = new ArrayList<>();
             for (Map<String, Object> w : works()) {
                 if (voice.size() < 4) {
-                    voice.add(row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                    voice.add(Db.row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
                             "voice", Db.s(w, "video"), "voice_logo", Db.s(w, "video_logo")));
                 }
             }
@@ -48,19 +43,19 @@ class HomeRoutes {
             for (Map<String, Object> w : works()) {
                 if (seek.isEmpty() || seek.contains(Db.s(w, "instrument"))) {
                     Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
-                    list.add(row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
-                            "voice", Db.s(w, "video"), "praisenum", String.valueOf(likes(w)), "user_logo", Db.s(u, "logo"),
+                    list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                            "voice", Db.s(w, "video"), "praisenum", String.valueOf(Db.likes(w)), "user_logo", Db.s(u, "logo"),
                             "user_id", Db.s(w, "user_id"), "voice_logo", Db.s(w, "video_logo"), "isTop", list.size() < 3 ? "1" : "0"));
                 }
             }
-            return ok("", "list", page(req, list));
+            return ok("", "list", Db.page(req, list));
         });
-        s.route("homepage/hotPK", req -> ok("", "list", page(req, pks(true))));
-        s.route("homepage/newPK", req -> ok("", "list", page(req, pks(false))));
-        s.route("homepage/recommendTea", req -> ok("", "list", page(req, teachers(req, false))));
-        s.route("homepage/searchTea", req -> ok("", "list", page(req, teachers(req, true))));
-        s.route("homepage/gameActivity", req -> ok("", "list", page(req, activities(req, "game"))));
-        s.route("homepage/offlineActivity", req -> ok("", "list", page(req, activities(req, "offline"))));
+        s.route("homepage/hotPK", req -> ok("", "list", Db.page(req, pks(true))));
+        s.route("homepage/newPK", req -> ok("", "list", Db.page(req, pks(false))));
+        s.route("homepage/recommendTea", req -> ok("", "list", Db.page(req, teachers(req, false))));
+        s.route("homepage/searchTea", req -> ok("", "list", Db.page(req, teachers(req, true))));
+        s.route("homepage/gameActivity", req -> ok("", "list", Db.page(req, activities(req, "game"))));
+        s.route("homepage/offlineActivity", req -> ok("", "list", Db.page(req, activities(req, "offline"))));
         s.route("homepage/activitythalf", req -> {
             Map<String, Object> a = Db.find("activities", req.get("activity_id"));
             return a == null ? fail("活动不存在") : ok("", "id", a.get("id"), "name", Db.s(a, "name"), "abstract", Db.s(a, "abstract"),
@@ -104,13 +99,8 @@ class HomeRoutes {
             if (Db.find("news", req.get("consult_id")) == null) {
                 return fail("资讯不存在");
             }
-            List<Map<String, Object>> mine = Db.where("likes", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"));
-            if (mine.isEmpty()) {
-                Db.insert("likes", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"));
-                return ok("点赞成功", "content", "点赞成功");
-            }
-            Db.table("likes").removeAll(mine);
-            return ok("取消点赞", "content", "取消点赞");
+            return Db.toggle("likes", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"))
+                    ? ok("点赞成功", "content", "点赞成功") : ok("取消点赞", "content", "取消点赞");
         });
         s.route("homepage/comment", req -> {
             Map<String, Object> me = req.user();
@@ -120,12 +110,12 @@ class HomeRoutes {
                 Map<String, Object> c = all.get(i);
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
                 Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
-                list.add(row("from_id", Db.s(from, "id"), "from_name", Db.s(from, "name"), "from_identity", Db.s(from, "identity"),
+                list.add(Db.row("from_id", Db.s(from, "id"), "from_name", Db.s(from, "name"), "from_identity", Db.s(from, "identity"),
                         "from_logo", Db.s(from, "logo"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"), "content", Db.s(c, "content"),
-                        "add_time", time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"),
+                        "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"),
                         "isMe", me != null && me.get("id").equals(c.get("user_id")) ? "1" : "0"));
             }
-            return ok("", "list", page(req, list));
+            return ok("", "list", Db.page(req, list));
         });
         s.route("homepage/commentConsult", req -> {
             Map<String, Object> u = req.user();
@@ -144,7 +134,7 @@ class HomeRoutes {
             Map<String, Object> c = Db.insert("comments", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"),
                     "content", req.get("content"), "to_id", to == null ? "" : theirs.get(theirs.size() - 1).get("id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", Db.s(u, "name"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"),
-                    "content", Db.s(c, "content"), "add_time", time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"));
+                    "content", Db.s(c, "content"), "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"));
         });
         s.route("homepage/delComment", req -> {
             Map<String, Object> u = req.user();
@@ -161,21 +151,6 @@ class HomeRoutes {
             Db.table("comments").remove(c);
             return ok("删除成功");
         });
-    }
-
-    /** A row of key/value pairs, in order. */
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    /** The requested page (field page, from 1) of a list. */
-    private static List<Map<String, Object>> page(Req req, List<Map<String, Object>> list) {
-        int from = (Math.max(req.num("page", 1), 1) - 1) * PAGE_SIZE;
-        return list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()));
     }
 
     /** The web page of a banner, article or activity: its title and its text. */
@@ -203,25 +178,17 @@ class HomeRoutes {
         return String.join(" ", names);
     }
 
-    private static String time(Map<String, Object> r) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) r.get("time")).longValue()));
-    }
-
-    private static int likes(Map<String, Object> w) {
-        return Db.where("likes", "kind", "work", "target", w.get("id")).size();
-    }
-
     /** Published works, most liked first (newer first among equals). */
     private static List<Map<String, Object>> works() {
         List<Map<String, Object>> list = Db.where("works", "published", true);
-        list.sort(Comparator.comparingInt((Map<String, Object> w) -> -likes(w))
-                .thenComparing(w -> -((Number) w.get("time")).longValue()));
+        list.sort(Comparator.comparingInt((Map<String, Object> w) -> -Db.likes(w))
+                .thenComparing(w -> -Db.ms(w)));
         return list;
     }
 
     private static Map<String, Object> news(Req req, Map<String, Object> n, Map<String, Object> me) {
         String id = Db.s(n, "id");
-        return row("info_id", id, "info_pic", req.url(Db.s(n, "pic")), "info_name", Db.s(n, "name"), "abstract", Db.s(n, "abstract"),
+        return Db.row("info_id", id, "info_pic", req.url(Db.s(n, "pic")), "info_name", Db.s(n, "name"), "abstract", Db.s(n, "abstract"),
                 "add_time", Db.s(n, "date"), "commentnum", String.valueOf(Db.where("comments", "kind", "info", "target", id).size()),
                 "parisenum", String.valueOf(Db.where("likes", "kind", "info", "target", id).size()),
                 "isparise", me != null && !Db.where("likes", "kind", "info", "target", id, "user_id", me.get("id")).isEmpty() ? "1" : "0");
@@ -243,7 +210,7 @@ class HomeRoutes {
             int one = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
             int two = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
             boolean over = ((Number) p.get("end")).longValue() <= System.currentTimeMillis();
-            Map<String, Object> r = row("pk_id", p.get("id"), "type", over ? "3" : "2", "result", over ? one > two ? "1" : one < two ? "2" : "3" : "");
+            Map<String, Object> r = Db.row("pk_id", p.get("id"), "type", over ? "3" : "2", "result", over ? one > two ? "1" : one < two ? "2" : "3" : "");
             side(r, "user_", Db.s(p, "user_id"), Db.s(p, "work_id"), one);
             side(r, "to_", Db.s(p, "to_user_id"), Db.s(p, "to_work_id"), two);
             out.add(r);
@@ -274,10 +241,10 @@ class HomeRoutes {
         }
         list.sort(Comparator.comparing((Map<String, Object> u) -> !"3".equals(Db.s(u, "certification")))
                 .thenComparingInt(u -> -Db.where("follows", "to_id", u.get("id")).size())
-                .thenComparingLong(u -> -((Number) u.get("time")).longValue()));
+                .thenComparingLong(u -> -Db.ms(u)));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> u : list) {
-            out.add(row("teacher_id", u.get("id"), "teacher_certification", Db.s(u, "certification"), "teacher_name", Db.s(u, "name"),
+            out.add(Db.row("teacher_id", u.get("id"), "teacher_certification", Db.s(u, "certification"), "teacher_name", Db.s(u, "name"),
                     "teacher_age", Db.s(u, "age"), "teacher_sex", Db.s(u, "gender"), "teacher_school", Db.s(u, "school"),
                     "teacher_content", Db.s(u, "content"), "teacher_expense", Db.s(u, "expense"), "teacher_rank", Db.s(u, "rank"),
                     "teacher_awards", Db.s(u, "awards"), "teacher_instrument", instruments(Db.s(u, "instrument")), "teacher_logo", Db.s(u, "logo")));
@@ -322,7 +289,7 @@ class HomeRoutes {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : Db.where("activities", "kind", kind)) {
-            list.add(row("id", a.get("id"), "name", Db.s(a, "name"), "abstract", Db.s(a, "abstract"), "pic", req.url(Db.s(a, "pic")),
+            list.add(Db.row("id", a.get("id"), "name", Db.s(a, "name"), "abstract", Db.s(a, "abstract"), "pic", req.url(Db.s(a, "pic")),
                     "isattend", attended(a, me)));
         }
         return list;

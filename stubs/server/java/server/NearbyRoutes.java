@@ -12,18 +12,15 @@ package server;
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class NearbyRoutes {
     static final double RADIUS_KM = 50;
-    static final int PAGE = 10;
 
     static void register(ApiServer s) {
         s.route("nearby/screenlist", req -> list(req, req.get("type"), req.get("nameusers"), req.get("types")));
@@ -43,7 +40,7 @@ class NearbyRoutes {
             for (Map<String, Object> u : near(at, "")) {
                 if ((sex.isEmpty() || sex.equals(Db.s(u, "gender"))) && (identity.isEmpty() || identity.equals(Db.s(u, "identity")))) {
                     Map<String, Object> m = row(u, "id", "isopen", "logo", "gender", "identity", "longitude", "latitude");
-                    m.put("vip", vip(u));
+                    m.put("vip", Db.vip(u));
                     list.add(m);
                 }
             }
@@ -56,17 +53,17 @@ class NearbyRoutes {
             }
             return ok("", "id", u.get("id"), "hx_id", Db.s(u, "hx_id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
                     "age", Db.s(u, "age"), "gender", Db.s(u, "gender"), "certification", Db.s(u, "certification"),
-                    "identity", Db.s(u, "identity"), "vip", vip(u), "content", Db.s(u, "content"),
+                    "identity", Db.s(u, "identity"), "vip", Db.vip(u), "content", Db.s(u, "content"),
                     "counts", Db.where("follows", "to_id", u.get("id")).size(),
                     "guan", Db.where("follows", "user_id", u.get("id")).size(),
-                    "professional", instruments(u), "rank", Db.s(u, "rank"), "results", Db.s(u, "results"));
+                    "professional", Db.instruments(Db.s(u, "instrument"), ","), "rank", Db.s(u, "rank"), "results", Db.s(u, "results"));
         });
         s.route("nearby/synopsis", req -> {
             Map<String, Object> u = Db.find("users", req.get("id"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            Map<String, Object> m = ok("", "music_name", instruments(u));
+            Map<String, Object> m = ok("", "music_name", Db.instruments(Db.s(u, "instrument"), ","));
             m.putAll(row(u, "age", "school", "expense", "rank", "awards", "content", "video"));
             m.put("tea_object_one", Db.s(u, "object_one"));
             m.put("tea_object_two", Db.s(u, "object_two"));
@@ -78,8 +75,8 @@ class NearbyRoutes {
         ApiServer.Route liked = req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> l : Db.where("likes", "kind", "work", "user_id", req.get("id"))) {
-                Map<String, Object> w = Db.find("works", Db.s(l, "target"));
-                if (w != null && Boolean.TRUE.equals(w.get("published"))) {
+                Map<String, Object> w = Db.work(Db.s(l, "target"));
+                if (w != null) {
                     out.add(w);
                 }
             }
@@ -96,7 +93,7 @@ class NearbyRoutes {
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : page(req, newest(pks))) {
+            for (Map<String, Object> p : Db.page(req, Db.newest(pks))) {
                 boolean over = Double.parseDouble(Db.s(p, "end")) <= System.currentTimeMillis();
                 int a = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
                 int b = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
@@ -112,9 +109,9 @@ class NearbyRoutes {
         });
         ApiServer.Route posts = req -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : page(req, newest(Db.where("posts", "user_id", req.get("id"))))) {
+            for (Map<String, Object> p : Db.page(req, Db.newest(Db.where("posts", "user_id", req.get("id"))))) {
                 list.add(Map.of("id", p.get("id"), "content", Db.s(p, "content"), "pic", p.getOrDefault("pics", List.of()),
-                        "add_time", new SimpleDateFormat("MM月dd").format(new Date(((Number) p.get("time")).longValue()))));
+                        "add_time", Db.date("MM月dd", p)));
             }
             return ok("", "list", list);
         };
@@ -158,13 +155,13 @@ class NearbyRoutes {
             found.sort(Comparator.comparing((Map<String, Object> u) -> -Db.where("follows", "to_id", u.get("id")).size()));
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> u : page(req, found)) {
+        for (Map<String, Object> u : Db.page(req, found)) {
             Map<String, Object> m = row(u, "id", "name", "logo", "age", "expense", "gender", "certification", "content",
                     "rank", "school", "awards");
             double km = distance(at, position(Db.s(u, "latitude"), Db.s(u, "longitude")));
             m.put("identity", "2".equals(Db.s(u, "identity")) ? "教师" : "学生");
-            m.put("music_name", instruments(u));
-            m.put("vip", vip(u));
+            m.put("music_name", Db.instruments(Db.s(u, "instrument"), ","));
+            m.put("vip", Db.vip(u));
             m.put("m", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
             m.put("counts", String.valueOf(Db.where("follows", "to_id", u.get("id")).size()));
             list.add(m);
@@ -204,12 +201,12 @@ class NearbyRoutes {
 
     private static Map<String, Object> workPage(Req req, List<Map<String, Object>> works) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> w : page(req, newest(works))) {
+        for (Map<String, Object> w : Db.page(req, Db.newest(works))) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
             list.add(Map.of("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
                     "song_name", Db.s(w, "name"), "instrument", Db.s(Db.find("instruments", Db.s(w, "instrument")), "name"),
                     "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"),
-                    "counts", Db.where("likes", "kind", "work", "target", w.get("id")).size()));
+                    "counts", Db.likes(w)));
         }
         return ok("", "list", list);
     }
@@ -226,38 +223,11 @@ class NearbyRoutes {
         m.put(pre + "counts", votes);
     }
 
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ((Number) r.get("time")).longValue()).reversed());
-        return out;
-    }
-
-    private static List<Map<String, Object>> page(Req req, List<Map<String, Object>> rows) {
-        int from = Math.max(0, (req.num("page", 1) - 1) * PAGE);
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
-    }
-
     private static Map<String, Object> row(Map<String, Object> u, String... keys) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : keys) {
             m.put(k, Db.s(u, k));
         }
         return m;
-    }
-
-    /** The names of the user's instruments ("id,id"), joined by commas. */
-    private static String instruments(Map<String, Object> u) {
-        List<String> names = new ArrayList<>();
-        for (String id : Db.s(u, "instrument").split(",")) {
-            Map<String, Object> i = Db.find("instruments", id);
-            if (i != null) {
-                names.add(Db.s(i, "name"));
-            }
-        }
-        return String.join(",", names);
-    }
-
-    private static String vip(Map<String, Object> u) {
-        return "1".equals(Db.s(u, "isvip")) ? Db.s(u, "vipclass") : "0";
     }
 }

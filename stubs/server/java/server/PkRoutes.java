@@ -10,7 +10,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +52,7 @@ class PkRoutes {
         });
         s.route("odeum/startPkPage", req -> {
             Map<String, Object> u = req.user();
-            Map<String, Object> w = work(req.get("video"));
+            Map<String, Object> w = Db.work(req.get("video"));
             if (u == null) {
                 return fail("请先登录");
             }
@@ -68,8 +67,8 @@ class PkRoutes {
         });
         s.route("odeum/startPk", req -> {
             Map<String, Object> u = req.user();
-            Map<String, Object> w = work(req.get("video"));
-            Map<String, Object> mine = work(req.get("pk_video"));
+            Map<String, Object> w = Db.work(req.get("video"));
+            Map<String, Object> mine = Db.work(req.get("pk_video"));
             if (u == null) {
                 return fail("请先登录");
             }
@@ -92,7 +91,7 @@ class PkRoutes {
             r.put("message", "PK成功");
             r.put("user_videoid", w.get("id"));
             r.put("to_videoid", mine.get("id"));
-            r.put("add_time", time(pk.get("time")));
+            r.put("add_time", Db.time(pk));
             return r;
         });
         s.route("odeum/nowPk", req -> {
@@ -139,7 +138,7 @@ class PkRoutes {
             Map<String, Object> c = Db.insert("comments", "kind", "pk", "target", pk.get("id"), "user_id", u.get("id"),
                     "content", req.get("content"), "to_id", to == null ? "" : to.get("id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", u.get("name"), "to_id", Db.s(toUser, "id"),
-                    "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", time(c.get("time")));
+                    "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", Db.time(c));
         });
 
         // Not PK routes, but StartPkActivity and MyConcertActivity call them: the upload check (also
@@ -153,20 +152,14 @@ class PkRoutes {
                 for (String id : Db.s(w, "instrument").split(",")) {
                     names.append(names.length() > 0 ? " " : "").append(Db.s(Db.find("instruments", id), "name"));
                 }
-                list.add(row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", names.toString(),
+                list.add(Db.row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", names.toString(),
                         "video", w.get("video"), "video_logo", w.get("video_logo"),
-                        "counts", Db.where("likes", "kind", "work", "target", w.get("id")).size(),
+                        "counts", Db.likes(w),
                         "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
                         "isTop", "0", "type", workType(w)));
             }
             return ok("", "list", list);
         });
-    }
-
-    /** A published work, or null. */
-    static Map<String, Object> work(String id) {
-        Map<String, Object> w = Db.find("works", id);
-        return w != null && "true".equals(Db.s(w, "published")) ? w : null;
     }
 
     static boolean running(Map<String, Object> pk) {
@@ -196,9 +189,9 @@ class PkRoutes {
         for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
             Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
-            comments.add(0, row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
+            comments.add(0, Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
                     from.get("logo"), "c_identity", from.get("identity"), "c_to_id", Db.s(to, "id"),
-                    "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", time(c.get("time"))));
+                    "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", Db.time(c)));
         }
         boolean on = running(pk);
         return ok("", "pk_id", pk.get("id"), "type", on ? "2" : "3",
@@ -213,17 +206,5 @@ class PkRoutes {
                 "is_cast_user", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "1").isEmpty() ? "0" : "1",
                 "is_cast_to", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "2").isEmpty() ? "0" : "1",
                 "comment", comments);
-    }
-
-    static String time(Object ms) {
-        return String.format("%tF %<tR", ms);
-    }
-
-    static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }
