@@ -1,5 +1,7 @@
 package com.obbero.concertperformer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,16 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.TextView;
+
+import com.obbero.concertperformer.bean.InstrumentCategoryBean;
+import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: wait for the server's replies, follow started activities, read a screen's texts. */
+/** Test helpers: wait for the server's replies, follow started activities, read a screen's texts, tap and answer pickers. */
 public final class Ui {
     private Ui() {
     }
@@ -37,6 +45,15 @@ public final class Ui {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Waits until the value is the expected one (replies come from the server), else fails showing it. */
+    public static <T> void eventually(T expected, Supplier<T> actual) {
+        try {
+            waitFor(() -> expected.equals(actual.get()));
+        } catch (AssertionError e) {
+            assertEquals(expected, actual.get());
         }
     }
 
@@ -95,5 +112,59 @@ public final class Ui {
             }
         }
         return out;
+    }
+
+    /** The texts that the adapter's items show, item by item. */
+    public static List<List<String>> rows(Adapter adapter, ViewGroup parent) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(texts(adapter.getView(i, null, parent)));
+        }
+        return out;
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view, which a user can only do while it is shown and enabled. */
+    public static void tap(Activity a, int id) {
+        View v = shown(a, id);
+        assertTrue(v != null && v.isEnabled());
+        v.performClick();
+    }
+
+    /** The item of the action sheet on show (ActionSheetDialog) that shows the text. */
+    public static View sheetItem(String text) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Hands back the instrument picker's result (issue 3's screen) for the request just started. */
+    public static void pick(Activity from, String... idNames) {
+        Intent request = shadowOf(from).getNextStartedActivity();
+        assertEquals(ChooseInstrumentActivity.class.getName(), request.getComponent().getClassName());
+        ArrayList<InstrumentCategoryBean> list = new ArrayList<>();
+        InstrumentCategoryBean category = new InstrumentCategoryBean();
+        ArrayList<InstrumentCategoryBean.InstrumentBean> beans = new ArrayList<>();
+        for (int i = 0; i + 1 < idNames.length; i += 2) {
+            InstrumentCategoryBean.InstrumentBean bean = category.new InstrumentBean();
+            bean.setId(idNames[i]);
+            bean.setName(idNames[i + 1]);
+            beans.add(bean);
+        }
+        category.setBeans(beans);
+        list.add(category);
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("list", beans.isEmpty() ? new ArrayList<>() : list));
     }
 }

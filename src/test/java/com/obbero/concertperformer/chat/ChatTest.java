@@ -1,5 +1,6 @@
 package com.obbero.concertperformer.chat;
 
+import static com.obbero.concertperformer.Ui.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMGroupManager;
 import com.obbero.concertperformer.AppTestRunner;
@@ -136,9 +136,5 @@ public class ChatTest {
             out.add((row.findViewById(R.id.tv_userid) == null ? "> " : "< ") + String.join(" ", Ui.texts(row)));
         }
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

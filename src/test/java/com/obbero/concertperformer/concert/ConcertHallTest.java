@@ -1,5 +1,7 @@
 package com.obbero.concertperformer.concert;
 
+import static com.obbero.concertperformer.Ui.sheetItem;
+import static com.obbero.concertperformer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,16 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -335,17 +334,6 @@ public class ConcertHallTest {
         Ui.waitFor(comment::isFinishing);
     }
 
-    private static View sheetItem(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup items = sheet.findViewById(R.id.lLayout_content);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
-                return items.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text);
-    }
-
     private static GridView grid(Fragment f) {
         return ((PullToRefreshGridView) f.getView().findViewById(R.id.ptr_gridview)).getRefreshableView();
     }
@@ -361,10 +349,6 @@ public class ConcertHallTest {
     /** The details header (list position 1, after the pull header). */
     private static View head(Activity a) {
         return list(a).getAdapter().getView(1, null, list(a));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String id(Map<String, Object> reply) {

@@ -1,10 +1,10 @@
 package com.obbero.concertperformer.home;
 
+import static com.obbero.concertperformer.Ui.pick;
 import static com.obbero.concertperformer.home.HomeTabTest.applyWith;
 import static com.obbero.concertperformer.home.HomeTabTest.column;
 import static com.obbero.concertperformer.home.HomeTabTest.indexOf;
 import static com.obbero.concertperformer.home.HomeTabTest.list;
-import static com.obbero.concertperformer.home.HomeTabTest.pick;
 import static com.obbero.concertperformer.home.HomeTabTest.pk;
 import static com.obbero.concertperformer.home.HomeTabTest.rows;
 import static com.obbero.concertperformer.home.HomeTabTest.teacher;

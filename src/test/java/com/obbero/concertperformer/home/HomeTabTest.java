@@ -1,5 +1,6 @@
 package com.obbero.concertperformer.home;
 
+import static com.obbero.concertperformer.Ui.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
-import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.PkBean;
 import com.obbero.concertperformer.bean.TeacherBean;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
@@ -332,24 +332,6 @@ public class HomeTabTest {
         EditText input = box.findViewById(R.id.et_edit_input);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    }
-
-    /** Hands back the instrument picker's result (issue 3's screen) for the request just started. */
-    static void pick(Activity from, String... idNames) {
-        Intent request = shadowOf(from).getNextStartedActivity();
-        assertEquals(ChooseInstrumentActivity.class.getName(), request.getComponent().getClassName());
-        ArrayList<InstrumentCategoryBean> list = new ArrayList<>();
-        InstrumentCategoryBean category = new InstrumentCategoryBean();
-        ArrayList<InstrumentCategoryBean.InstrumentBean> beans = new ArrayList<>();
-        for (int i = 0; i + 1 < idNames.length; i += 2) {
-            InstrumentCategoryBean.InstrumentBean bean = category.new InstrumentBean();
-            bean.setId(idNames[i]);
-            bean.setName(idNames[i + 1]);
-            beans.add(bean);
-        }
-        category.setBeans(beans);
-        list.add(category);
-        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("list", beans.isEmpty() ? new ArrayList<>() : list));
     }
 
     static void likes(Map<String, Object> work, int n) {

@@ -1,5 +1,6 @@
 package com.obbero.concertperformer.mine;
 
+import static com.obbero.concertperformer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -448,10 +449,6 @@ public class MineTest {
         home.findViewById(R.id.tabText5).performClick();
         Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MineFragment);
         return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks an item of the ChoiseDialog on show. */

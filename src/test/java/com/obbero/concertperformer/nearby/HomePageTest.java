@@ -1,8 +1,9 @@
 package com.obbero.concertperformer.nearby;
 
-import static com.obbero.concertperformer.nearby.NearbyTest.eventually;
+import static com.obbero.concertperformer.Ui.eventually;
+import static com.obbero.concertperformer.Ui.tap;
+import static com.obbero.concertperformer.Ui.text;
 import static com.obbero.concertperformer.nearby.NearbyTest.id;
-import static com.obbero.concertperformer.nearby.NearbyTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
@@ -28,7 +28,6 @@ import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.mine.TeacherAttestation;
 import com.obbero.hxchat.activity.ChatActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -184,10 +183,6 @@ public class HomePageTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The pager's current page: the one laid out at the current item's place. */
     private static View shownPage(Activity a) {
         ViewPager pager = a.findViewById(R.id.vp_teacher_home);
@@ -204,11 +199,7 @@ public class HomePageTest {
     /** The texts of each item of a list or grid page, as its adapter draws them. */
     private static List<List<String>> items(View page) {
         AdapterView<?> list = (AdapterView<?>) page;
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(Ui.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
+        return Ui.rows(list.getAdapter(), list);
     }
 
     private static void clickItem(Activity a, int position) {

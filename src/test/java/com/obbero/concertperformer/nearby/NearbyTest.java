@@ -1,12 +1,13 @@
 package com.obbero.concertperformer.nearby;
 
+import static com.obbero.concertperformer.Ui.eventually;
+import static com.obbero.concertperformer.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,22 +171,6 @@ public class NearbyTest {
         }
     }
 
-    /** Waits until the value is the expected one (replies come from the server), else fails showing it. */
-    static <T> void eventually(T expected, Supplier<T> actual) {
-        try {
-            Ui.waitFor(() -> expected.equals(actual.get()));
-        } catch (AssertionError e) {
-            assertEquals(expected, actual.get());
-        }
-    }
-
-    /** Taps a view, which a user can only do while it is shown and enabled. */
-    static void tap(Activity a, int id) {
-        View v = Ui.shown(a, id);
-        assertTrue(v != null && v.isEnabled());
-        v.performClick();
-    }
-
     /** Taps the row of the popup on screen that shows the text. */
     static void choose(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -238,12 +222,7 @@ public class NearbyTest {
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            out.add(Ui.texts(row));
-        }
-        return out;
+        return Ui.rows(adapter, list);
     }
 
     static List<String> names(Activity a) {

@@ -1,5 +1,6 @@
 package com.obbero.concertperformer.pk;
 
+import static com.obbero.concertperformer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,18 +22,15 @@ import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
-import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.CompletePkActivity;
 import com.obbero.concertperformer.concert.MyConcertActivity;
 import com.obbero.concertperformer.concert.NowPkActivity;
 import com.obbero.concertperformer.concert.PerfectInfoActivity;
 import com.obbero.concertperformer.concert.StartPkActivity;
-import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.nearby.StudentHomeActivity;
 import com.obbero.concertperformer.video.FFmpegRecorderActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -289,15 +286,7 @@ public class PkTest {
     /** Taps the instrument row and hands back 钢琴 as the instrument picker does. */
     private static void pickPiano(Activity info) {
         info.findViewById(R.id.tv_instrument).performClick();
-        Intent intent = shadowOf(info).getNextStartedActivity();
-        assertEquals(ChooseInstrumentActivity.class.getName(), intent.getComponent().getClassName());
-        InstrumentCategoryBean category = new InstrumentCategoryBean();
-        InstrumentCategoryBean.InstrumentBean piano = category.new InstrumentBean();
-        piano.setId("101");
-        piano.setName("钢琴");
-        category.setBeans(new ArrayList<>(Arrays.asList(piano)));
-        ArrayList<InstrumentCategoryBean> list = new ArrayList<>(Arrays.asList(category));
-        shadowOf(info).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("list", list));
+        Ui.pick(info, "101", "钢琴");
     }
 
     /** The challenge screen as a work's details screen opens it, once it has loaded. */
@@ -335,23 +324,12 @@ public class PkTest {
 
     private static void clickSheet(String item) {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(item)) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
+        Ui.sheetItem(item).performClick();
     }
 
     private static void assertVoted(Button b) {
         assertEquals("已投票", b.getText().toString());
         assertFalse(b.isEnabled());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> rows) {
