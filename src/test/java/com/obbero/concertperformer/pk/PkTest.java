@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,6 +106,7 @@ public class PkTest {
         clickSheet("从我的作品选择");
         ShadowActivity.IntentForResult pick = shadowOf(start).getNextStartedActivityForResult();
         MyConcertActivity mine = Robolectric.buildActivity(MyConcertActivity.class, pick.intent).setup().get();
+        shadowOf(mine).setCallingActivity(start.getComponentName());
         GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.ptr_gridview)).getRefreshableView();
         Ui.waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
@@ -222,6 +224,7 @@ public class PkTest {
         assertEquals("一个作品只参与一次PK", startPk(auth, wa, (String) Fixtures.newWork(b, "乙曲二", "101", true).get("id")).get("message"));
 
         MyConcertActivity mine = Robolectric.buildActivity(MyConcertActivity.class).setup().get();
+        shadowOf(mine).setCallingActivity(new ComponentName(mine, StartPkActivity.class));
         GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.ptr_gridview)).getRefreshableView();
         Ui.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 1, 1);
