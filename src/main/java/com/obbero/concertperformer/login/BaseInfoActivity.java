@@ -371,8 +371,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 						handler.sendMessage(message2);
 					} else {
 						message2.what = 1;
-						messgse = bundle.getString("message");
 						handler.sendMessage(message2);
+						messgse = bundle.getString("message");
 					}
 				}
 			} catch (JSONException e) {

@@ -1,5 +1,7 @@
 package com.obbero.concertperformer.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
@@ -11,12 +13,12 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 上传图片（multipart 表单）到服务端。在后台线程上传，结果也在该线程回调，
- * 界面操作请交给 Handler。
+ * 上传图片（multipart 表单）到服务端。在后台线程上传，结果回到主线程回调。
  */
 public class UploadFileProductPic {
 	private static final String UPLOAD_FILE_TAG = "upload_file_info";
 	private static final int TIME_OUT = 30 * 1000;
+	private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
 	private OnUploadFileForResultListener listener;
 	private int requestCode;
@@ -63,7 +65,13 @@ public class UploadFileProductPic {
 			httpclient.getConnectionManager().shutdown();
 		}
 		if (listener != null) {
-			listener.onResultListener(success, result, requestCode);
+			final boolean ok = success;
+			final String message = result;
+			HANDLER.post(new Runnable() {
+				public void run() {
+					listener.onResultListener(ok, message, requestCode);
+				}
+			});
 		}
 	}
 }
