@@ -49,7 +49,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		refresh();
+		if (!isHidden()) {
+			refresh();
+		}
 	}
 
 	@Override
@@ -182,35 +184,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Subscriber(tag = "tag_modify_logo")
 	public void onModifyLogo(String s) {
 		EventBus.getDefault().removeStickyEvent(String.class, "tag_modify_logo");
-		refresh();
 	}
 
 	/** 教师修改了资料，或作品有了变化 */
 	@Subscriber(tag = "tag_student_home")
 	public void onStudentHome(String s) {
 		EventBus.getDefault().removeStickyEvent(String.class, "tag_student_home");
-		refresh();
 	}
 
-	/** 认证状态变了：记下并显示 */
+	/** 认证状态变了：记下，回到本页时（onResume）显示 */
 	@Subscriber(tag = "tag_notify_certification")
 	public void onCertification(AuthorType type) {
 		EventBus.getDefault().removeStickyEvent(AuthorType.class, "tag_notify_certification");
 		UserInfo.instance(ctx).setCertification(String.valueOf(type.ordinal()));
 		UserInfo.save(ctx);
-		refresh();
 	}
 
-	/** 退出登录后按当前用户（游客，或又登录的用户）显示；设置页已去登录，且它先发事件后清除用户，故稍后刷新 */
+	/** 退出登录：设置页已去登录，回到本页时不再送去登录，onResume 按当前用户（游客，或又登录的用户）显示 */
 	@Subscriber(tag = "TAG_LOGOUT")
 	public void onLogout(String s) {
 		EventBus.getDefault().removeStickyEvent(String.class, "TAG_LOGOUT");
 		askedLogin = true;
-		root.post(new Runnable() {
-			@Override
-			public void run() {
-				refresh();
-			}
-		});
 	}
 }

@@ -145,6 +145,7 @@ public class MineTest {
         Map<String, Object> u = row(me);
         assertEquals(Arrays.asList("小红", "12", "2", "103"), Arrays.asList(u.get("name"), u.get("age"), u.get("gender"), u.get("instrument")));
         assertEquals(u.get("logo"), UserInfo.instance(app).getLogo());
+        homeController.pause().resume(); // back on the mine tab, which refreshes on resume
         Ui.waitFor(() -> "小红".equals(text(mine, R.id.tv_name)) && avatar(mine));
     }
 
@@ -167,6 +168,7 @@ public class MineTest {
         info.findViewById(R.id.right_tv).performClick();
         Ui.waitFor(info::isFinishing);
         assertEquals("音乐学院", row(me).get("school"));
+        homeController.pause().resume();
         Ui.waitFor(() -> avatar(mine));
         assertEquals("王老师", text(mine, R.id.tv_name));
     }
@@ -206,6 +208,7 @@ public class MineTest {
         submit.performClick();
         Ui.waitFor(att::isFinishing);
         assertEquals(Arrays.asList("1", "市少年宫"), Arrays.asList(row(me).get("certification"), row(me).get("company")));
+        homeController.pause().resume();
         Ui.waitFor(() -> "教师认证：审核中".equals(text(mine, R.id.tv_certification)));
     }
 
@@ -335,6 +338,7 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserInfo.instance(app).isLogin());
         assertNotEquals(me.get("token"), row(me).get("token"));
+        homeController.pause().resume();
         Ui.waitFor(() -> "未登录".equals(text(mine, R.id.tv_name)));
     }
 
@@ -363,8 +367,9 @@ public class MineTest {
         Ui.next(home);
         payCertification();
         Ui.waitFor(() -> "2".equals(row(me).get("certification")));
+        Ui.waitFor(() -> "2".equals(UserInfo.instance(app).getCertification()));
+        homeController.pause().resume();
         Ui.waitFor(() -> "教师认证：未提交资料".equals(text(mine, R.id.tv_certification)));
-        assertEquals("2", UserInfo.instance(app).getCertification());
 
         mine.findViewById(R.id.layout_vip).performClick();
         VipCenterActivity vip = (VipCenterActivity) Ui.next(home);
