@@ -49,18 +49,11 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 		viewPager = (ViewPager) view.findViewById(R.id.vPager);
 		fragments.add(new AllCircleFragment());
 		fragments.add(new FollowCircleFragment());
-		// This support library's ViewPager adds the pages at once when given its adapter, which
-		// the fragment manager refuses while it is still adding this page: so after it.
-		viewPager.post(new Runnable() {
+		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), viewPager, fragments);
+		adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
 			@Override
-			public void run() {
-				FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), viewPager, fragments);
-				adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
-					@Override
-					public void onExtraPageSelected(int i) {
-						switchButtonUtil.select(i);
-					}
-				});
+			public void onExtraPageSelected(int i) {
+				switchButtonUtil.select(i);
 			}
 		});
 	}
