@@ -130,9 +130,10 @@ private boolean isPraise=false;
 	// -----------------------------回调-----------------------------------------
 	@Subscriber(tag="tag_circle_re")
 	public void allCircleRe(HashMap<String, Integer> map){
+		// Removing the sticky event stops it from being handed over again at the next resume.
+		EventBus.getDefault().removeStickyEvent(HashMap.class, "tag_circle_re");
 		// PublishTieziActivity posts an empty map: reload the first page so the new post shows.
 		if(map!=null&&map.isEmpty()){
-			EventBus.getDefault().removeStickyEvent(map.getClass(), "tag_circle_re");
 			onPullDownToRefresh(ptrListView);
 		}else if(map!=null&&map.get("currentPos")>=0&&map.get("currentPos")<circleList.size()){
 			int loveCount=map.get("loveCount");
@@ -141,8 +142,6 @@ private boolean isPraise=false;
 			circleList.get(currentPos).setComment(commentCount+"");
 			circleList.get(currentPos).setPraise(loveCount+"");
 			adapter.notifyDataSetChanged();
-			// Removing the sticky event stops the same counts from being applied again.
-			EventBus.getDefault().removeStickyEvent(map.getClass(), "tag_circle_re");
 		}
 	}
 	// -----------------------------------------------------------------
