@@ -26,17 +26,17 @@ public class AnsynHttpRequest {
 
 	public static void requestGetOrPost(int sendType, String url, HashMap<String, String> params,
 			ObserverCallBack callBack, int whatCode) {
-		request(sendType, url, params, callBack, whatCode, null, false);
+		request(sendType, url, params, callBack, whatCode, null);
 	}
 
 	/** A null extra (e.g. HttpMethod.nowPk's shorter overload) answers like the call without one. */
 	public static void requestGetOrPost(int sendType, String url, HashMap<String, String> params,
 			ObserverCallBack callBack, int whatCode, Object extra) {
-		request(sendType, url, params, callBack, whatCode, extra, extra != null);
+		request(sendType, url, params, callBack, whatCode, extra);
 	}
 
 	private static void request(final int sendType, final String url, final HashMap<String, String> params,
-			final ObserverCallBack callBack, final int whatCode, final Object extra, final boolean withExtra) {
+			final ObserverCallBack callBack, final int whatCode, final Object extra) {
 		callBack.onStartHttp();
 		EXECUTOR.execute(new Runnable() {
 			@Override
@@ -46,7 +46,7 @@ public class AnsynHttpRequest {
 					HANDLER.post(new Runnable() {
 						@Override
 						public void run() {
-							if (withExtra) {
+							if (extra != null) {
 								callBack.onSuccessHttp(result, whatCode, extra);
 							} else {
 								callBack.onSuccessHttp(result, whatCode);
