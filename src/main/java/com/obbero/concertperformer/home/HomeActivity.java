@@ -57,9 +57,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		if (pages[index] == null) {
 			pages[index] = newPage(index);
-			if (pages[index] != null) {
-				ft.add(R.id.realtabcontent, pages[index]);
-			}
+			ft.add(R.id.realtabcontent, pages[index]);
 		} else {
 			ft.show(pages[index]);
 		}
