@@ -1,12 +1,7 @@
 package com.obbero.concertperformer;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.obbero.concertperformer.http.ObserverCallBack;
@@ -24,15 +19,9 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 	protected Activity ctx;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		ctx = getActivity();
-		return super.onCreateView(inflater, container, savedInstanceState);
-	}
-
-	@Override
-	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		ctx = getActivity();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		ctx = activity;
 	}
 
 	@Override
