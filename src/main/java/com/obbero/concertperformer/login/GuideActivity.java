@@ -3,10 +3,8 @@ package com.obbero.concertperformer.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.home.HomeActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.nearby.TeacherHomePagerAdapter;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.SpUtil;
 
@@ -65,28 +64,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 				BitmapUtil.display(this, iv, map.get("photo"));
 				pages.add(iv);
 			}
-			viewPager.setAdapter(new PagerAdapter() {
-				@Override
-				public int getCount() {
-					return pages.size();
-				}
-
-				@Override
-				public boolean isViewFromObject(View view, Object object) {
-					return view == object;
-				}
-
-				@Override
-				public Object instantiateItem(ViewGroup container, int position) {
-					container.addView(pages.get(position));
-					return pages.get(position);
-				}
-
-				@Override
-				public void destroyItem(ViewGroup container, int position, Object object) {
-					container.removeView((View) object);
-				}
-			});
+			viewPager.setAdapter(new TeacherHomePagerAdapter(this, pages));
 			showPage(0);
 		}
 	}
