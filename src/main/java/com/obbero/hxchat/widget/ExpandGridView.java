@@ -2,20 +2,15 @@ package com.obbero.hxchat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.obbero.concertperformer.view.GridViewForScrollView;
 
 /**
  * GridView that measures all of its rows (no scrolling of its own).
  */
-public class ExpandGridView extends GridView {
+public class ExpandGridView extends GridViewForScrollView {
 
     public ExpandGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
