@@ -51,6 +51,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private EMConversation conversation;
 	private int chatType;
 	private String toChatUsername;
+	/** 单聊对方的头像、用户 id 和身份 */
+	private String toChatUserLogo, uid, identity;
 	/** 群成员：环信 id → 名字 */
 	private final Map<String, String> memberNames = new HashMap<String, String>();
 
@@ -60,6 +62,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_chat);
 		chatType = getIntent().getIntExtra("chatType", CHATTYPE_SINGLE);
 		toChatUsername = getIntent().getStringExtra("userId");
+		toChatUserLogo = getIntent().getStringExtra("toChatUserLogo");
+		uid = getIntent().getStringExtra("uid");
+		identity = getIntent().getStringExtra("identity");
 		if (chatType == CHATTYPE_GROUP) {
 			initTitle(true, true, false, false, true, R.drawable.icon_back, "群聊", -1, "", "添加成员");
 			loadMembers();
@@ -234,6 +239,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						sent ? R.layout.row_sent_message : R.layout.row_received_message, parent, false);
+				if (!sent && chatType != CHATTYPE_GROUP) {
+					AvatarTogoUtils.togo(ctx, convertView.findViewById(R.id.iv_userhead), uid, identity);
+				}
 			}
 			((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(message.getText());
 			ImageView head = (ImageView) convertView.findViewById(R.id.iv_userhead);
@@ -247,8 +255,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				from.setText(name == null ? message.getFrom() : name);
 				BitmapUtil.displayHeader(ctx, head, null);
 			} else {
-				BitmapUtil.displayHeader(ctx, head, getIntent().getStringExtra("toChatUserLogo"));
-				AvatarTogoUtils.togo(ctx, head, getIntent().getStringExtra("uid"), getIntent().getStringExtra("identity"));
+				BitmapUtil.displayHeader(ctx, head, toChatUserLogo);
 			}
 			return convertView;
 		}
