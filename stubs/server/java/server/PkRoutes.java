@@ -78,10 +78,10 @@ class PkRoutes {
             if (Db.s(w, "user_id").equals(u.get("id"))) {
                 return fail("不能和自己PK");
             }
-            if (workType(w).equals("4") || workType(mine).equals("4")) {
+            if (ConcertRoutes.pk(w)[0].equals("4") || ConcertRoutes.pk(mine)[0].equals("4")) {
                 return fail("此作品不参与PK");
             }
-            if (!workType(w).equals("1") || !workType(mine).equals("1")) {
+            if (!ConcertRoutes.pk(w)[0].equals("1") || !ConcertRoutes.pk(mine)[0].equals("1")) {
                 return fail("一个作品只参与一次PK");
             }
             Map<String, Object> pk = Db.insert("pks", "user_id", w.get("user_id"), "work_id", w.get("id"),
@@ -156,7 +156,7 @@ class PkRoutes {
                         "video", w.get("video"), "video_logo", w.get("video_logo"),
                         "counts", Db.likes(w),
                         "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
-                        "isTop", "0", "type", workType(w)));
+                        "isTop", "0", "type", ConcertRoutes.pk(w)[0]));
             }
             return ok("", "list", list);
         });
@@ -164,16 +164,6 @@ class PkRoutes {
 
     static boolean running(Map<String, Object> pk) {
         return System.currentTimeMillis() < ((Number) pk.get("end")).longValue();
-    }
-
-    /** A work's "type" as the app reads it: "1" open to a PK, "2" in a running PK, "3" its PK is over, "4" not in PKs. */
-    static String workType(Map<String, Object> w) {
-        for (Map<String, Object> pk : Db.table("pks")) {
-            if (w.get("id").equals(pk.get("work_id")) || w.get("id").equals(pk.get("to_work_id"))) {
-                return running(pk) ? "2" : "3";
-            }
-        }
-        return "1".equals(Db.s(w, "ispk")) ? "1" : "4";
     }
 
     /** A PK as odeum/nowPk answers it to the viewer (null: a guest). */
