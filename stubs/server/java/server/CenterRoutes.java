@@ -300,8 +300,7 @@ class CenterRoutes {
             String target = Db.s(c, "target");
             Map<String, Object> owner = kind.equals("work") ? Db.find("works", target)
                     : kind.equals("pk") ? Db.find("pks", target) : kind.equals("post") ? Db.find("posts", target) : null;
-            Map<String, Object> replied = Db.find("comments", Db.s(c, "to_id"));
-            if (me.equals(Db.s(owner, "user_id")) || me.equals(Db.s(owner, "to_user_id")) || me.equals(Db.s(replied, "user_id"))) {
+            if (me.equals(Db.s(owner, "user_id")) || me.equals(Db.s(owner, "to_user_id")) || me.equals(Db.s(c, "to_id"))) {
                 out.add(Map.of("info", "1", "work", "2", "pk", "3", "post", "4").getOrDefault(kind, "1") + ":" + target);
             }
         }

@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the circle routes and center/delDynamic. A post
  * (table posts) keeps the URLs of its uploaded photos in pics; addcirclepic keeps the photos in a
  * post not yet published (published false), whose id is the pid that addcircle publishes with the
- * text. Likes and comments are rows of kind "post"; a reply's to_id is the comment replied to.
+ * text. Likes and comments are rows of kind "post"; a reply's to_id is the user replied to.
  * Feeds and comments come newest first, ten to a page.
  */
 package server;
@@ -113,16 +113,11 @@ class CircleRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入评论内容");
             }
-            // The app names the author of the comment replied to; the reply keeps that comment (its latest).
-            String toId = "";
-            if (!req.get("to_id").isEmpty()) {
-                List<Map<String, Object>> theirs = Db.where("comments", "kind", "post", "target", p.get("id"), "user_id", req.get("to_id"));
-                if (theirs.isEmpty()) {
-                    return fail("回复的评论不存在");
-                }
-                toId = Db.s(theirs.get(theirs.size() - 1), "id");
+            // The app names the author of the comment replied to, who must have commented here.
+            if (!req.get("to_id").isEmpty() && Db.where("comments", "kind", "post", "target", p.get("id"), "user_id", req.get("to_id")).isEmpty()) {
+                return fail("回复的评论不存在");
             }
-            Db.insert("comments", "kind", "post", "target", p.get("id"), "user_id", u.get("id"), "content", req.get("content"), "to_id", toId);
+            Db.insert("comments", "kind", "post", "target", p.get("id"), "user_id", u.get("id"), "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功");
         });
         s.route("center/delDynamic", req -> {
@@ -184,7 +179,7 @@ class CircleRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : page(Db.where("comments", "kind", "post", "target", p.get("id")), req)) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+            Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("from_id", Db.s(from, "id"));
             m.put("from_logo", Db.s(from, "logo"));

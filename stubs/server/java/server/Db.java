@@ -12,7 +12,7 @@
  *   works     user_id name instrument(id) video video_logo ispk("1","0") content
  *             published(false until odeum/perfectInfo names it)
  *   likes     kind("work","post","info") target user_id
- *   comments  kind("work","pk","post","info") target user_id content to_id(comment replied to, or "")
+ *   comments  kind("work","pk","post","info") target user_id content to_id(the user replied to, or "")
  *   pks       user_id work_id to_user_id to_work_id end(ms)
  *   votes     pk_id user_id side("1" starter, "2" challenger)
  *   posts     user_id content pics(List of URLs)

@@ -109,7 +109,7 @@ class HomeRoutes {
             for (int i = all.size() - 1; i >= 0; i--) {
                 Map<String, Object> c = all.get(i);
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-                Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+                Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
                 list.add(Db.row("from_id", Db.s(from, "id"), "from_name", Db.s(from, "name"), "from_identity", Db.s(from, "identity"),
                         "from_logo", Db.s(from, "logo"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"), "content", Db.s(c, "content"),
                         "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"),
@@ -128,11 +128,9 @@ class HomeRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入内容");
             }
-            // The app names the user it replies to; the comment keeps that user's latest comment here.
-            List<Map<String, Object>> theirs = Db.where("comments", "kind", "info", "target", req.get("consult_id"), "user_id", req.get("to_id"));
-            Map<String, Object> to = theirs.isEmpty() ? null : Db.find("users", req.get("to_id"));
+            Map<String, Object> to = Db.find("users", req.get("to_id"));
             Map<String, Object> c = Db.insert("comments", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"),
-                    "content", req.get("content"), "to_id", to == null ? "" : theirs.get(theirs.size() - 1).get("id"));
+                    "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", Db.s(u, "name"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"),
                     "content", Db.s(c, "content"), "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"));
         });

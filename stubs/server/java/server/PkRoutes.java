@@ -129,14 +129,9 @@ class PkRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入评论内容");
             }
-            // The app names the user it replies to: the row keeps that user's latest comment here.
-            Map<String, Object> to = null;
-            for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"), "user_id", req.get("to_id"))) {
-                to = c;
-            }
-            Map<String, Object> toUser = to == null ? null : Db.find("users", Db.s(to, "user_id"));
+            Map<String, Object> toUser = Db.find("users", req.get("to_id"));
             Map<String, Object> c = Db.insert("comments", "kind", "pk", "target", pk.get("id"), "user_id", u.get("id"),
-                    "content", req.get("content"), "to_id", to == null ? "" : to.get("id"));
+                    "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", u.get("name"), "to_id", Db.s(toUser, "id"),
                     "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", Db.time(c));
         });
@@ -178,7 +173,7 @@ class PkRoutes {
         List<Map<String, Object>> comments = new ArrayList<>();
         for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+            Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
             comments.add(0, Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
                     from.get("logo"), "c_identity", from.get("identity"), "c_to_id", Db.s(to, "id"),
                     "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", Db.time(c)));

@@ -164,7 +164,7 @@ public class CircleTest {
         Ui.waitFor(() -> Ui.texts(lv).contains("楼主 回复 评论的人"));
         List<Map<String, Object>> comments = Db.where("comments", "kind", "post", "target", id);
         assertEquals(3, comments.size());
-        assertEquals(comments.get(0).get("id"), comments.get(2).get("to_id"));
+        assertEquals(comments.get(0).get("user_id"), comments.get(2).get("to_id"));
 
         details.findViewById(R.id.tv_delete).performClick();
         Ui.waitFor(details::isFinishing);
