@@ -144,9 +144,9 @@ class CenterRoutes {
             if (u == null || price.isEmpty()) {
                 return fail(u == null ? "请先登录" : "请选择会员套餐");
             }
-            long from = Math.max(num(u, "vip_end"), System.currentTimeMillis());
+            long from = Math.max(Db.num(Db.s(u, "vip_end"), 0), System.currentTimeMillis());
             u.put("vip_end", from + Integer.parseInt(Db.s(price.get(0), "month")) * 30 * DAY);
-            u.put("vipclass", String.valueOf(Math.max(num(u, "vipclass"), Integer.parseInt(req.get("vip")))));
+            u.put("vipclass", String.valueOf(Math.max(Db.num(Db.s(u, "vipclass"), 0), Integer.parseInt(req.get("vip")))));
             return vipReply(u);
         });
         s.route("center/authentication", req -> {
@@ -293,7 +293,7 @@ class CenterRoutes {
         List<String> out = new ArrayList<>();
         Object me = u.get("id");
         for (Map<String, Object> c : Db.table("comments")) {
-            if (me.equals(c.get("user_id")) || num(c, "time") <= num(u, "seen_comments")) {
+            if (me.equals(c.get("user_id")) || Db.ms(c) <= Db.num(Db.s(u, "seen_comments"), 0)) {
                 continue;
             }
             String kind = Db.s(c, "kind");
@@ -309,7 +309,7 @@ class CenterRoutes {
 
     private static Map<String, Object> vipReply(Map<String, Object> u) {
         if (u.containsKey("vip_end")) {
-            long left = (num(u, "vip_end") - System.currentTimeMillis() + DAY - 1) / DAY;
+            long left = (Db.num(Db.s(u, "vip_end"), 0) - System.currentTimeMillis() + DAY - 1) / DAY;
             u.put("isvip", left > 0 ? "1" : "0");
             u.put("vipday", String.valueOf(Math.max(0, left)));
         }
@@ -317,15 +317,7 @@ class CenterRoutes {
     }
 
     private static long since(List<Map<String, Object>> rows, Map<String, Object> u, String seen) {
-        return rows.stream().filter(r -> num(r, "time") > num(u, seen)).count();
-    }
-
-    private static long num(Map<String, Object> row, String key) {
-        try {
-            return (long) Double.parseDouble(Db.s(row, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return rows.stream().filter(r -> Db.ms(r) > Db.num(Db.s(u, seen), 0)).count();
     }
 
     /** A city's or district's name by its id in the app's own region file (assets/city), else the id. */

@@ -124,6 +124,15 @@ public class Db {
         return m;
     }
 
+    /** A whole number written as text ("12", "1.7E12"), or def when the text is none. */
+    public static long num(String s, long def) {
+        try {
+            return (long) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     /** A row's time (ms). */
     public static long ms(Map<String, Object> row) {
         return ((Number) row.get("time")).longValue();

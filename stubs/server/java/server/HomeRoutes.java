@@ -265,19 +265,11 @@ class HomeRoutes {
         }
         // The ages a teacher teaches must meet the asked range.
         if (req.param("object_one") != null || req.param("object_two") != null) {
-            int from = age(Db.s(u, "object_one"), -1);
-            int to = age(Db.s(u, "object_two"), -1);
-            return from >= 0 && to >= 0 && from <= age(req.get("object_two"), 999) && to >= age(req.get("object_one"), 0);
+            long from = Db.num(Db.s(u, "object_one"), -1);
+            long to = Db.num(Db.s(u, "object_two"), -1);
+            return from >= 0 && to >= 0 && from <= Db.num(req.get("object_two"), 999) && to >= Db.num(req.get("object_one"), 0);
         }
         return true;
-    }
-
-    private static int age(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static List<Map<String, Object>> activities(Req req, String kind) {

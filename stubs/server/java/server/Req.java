@@ -42,11 +42,7 @@ public class Req {
     }
 
     public int num(String name, int def) {
-        try {
-            return Integer.parseInt(get(name).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return (int) Db.num(get(name), def);
     }
 
     /** The URL of the file uploaded under this field name, or null when none came. */
