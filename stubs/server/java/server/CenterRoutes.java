@@ -308,12 +308,8 @@ class CenterRoutes {
     }
 
     private static Map<String, Object> vipReply(Map<String, Object> u) {
-        if (u.containsKey("vip_end")) {
-            long left = (Db.num(Db.s(u, "vip_end"), 0) - System.currentTimeMillis() + DAY - 1) / DAY;
-            u.put("isvip", left > 0 ? "1" : "0");
-            u.put("vipday", String.valueOf(Math.max(0, left)));
-        }
-        return ok("", "isvip", Db.s(u, "isvip"), "vipday", Db.s(u, "vipday"), "vipclass", Db.s(u, "vipclass"));
+        long days = Db.vipDays(u);
+        return ok("", "isvip", days > 0 ? "1" : "0", "vipday", String.valueOf(days), "vipclass", Db.s(u, "vipclass"));
     }
 
     private static long since(List<Map<String, Object>> rows, Map<String, Object> u, String seen) {

@@ -179,7 +179,7 @@ class ConcertRoutes {
             for (Map<String, Object> w : Db.where("works", "user_id", u.get("id"))) {
                 uploads += Db.ms(w) > since ? 1 : 0;
             }
-            if (!"1".equals(Db.s(u, "isvip")) && uploads >= FREE_UPLOADS) {
+            if (Db.vipDays(u) == 0 && uploads >= FREE_UPLOADS) {
                 return fail("非会员每天最多上传" + FREE_UPLOADS + "个作品，开通会员不限次数");
             }
             return ok("");

@@ -6,7 +6,7 @@
  * Shared tables and their fields (a route may add fields of its own):
  *   users     accounts password token name logo identity("1" student,"2" teacher) gender("1","2")
  *             province city instrument("id,id") longitude latitude isopen certification("0".."4")
- *             isvip vipclass vipday hx_id; profile: age school content awards object_one object_two area
+ *             vipclass vip_end(ms; isvip and vipday are worked out from it) hx_id; profile: age school content awards object_one object_two area
  *             (teacher's student ages and area) expense rank results video
  *   follows   user_id (who follows) to_id (who is followed)
  *   works     user_id name instrument(id) video video_logo ispk("1","0") content
@@ -186,7 +186,13 @@ public class Db {
 
     /** A user's VIP class as the lists show it, "0" for a non-member. */
     public static String vip(Map<String, Object> u) {
-        return "1".equals(s(u, "isvip")) ? s(u, "vipclass") : "0";
+        return vipDays(u) > 0 ? s(u, "vipclass") : "0";
+    }
+
+    /** The days a user's VIP membership has left (from vip_end), 0 for a non-member. */
+    public static long vipDays(Map<String, Object> u) {
+        long day = 24L * 3600 * 1000;
+        return Math.max(0, (num(s(u, "vip_end"), 0) - System.currentTimeMillis() + day - 1) / day);
     }
 
     /** Adds the row with these fields, or removes the rows that have them (a like or a follow); true when it added. */

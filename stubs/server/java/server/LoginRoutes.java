@@ -57,8 +57,7 @@ class LoginRoutes {
                     "token", UUID.randomUUID().toString(), "name", req.get("name"), "logo", pic == null ? "" : pic,
                     "identity", req.get("identity"), "gender", req.get("gender"), "province", req.get("province"),
                     "city", req.get("city"), "instrument", req.get("instrument"), "longitude", req.get("longitude"),
-                    "latitude", req.get("latitude"), "isopen", "0", "certification", "0", "isvip", "0",
-                    "vipclass", "0", "vipday", "0");
+                    "latitude", req.get("latitude"), "isopen", "0", "certification", "0", "vipclass", "0");
             u.put("hx_id", "cp" + u.get("id"));
             return userReply("注册成功", u);
         });
@@ -120,9 +119,11 @@ class LoginRoutes {
     static Map<String, Object> userReply(String message, Map<String, Object> u) {
         Map<String, Object> m = ok(message, "user_id", u.get("id"), "num", String.valueOf(10000 + Integer.parseInt(Db.s(u, "id"))));
         for (String k : new String[] {"accounts", "token", "name", "logo", "hx_id", "instrument", "gender", "identity",
-                "longitude", "latitude", "province", "city", "isopen", "certification", "vipclass", "isvip", "vipday"}) {
+                "longitude", "latitude", "province", "city", "isopen", "certification", "vipclass"}) {
             m.put(k, Db.s(u, k));
         }
+        m.put("isvip", Db.vipDays(u) > 0 ? "1" : "0");
+        m.put("vipday", String.valueOf(Db.vipDays(u)));
         m.put("hx_uuid", Db.s(u, "hx_id"));
         return m;
     }

@@ -271,7 +271,7 @@ public class ConcertHallTest {
         upload.performClick();
         Ui.waitFor(() -> "非会员每天最多上传3个作品，开通会员不限次数".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
-        Db.find("users", (String) me.get("user_id")).put("isvip", "1");
+        Db.find("users", (String) me.get("user_id")).put("vip_end", System.currentTimeMillis() + 86400000L);
         upload.performClick();
         Ui.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("uploadVideo", shadowOf(home).getNextStartedActivity().getStringExtra("action"));

@@ -225,7 +225,7 @@ public class MineTest {
         vip.findViewById(R.id.btn_buy_vip).performClick();
         choose(0);
         Ui.waitFor(() -> "购买会员取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", row(me).get("isvip"));
+        assertEquals(0, Db.vipDays(row(me)));
     }
 
     /** Job 37: fans and follows list; follow a fan back, unfollow an account. */
@@ -382,7 +382,7 @@ public class MineTest {
         vip.findViewById(R.id.btn_buy_vip).performClick();
         choose(0);
         Ui.waitFor(() -> "210天后到期".equals(days.getText().toString()));
-        assertEquals(Arrays.asList("1", "3"), Arrays.asList(row(me).get("isvip"), row(me).get("vipclass")));
+        assertEquals(Arrays.asList(true, "3"), Arrays.asList(Db.vipDays(row(me)) > 0, row(me).get("vipclass")));
         homeController.pause().resume();
         assertEquals("VIP3", text(mine, R.id.tv_non_vip_tips));
     }

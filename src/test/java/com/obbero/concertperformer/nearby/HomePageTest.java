@@ -92,7 +92,7 @@ public class HomePageTest {
     /** Job 27: a student's profile, works, liked works, PKs (accepted ones, running and finished) and posts; chat. */
     @Test
     public void studentHomePage() {
-        Map<String, Object> s = user("1", "小明", "age", "12", "results", "钢琴十级", "content", "爱弹琴", "isvip", "1", "vipclass", "2");
+        Map<String, Object> s = user("1", "小明", "age", "12", "results", "钢琴十级", "content", "爱弹琴", "vip_end", System.currentTimeMillis() + 86400000L, "vipclass", "2");
         Map<String, Object> rival = Fixtures.newUser("1", "对手");
         String mine = work(s, "练习曲", "101");
         String theirs = work(rival, "夜曲", "101");
