@@ -235,18 +235,11 @@ class CenterRoutes {
         if (u == null) {
             return fail("请先登录");
         }
-        List<String> names = new ArrayList<>();
-        for (String id : Db.s(u, "instrument").split(",")) {
-            Map<String, Object> i = Db.find("instruments", id.trim());
-            if (i != null) {
-                names.add(Db.s(i, "name"));
-            }
-        }
         String one = Db.s(u, "object_one");
         String two = Db.s(u, "object_two");
         return ok("", p + "id", u.get("id"), p + "logo", Db.s(u, "logo"), p + "name", Db.s(u, "name"), p + "age", Db.s(u, "age"),
                 p + "gender", Db.s(u, "gender"), p + "city", region(Db.s(u, "city"), "city"),
-                p + "instrument", String.join(" ", names), p + "content", Db.s(u, "content"), p + "school", Db.s(u, "school"),
+                p + "instrument", Db.instruments(Db.s(u, "instrument"), " "), p + "content", Db.s(u, "content"), p + "school", Db.s(u, "school"),
                 p + "object", one.isEmpty() || two.isEmpty() ? "" : one + "岁-" + two + "岁",
                 p + "area", region(Db.s(u, "area"), "city", "district"), p + "awards", Db.s(u, "awards"),
                 p + "certification", Db.s(u, "certification"), p + "expense", Db.s(u, "expense"));

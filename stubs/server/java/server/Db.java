@@ -176,7 +176,7 @@ public class Db {
     public static String instruments(String csv, String sep) {
         List<String> names = new ArrayList<>();
         for (String id : csv.split(",")) {
-            Map<String, Object> i = find("instruments", id);
+            Map<String, Object> i = find("instruments", id.trim());
             if (i != null) {
                 names.add(s(i, "name"));
             }

@@ -26,7 +26,7 @@ class HomeRoutes {
             List<Map<String, Object>> voice = new ArrayList<>();
             for (Map<String, Object> w : works()) {
                 if (voice.size() < 4) {
-                    voice.add(Db.row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                    voice.add(Db.row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                             "voice", Db.s(w, "video"), "voice_logo", Db.s(w, "video_logo")));
                 }
             }
@@ -43,7 +43,7 @@ class HomeRoutes {
             for (Map<String, Object> w : works()) {
                 if (seek.isEmpty() || seek.contains(Db.s(w, "instrument"))) {
                     Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
-                    list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                    list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                             "voice", Db.s(w, "video"), "praisenum", String.valueOf(Db.likes(w)), "user_logo", Db.s(u, "logo"),
                             "user_id", Db.s(w, "user_id"), "voice_logo", Db.s(w, "video_logo"), "isTop", list.size() < 3 ? "1" : "0"));
                 }
@@ -167,15 +167,6 @@ class HomeRoutes {
         return out;
     }
 
-    /** The names of instruments given as "id,id". */
-    private static String instruments(String csv) {
-        List<String> names = new ArrayList<>();
-        for (String id : ids(csv)) {
-            names.add(Db.s(Db.find("instruments", id), "name"));
-        }
-        return String.join(" ", names);
-    }
-
     /** Published works, most liked first (newer first among equals). */
     private static List<Map<String, Object>> works() {
         List<Map<String, Object>> list = Db.where("works", "published", true);
@@ -225,7 +216,7 @@ class HomeRoutes {
         r.put(p + "videoid", workId);
         r.put(p + "videourl", Db.s(w, "video"));
         r.put(p + "videourl_logo", Db.s(w, "video_logo"));
-        r.put(p + "instrument", instruments(Db.s(w, "instrument")));
+        r.put(p + "instrument", Db.instruments(Db.s(w, "instrument"), " "));
         r.put(p + "praise", String.valueOf(votes));
     }
 
@@ -245,7 +236,7 @@ class HomeRoutes {
             out.add(Db.row("teacher_id", u.get("id"), "teacher_certification", Db.s(u, "certification"), "teacher_name", Db.s(u, "name"),
                     "teacher_age", Db.s(u, "age"), "teacher_sex", Db.s(u, "gender"), "teacher_school", Db.s(u, "school"),
                     "teacher_content", Db.s(u, "content"), "teacher_expense", Db.s(u, "expense"), "teacher_rank", Db.s(u, "rank"),
-                    "teacher_awards", Db.s(u, "awards"), "teacher_instrument", instruments(Db.s(u, "instrument")), "teacher_logo", Db.s(u, "logo")));
+                    "teacher_awards", Db.s(u, "awards"), "teacher_instrument", Db.instruments(Db.s(u, "instrument"), " "), "teacher_logo", Db.s(u, "logo")));
         }
         return out;
     }

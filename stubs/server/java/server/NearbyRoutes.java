@@ -204,7 +204,7 @@ class NearbyRoutes {
         for (Map<String, Object> w : Db.page(req, Db.newest(works))) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
             list.add(Map.of("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
-                    "song_name", Db.s(w, "name"), "instrument", Db.s(Db.find("instruments", Db.s(w, "instrument")), "name"),
+                    "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                     "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"),
                     "counts", Db.likes(w)));
         }

@@ -143,11 +143,7 @@ class PkRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int i = works.size() - 1 - (req.num("page", 1) - 1) * 10; i >= 0 && list.size() < 10; i--) {
                 Map<String, Object> w = works.get(i);
-                StringBuilder names = new StringBuilder();
-                for (String id : Db.s(w, "instrument").split(",")) {
-                    names.append(names.length() > 0 ? " " : "").append(Db.s(Db.find("instruments", id), "name"));
-                }
-                list.add(Db.row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", names.toString(),
+                list.add(Db.row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                         "video", w.get("video"), "video_logo", w.get("video_logo"),
                         "counts", Db.likes(w),
                         "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
