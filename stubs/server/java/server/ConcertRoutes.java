@@ -11,7 +11,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -28,14 +27,9 @@ class ConcertRoutes {
         s.route("odeum/videoNew", req -> grid(req, published(), NEWEST));
         s.route("odeum/seekVideo", req -> {
             String name = req.get("name").trim();
-            List<String> ids = Arrays.asList(req.get("instrument").split(","));
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> w : published()) {
-                boolean byInstrument = false;
-                for (String id : Db.s(w, "instrument").split(",")) {
-                    byInstrument |= ids.contains(id);
-                }
-                if (Db.s(w, "name").contains(name) && (req.get("instrument").isEmpty() || byInstrument)) {
+                if (Db.s(w, "name").contains(name) && (req.get("instrument").isEmpty() || Db.shareId(req.get("instrument"), Db.s(w, "instrument")))) {
                     found.add(w);
                 }
             }

@@ -184,6 +184,17 @@ public class Db {
         return String.join(sep, names);
     }
 
+    /** Whether two "id,id" lists share an id. */
+    public static boolean shareId(String a, String b) {
+        List<String> ids = List.of(b.replace(" ", "").split(","));
+        for (String id : a.replace(" ", "").split(",")) {
+            if (!id.isEmpty() && ids.contains(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A user's VIP class as the lists show it, "0" for a non-member. */
     public static String vip(Map<String, Object> u) {
         return vipDays(u) > 0 ? s(u, "vipclass") : "0";

@@ -38,10 +38,9 @@ class HomeRoutes {
         });
         s.route("homepage/homeurl", req -> page(Db.find("banners", req.get("id")), "title"));
         s.route("homepage/goodInfo", req -> {
-            List<String> seek = ids(req.get("seek"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> w : works()) {
-                if (seek.isEmpty() || seek.contains(Db.s(w, "instrument"))) {
+                if (req.get("seek").isEmpty() || Db.shareId(req.get("seek"), Db.s(w, "instrument"))) {
                     Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
                     list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                             "voice", Db.s(w, "video"), "praisenum", String.valueOf(Db.likes(w)), "user_logo", Db.s(u, "logo"),
@@ -157,16 +156,6 @@ class HomeRoutes {
                 + Db.s(r, title) + "</h3><p>" + Db.s(r, "content") + "</p></body></html>";
     }
 
-    private static List<String> ids(String csv) {
-        List<String> out = new ArrayList<>();
-        for (String id : csv.split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
-
     /** Published works, most liked first (newer first among equals). */
     private static List<Map<String, Object>> works() {
         List<Map<String, Object>> list = Db.where("works", "published", true);
@@ -248,7 +237,7 @@ class HomeRoutes {
                 return false;
             }
         }
-        if (req.param("instrument") != null && ids(req.get("instrument")).stream().noneMatch(ids(Db.s(u, "instrument"))::contains)) {
+        if (req.param("instrument") != null && !Db.shareId(req.get("instrument"), Db.s(u, "instrument"))) {
             return false;
         }
         if (req.param("school") != null && !Db.s(u, "school").contains(req.get("school"))) {

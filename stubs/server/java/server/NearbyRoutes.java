@@ -13,7 +13,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,8 +144,7 @@ class NearbyRoutes {
             if (("2".equals(who) && !"1".equals(identity)) || ("3".equals(who) && !"2".equals(identity))) {
                 continue;
             }
-            if (!instruments.isEmpty() && Collections.disjoint(List.of(instruments.split(",")),
-                    List.of(Db.s(u, "instrument").split(",")))) {
+            if (!instruments.isEmpty() && !Db.shareId(instruments, Db.s(u, "instrument"))) {
                 continue;
             }
             found.add(u);
