@@ -6,8 +6,9 @@
  * Shared tables and their fields (a route may add fields of its own):
  *   users     accounts password token name logo identity("1" student,"2" teacher) gender("1","2")
  *             province city instrument("id,id") longitude latitude isopen certification("0".."4")
- *             vipclass vip_end(ms; isvip and vipday are worked out from it) hx_id; profile: age school content awards object_one object_two area
- *             (teacher's student ages and area) expense rank results video
+ *             vipclass vip_end(ms; isvip and vipday are worked out from it) hx_id; profile: age school
+ *             content awards object_one object_two area (teacher's student ages and area) expense rank
+ *             results video
  *   follows   user_id (who follows) to_id (who is followed)
  *   works     user_id name instrument(id) video video_logo ispk("1","0") content
  *             published(false until odeum/perfectInfo names it)
