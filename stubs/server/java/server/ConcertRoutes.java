@@ -207,8 +207,7 @@ class ConcertRoutes {
             }
         }
         if (last != null) {
-            long end = Double.valueOf(Db.s(last, "end")).longValue();
-            return new String[] {end > System.currentTimeMillis() ? "2" : "3", Db.s(last, "id")};
+            return new String[] {PkRoutes.running(last) ? "2" : "3", Db.s(last, "id")};
         }
         return new String[] {"1".equals(Db.s(w, "ispk")) ? "1" : "4", "0"};
     }

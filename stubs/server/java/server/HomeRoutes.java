@@ -185,9 +185,9 @@ class HomeRoutes {
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : list) {
-            int one = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
-            int two = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
-            boolean over = ((Number) p.get("end")).longValue() <= System.currentTimeMillis();
+            int one = PkRoutes.votes(p, "1");
+            int two = PkRoutes.votes(p, "2");
+            boolean over = !PkRoutes.running(p);
             Map<String, Object> r = Db.row("pk_id", p.get("id"), "type", over ? "3" : "2", "result", over ? one > two ? "1" : one < two ? "2" : "3" : "");
             side(r, "user_", Db.s(p, "user_id"), Db.s(p, "work_id"), one);
             side(r, "to_", Db.s(p, "to_user_id"), Db.s(p, "to_work_id"), two);

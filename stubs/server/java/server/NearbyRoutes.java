@@ -93,9 +93,9 @@ class NearbyRoutes {
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : Db.page(req, Db.newest(pks))) {
-                boolean over = Double.parseDouble(Db.s(p, "end")) <= System.currentTimeMillis();
-                int a = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
-                int b = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
+                boolean over = !PkRoutes.running(p);
+                int a = PkRoutes.votes(p, "1");
+                int b = PkRoutes.votes(p, "2");
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("pk_id", p.get("id"));
                 side(m, "", Db.find("users", Db.s(p, "user_id")), Db.find("works", Db.s(p, "work_id")), a);

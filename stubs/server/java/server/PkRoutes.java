@@ -157,14 +157,19 @@ class PkRoutes {
         return System.currentTimeMillis() < ((Number) pk.get("end")).longValue();
     }
 
+    /** The votes for a side of a PK ("1" starter, "2" challenger). */
+    static int votes(Map<String, Object> pk, String side) {
+        return Db.where("votes", "pk_id", pk.get("id"), "side", side).size();
+    }
+
     /** A PK as odeum/nowPk answers it to the viewer (null: a guest). */
     static Map<String, Object> view(Map<String, Object> pk, Map<String, Object> viewer) {
         Map<String, Object> a = Db.find("users", Db.s(pk, "user_id"));
         Map<String, Object> b = Db.find("users", Db.s(pk, "to_user_id"));
         Map<String, Object> wa = Db.find("works", Db.s(pk, "work_id"));
         Map<String, Object> wb = Db.find("works", Db.s(pk, "to_work_id"));
-        int ta = Db.where("votes", "pk_id", pk.get("id"), "side", "1").size();
-        int tb = Db.where("votes", "pk_id", pk.get("id"), "side", "2").size();
+        int ta = votes(pk, "1");
+        int tb = votes(pk, "2");
         String me = Db.s(viewer, "id");
         List<Map<String, Object>> comments = new ArrayList<>();
         for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
