@@ -221,8 +221,7 @@ class CenterRoutes {
 
     /** The user named by id and token, or null. */
     private static Map<String, Object> me(Req req) {
-        Map<String, Object> u = Db.find("users", req.get("id"));
-        return u != null && Db.s(u, "token").equals(req.get("token")) ? u : null;
+        return req.user("id");
     }
 
     private static Map<String, Object> teacher(Req req) {

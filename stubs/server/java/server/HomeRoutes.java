@@ -253,10 +253,7 @@ class HomeRoutes {
     }
 
     private static List<Map<String, Object>> activities(Req req, String kind) {
-        Map<String, Object> me = Db.find("users", req.get("id"));
-        if (me != null && !me.get("token").equals(req.get("token"))) {
-            me = null;
-        }
+        Map<String, Object> me = req.user("id");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : Db.where("activities", "kind", kind)) {
             list.add(Db.row("id", a.get("id"), "name", Db.s(a, "name"), "abstract", Db.s(a, "abstract"), "pic", req.url(Db.s(a, "pic")),

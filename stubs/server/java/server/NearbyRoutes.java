@@ -117,8 +117,8 @@ class NearbyRoutes {
         s.route("nearby/teachercircle", posts);
         s.route("nearby/studentcircle", posts);
         s.route("center/updateLocation", req -> {
-            Map<String, Object> u = Db.find("users", req.get("id"));
-            if (u == null || !u.get("token").equals(req.get("token"))) {
+            Map<String, Object> u = req.user("id");
+            if (u == null) {
                 return fail("请先登录");
             }
             boolean hidden = "1".equals(Db.s(u, "isopen"));

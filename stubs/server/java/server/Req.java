@@ -58,7 +58,12 @@ public class Req {
 
     /** The logged-in user the request names by user_id and token, or null. */
     public Map<String, Object> user() {
-        Map<String, Object> u = Db.find("users", get("user_id"));
+        return user("user_id");
+    }
+
+    /** The logged-in user the request names by this id field and token, or null. */
+    public Map<String, Object> user(String idField) {
+        Map<String, Object> u = Db.find("users", get(idField));
         return u != null && u.get("token").equals(get("token")) ? u : null;
     }
 
