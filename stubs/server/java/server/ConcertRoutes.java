@@ -129,16 +129,7 @@ class ConcertRoutes {
             if (w == null) {
                 return fail("无权修改此作品");
             }
-            if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
-                return fail("请填写作品名称并选择乐器");
-            }
-            w.put("name", req.get("video_name"));
-            w.put("instrument", req.get("instrument"));
-            // a teacher's work is never open to PK (PerfectInfoActivity sends "2" for teachers)
-            w.put("ispk", "1".equals(req.get("isPk")) && !"2".equals(Db.s(req.user(), "identity")) ? "1" : "0");
-            w.put("content", req.get("content"));
-            return ok("修改成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
-                    "video_logo", w.get("video_logo"));
+            return save(req, w, false);
         });
         s.route("odeum/cpVideo", req -> {
             Map<String, Object> w = own(req);
@@ -178,6 +169,27 @@ class ConcertRoutes {
             }
             return ok("");
         });
+    }
+
+    /**
+     * Writes the work's fields the request carries (odeum/perfectInfo publishes it, odeum/updateVideo
+     * edits it) and answers with the work. A teacher's work is never open to PK (PerfectInfoActivity
+     * sends "2" for teachers).
+     */
+    static Map<String, Object> save(Req req, Map<String, Object> w, boolean publish) {
+        if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
+            return fail("请填写作品名称并选择乐器");
+        }
+        w.put("name", req.get("video_name"));
+        w.put("instrument", req.get("instrument"));
+        w.put("ispk", "1".equals(req.get("isPk")) && !"2".equals(Db.s(req.user(), "identity")) ? "1" : "0");
+        w.put("content", req.get("content"));
+        if (publish) {
+            w.put("published", true);
+            w.put("time", System.currentTimeMillis());
+        }
+        return ok(publish ? "发布成功" : "修改成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
+                "video_logo", w.get("video_logo"));
     }
 
     /** A grid page (as ParserFactory.parserVideoList reads it) of the works in the given order. */

@@ -38,17 +38,7 @@ class PkRoutes {
             if (u == null || w == null || !w.get("user_id").equals(u.get("id"))) {
                 return fail("作品不存在");
             }
-            if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
-                return fail("请填写作品名称并选择乐器");
-            }
-            w.put("name", req.get("video_name"));
-            w.put("instrument", req.get("instrument"));
-            w.put("ispk", "1".equals(req.get("isPk")) ? "1" : "0");
-            w.put("content", req.get("content"));
-            w.put("published", true);
-            w.put("time", System.currentTimeMillis());
-            return ok("发布成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
-                    "video_logo", w.get("video_logo"));
+            return ConcertRoutes.save(req, w, true);
         });
         s.route("odeum/startPkPage", req -> {
             Map<String, Object> u = req.user();
