@@ -11,7 +11,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,7 +154,7 @@ class CircleRoutes {
         }
         Map<String, Object> me = req.user();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : page(posts, req)) {
+        for (Map<String, Object> p : Db.page(req, Db.newest(posts))) {
             Map<String, Object> author = Db.find("users", Db.s(p, "user_id"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.get("id"));
@@ -177,7 +176,7 @@ class CircleRoutes {
     /** A page of the post's comments, as parseDynamicshow and parseCircleComment read them. */
     private static List<Map<String, Object>> comments(Req req, Map<String, Object> p) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : page(Db.where("comments", "kind", "post", "target", p.get("id")), req)) {
+        for (Map<String, Object> c : Db.page(req, Db.newest(Db.where("comments", "kind", "post", "target", p.get("id"))))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
             Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
             Map<String, Object> m = new LinkedHashMap<>();
@@ -193,13 +192,6 @@ class CircleRoutes {
             out.add(m);
         }
         return out;
-    }
-
-    /** Newest first (of the same time, the one added later first), then the rows of the page the request names. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        List<Map<String, Object>> sorted = new ArrayList<>(rows);
-        Collections.reverse(sorted);
-        return Db.page(req, Db.newest(sorted));
     }
 
     private static String liked(Map<String, Object> p, Map<String, Object> user) {

@@ -11,20 +11,16 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 class ConcertRoutes {
     /** Works a non-member may upload in 24 hours (odeum/restrictions). */
     static final int FREE_UPLOADS = 3;
-    static final Comparator<Map<String, Object>> NEWEST = Comparator.<Map<String, Object>>comparingLong(Db::ms)
-            .thenComparingLong(row -> Long.parseLong(Db.s(row, "id"))).reversed();
 
     static void register(ApiServer s) {
-        s.route("odeum/videoList", req -> grid(req, published(),
-                Comparator.<Map<String, Object>>comparingInt(Db::likes).reversed().thenComparing(NEWEST)));
-        s.route("odeum/videoNew", req -> grid(req, published(), NEWEST));
+        s.route("odeum/videoList", req -> grid(req, HomeRoutes.works()));
+        s.route("odeum/videoNew", req -> grid(req, Db.newest(published())));
         s.route("odeum/seekVideo", req -> {
             String name = req.get("name").trim();
             List<Map<String, Object>> found = new ArrayList<>();
@@ -33,7 +29,7 @@ class ConcertRoutes {
                     found.add(w);
                 }
             }
-            return grid(req, found, NEWEST);
+            return grid(req, Db.newest(found));
         });
         s.route("odeum/videoShow", req -> {
             Map<String, Object> w = work(req);
@@ -47,8 +43,7 @@ class ConcertRoutes {
             Map<String, Object> viewer = req.user();
             String me = viewer == null ? "" : Db.s(viewer, "id");
             Map<String, Object> author = Db.find("users", Db.s(w, "user_id"));
-            List<Map<String, Object>> comments = Db.where("comments", "kind", "work", "target", w.get("id"));
-            comments.sort(NEWEST);
+            List<Map<String, Object>> comments = Db.newest(Db.where("comments", "kind", "work", "target", w.get("id")));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : Db.page(req, comments)) {
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
@@ -192,9 +187,8 @@ class ConcertRoutes {
                 "video_logo", w.get("video_logo"));
     }
 
-    /** A grid page (as ParserFactory.parserVideoList reads it) of the works in the given order. */
-    static Map<String, Object> grid(Req req, List<Map<String, Object>> works, Comparator<Map<String, Object>> order) {
-        works.sort(order);
+    /** A grid page (as ParserFactory.parserVideoList reads it) of the works, in their order. */
+    static Map<String, Object> grid(Req req, List<Map<String, Object>> works) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> w : Db.page(req, works)) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));

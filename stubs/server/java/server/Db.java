@@ -149,10 +149,11 @@ public class Db {
         return date("yyyy-MM-dd HH:mm", row);
     }
 
-    /** The rows newest first (a new list; rows of the same time keep their order). */
+    /** The rows newest first (a new list; of the same time, the one added later, with the higher id, first). */
     public static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ms(r)).reversed());
+        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ms(r))
+                .thenComparingLong(r -> Long.parseLong(s(r, "id"))).reversed());
         return out;
     }
 

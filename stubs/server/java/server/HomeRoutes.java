@@ -104,9 +104,7 @@ class HomeRoutes {
         s.route("homepage/comment", req -> {
             Map<String, Object> me = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
-            List<Map<String, Object>> all = Db.where("comments", "kind", "info", "target", req.get("consult_id"));
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Map<String, Object> c = all.get(i);
+            for (Map<String, Object> c : Db.newest(Db.where("comments", "kind", "info", "target", req.get("consult_id")))) {
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
                 Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
                 list.add(Db.row("from_id", Db.s(from, "id"), "from_name", Db.s(from, "name"), "from_identity", Db.s(from, "identity"),
@@ -156,11 +154,10 @@ class HomeRoutes {
                 + Db.s(r, title) + "</h3><p>" + Db.s(r, "content") + "</p></body></html>";
     }
 
-    /** Published works, most liked first (newer first among equals). */
-    private static List<Map<String, Object>> works() {
-        List<Map<String, Object>> list = Db.where("works", "published", true);
-        list.sort(Comparator.comparingInt((Map<String, Object> w) -> -Db.likes(w))
-                .thenComparing(w -> -Db.ms(w)));
+    /** Published works, most liked first (newer first among equals; also the concert hall's ranking). */
+    static List<Map<String, Object>> works() {
+        List<Map<String, Object>> list = Db.newest(Db.where("works", "published", true));
+        list.sort(Comparator.comparingInt(w -> -Db.likes(w)));
         return list;
     }
 
@@ -175,9 +172,9 @@ class HomeRoutes {
     /** PKs with both sides, newest first, or by votes (hot); finished once their end has passed. */
     private static List<Map<String, Object>> pks(boolean hot) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : Db.table("pks")) {
+        for (Map<String, Object> p : Db.newest(Db.table("pks"))) {
             if (!Db.s(p, "to_work_id").isEmpty()) {
-                list.add(0, p);
+                list.add(p);
             }
         }
         if (hot) {

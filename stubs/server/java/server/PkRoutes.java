@@ -162,10 +162,10 @@ class PkRoutes {
         int tb = votes(pk, "2");
         String me = Db.s(viewer, "id");
         List<Map<String, Object>> comments = new ArrayList<>();
-        for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
+        for (Map<String, Object> c : Db.newest(Db.where("comments", "kind", "pk", "target", pk.get("id")))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
             Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
-            comments.add(0, Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
+            comments.add(Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
                     from.get("logo"), "c_identity", from.get("identity"), "c_to_id", Db.s(to, "id"),
                     "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", Db.time(c)));
         }
