@@ -32,6 +32,8 @@ class CenterRoutes {
     private static final long DAY = 24L * 3600 * 1000;
     /** Certification states in which papers may be sent: paid ("2") or refused ("4"). */
     private static final List<String> PAID = List.of("2", "4");
+    /** The region list of the app's region file (assets/city), read at its first use. */
+    private static JsonArray regions;
 
     static void register(ApiServer s) {
         s.route("center/studentDatum", req -> datum(me(req), "student_"));
@@ -310,10 +312,13 @@ class CenterRoutes {
 
     /** A city's or district's name by its id in the app's own region file (assets/city), else the id. */
     private static String region(String id, String... levels) {
-        Path f = Paths.get("src", "main", "assets", "city");
         try {
+            if (regions == null) {
+                Path f = Paths.get("src", "main", "assets", "city");
+                regions = JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("list");
+            }
             List<JsonElement> nodes = new ArrayList<>();
-            JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("list").forEach(nodes::add);
+            regions.forEach(nodes::add);
             for (String level : levels) {
                 List<JsonElement> next = new ArrayList<>();
                 for (JsonElement n : nodes) {
