@@ -1,6 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the nearby/* routes (users near a position, on the
- * list and the map; a user's home page: profile, works, liked works, PKs and posts) and
+ * list and the map; a user's home page: profile, works (also the my-works picker's,
+ * nearby/studentwork), liked works, PKs and posts) and
  * center/updateLocation (hide or show one's location). Distances come from the positions users have
  * reported: at registration, and with each nearby list they ask for (users_id). Users who hide their
  * location (isopen "1", as LoginActivity reads it) or have no position are left out, as is anyone
@@ -71,6 +72,7 @@ class NearbyRoutes {
         });
         ApiServer.Route works = req -> workPage(req, Db.where("works", "user_id", req.get("id"), "published", true));
         s.route("nearby/exhibition", works);
+        s.route("nearby/studentwork", works);
         ApiServer.Route liked = req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> l : Db.where("likes", "kind", "work", "user_id", req.get("id"))) {
@@ -201,10 +203,10 @@ class NearbyRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> w : Db.page(req, Db.newest(works))) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
-            list.add(Map.of("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
+            list.add(Db.row("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
                     "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                     "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"),
-                    "counts", Db.likes(w)));
+                    "counts", Db.likes(w), "user_id", Db.s(w, "user_id"), "isTop", "0", "type", ConcertRoutes.pk(w)[0]));
         }
         return ok("", "list", list);
     }

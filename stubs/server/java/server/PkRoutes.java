@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the odeum/* routes of recording and PK: a work's
  * upload and publication; a PK between a starter's work and a challenger's (it runs PK_TIME from its
  * start, then it is finished and the side with more votes wins); votes, once per user and side;
- * comments on a PK. Also the two other routes the PK screens call (see the note at the end).
+ * comments on a PK.
  */
 package server;
 
@@ -124,22 +124,6 @@ class PkRoutes {
                     "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", u.get("name"), "to_id", Db.s(toUser, "id"),
                     "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", Db.time(c));
-        });
-
-        // Not PK routes, but StartPkActivity and MyConcertActivity call them: the upload check (also
-        // ConcertFragment's and HotPKActivity's, issue 5) and a student's works (issue 7's nearby pages).
-        s.route("nearby/studentwork", req -> {
-            List<Map<String, Object>> works = Db.where("works", "user_id", req.get("id"), "published", true);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = works.size() - 1 - (req.num("page", 1) - 1) * 10; i >= 0 && list.size() < 10; i--) {
-                Map<String, Object> w = works.get(i);
-                list.add(Db.row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
-                        "video", w.get("video"), "video_logo", w.get("video_logo"),
-                        "counts", Db.likes(w),
-                        "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
-                        "isTop", "0", "type", ConcertRoutes.pk(w)[0]));
-            }
-            return ok("", "list", list);
         });
     }
 
