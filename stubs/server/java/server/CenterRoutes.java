@@ -270,8 +270,7 @@ class CenterRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> f : Db.page(req, Db.newest(Db.where("follows", mine, u.get("id"))))) {
             Map<String, Object> o = Db.find("users", Db.s(f, other));
-            boolean mutual = !Db.where("follows", "user_id", o.get("id"), "to_id", u.get("id")).isEmpty()
-                    && !Db.where("follows", "user_id", u.get("id"), "to_id", o.get("id")).isEmpty();
+            boolean mutual = !Db.where("follows", "user_id", f.get("to_id"), "to_id", f.get("user_id")).isEmpty();
             list.add(Map.of("to_id", Db.s(o, "id"), "name", Db.s(o, "name"), "vip", Db.vip(o), "sex", Db.s(o, "gender"),
                     "isFans", mutual ? "1" : "0", "logo", Db.s(o, "logo"), "hx_id", Db.s(o, "hx_id"), "identity", Db.s(o, "identity")));
         }
