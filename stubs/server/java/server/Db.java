@@ -10,7 +10,7 @@
  *             content awards object_one object_two area (teacher's student ages and area) expense rank
  *             results video
  *   follows   user_id (who follows) to_id (who is followed)
- *   works     user_id name instrument(id) video video_logo ispk("1","0") content
+ *   works     user_id name instrument("id,id") video video_logo ispk("1","0") content
  *             published(false until odeum/perfectInfo names it)
  *   likes     kind("work","post","info") target user_id
  *   comments  kind("work","pk","post","info") target user_id content to_id(the user replied to, or "")

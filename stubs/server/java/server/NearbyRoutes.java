@@ -6,7 +6,7 @@
  * reported: at registration, and with each nearby list they ask for (users_id). Users who hide their
  * location (isopen "1", as LoginActivity reads it) or have no position are left out, as is anyone
  * farther than RADIUS_KM. Fields of users read here besides Db's (a profile route may set them):
- * age school expense rank awards content tea_object_one tea_object_two tea_area video results.
+ * age school expense rank awards content object_one object_two area (sent as tea_*) video results.
  */
 package server;
 
