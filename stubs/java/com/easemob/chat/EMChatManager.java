@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat service, in this JVM's memory: login accepts the account it is
-// given and reports onSuccess at once; the current user and nick are kept here. Sending a text
+// given and reports onSuccess at once; the current user is kept here (not the nick). Sending a text
 // message stores it at once in the sender's conversation and in each receiver's (the user, or the
 // group's other members), so whoever logs in next in this JVM finds it; nothing goes over a network.
 package com.easemob.chat;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class EMChatManager {
 	private static final EMChatManager INSTANCE = new EMChatManager();
-	private String currentUser, nick;
+	private String currentUser;
 	// Key: the owning account, a line break, then the other user or the group id.
 	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 
@@ -30,7 +30,6 @@ public class EMChatManager {
 
 	public synchronized void logout() {
 		currentUser = null;
-		nick = null;
 	}
 
 	public synchronized String getCurrentUser() {
@@ -42,7 +41,6 @@ public class EMChatManager {
 	}
 
 	public synchronized boolean updateCurrentUserNick(String nick) {
-		this.nick = nick;
 		return currentUser != null;
 	}
 

@@ -32,7 +32,7 @@ public class EMMessage {
 		return from;
 	}
 
-	public String getTo() {
+	String getTo() {
 		return to;
 	}
 

@@ -25,7 +25,7 @@ public class EventBus {
 		return DEFAULT;
 	}
 
-	public synchronized void register(Object subscriber) {
+	synchronized void register(Object subscriber) {
 		for (Object o : subscribers) {
 			if (o == subscriber) return;
 		}
@@ -53,7 +53,7 @@ public class EventBus {
 		}
 	}
 
-	public void post(Object event, String tag) {
+	void post(Object event, String tag) {
 		List<Object> targets;
 		synchronized (this) {
 			targets = new ArrayList<Object>(subscribers);

@@ -5,7 +5,7 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-	public AMapLocation(String provider) {
+	AMapLocation(String provider) {
 		super(provider);
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the AMap 2D map renderer: draws nothing, but keeps the markers added (see
-// getMapScreenMarkers), the camera, and the position the location source reports. While the map
-// is shown (its MapView resumed) with my-location enabled, it activates the location source.
+// Stand-in for the AMap 2D map renderer: draws nothing and moves no camera, but keeps the markers
+// added (see getMapScreenMarkers). While the map is shown (its MapView resumed) with my-location
+// enabled, it activates the location source (and shows nothing of what it reports).
 package com.amap.api.maps2d;
 
 import android.location.Location;
@@ -16,8 +16,6 @@ public class AMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private LocationSource locationSource;
 	private boolean myLocationEnabled, shown;
-	private CameraUpdate camera;
-	private Location myLocation;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -54,7 +52,6 @@ public class AMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		camera = update;
 	}
 
 	void setShown(boolean shown) {
@@ -66,7 +63,6 @@ public class AMap {
 		if (locationSource == null) return;
 		locationSource.activate(new LocationSource.OnLocationChangedListener() {
 			public void onLocationChanged(Location location) {
-				myLocation = location;
 			}
 		});
 	}

@@ -1,14 +1,5 @@
-// Stand-in for AMap's CameraUpdate: a camera move to a centre and zoom.
+// Stand-in for AMap's CameraUpdate: a camera move, which the stand-in map ignores (nothing is kept).
 package com.amap.api.maps2d;
 
-import com.amap.api.maps2d.model.LatLng;
-
 public class CameraUpdate {
-	final LatLng target;
-	final float zoom;
-
-	CameraUpdate(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 public class WXPayApi {
 	public static final int ERR_OK = 0;
-	public static final int ERR_COMM = -1;
 	public static final int ERR_USER_CANCEL = -2;
 
 	/** Set by tests only; false (unpaid) by default. */
