@@ -16,8 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -51,7 +53,7 @@ public final class Fixtures {
             try (InputStream in = c.getInputStream()) {
                 in.transferTo(buf);
             }
-            return new Gson().fromJson(buf.toString(StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
+            return reply(buf.toString(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -69,19 +71,22 @@ public final class Fixtures {
         HttpPost post = new HttpPost(System.getProperty("concertperformer.server") + "/index.php?r=default/" + route);
         post.setEntity(b.build());
         try (CloseableHttpClient client = HttpClients.createDefault()) {
-            return new Gson().fromJson(EntityUtils.toString(client.execute(post).getEntity(), StandardCharsets.UTF_8),
-                    new TypeToken<Map<String, Object>>() { }.getType());
+            return reply(EntityUtils.toString(client.execute(post).getEntity(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Map<String, Object> reply(String json) {
+        return new Gson().fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
     }
 
     /** A published work of the user (a login reply), made through odeum/uploadVideo and odeum/perfectInfo. */
     public static Map<String, Object> newWork(Map<String, Object> user, String name, String instrument, boolean pk) {
         Object[] auth = {"user_id", user.get("user_id"), "token", user.get("token")};
         Map<String, Object> up = upload("odeum/uploadVideo", auth, "video", new byte[] {0, 0, 0, 24}, "video_logo", new byte[] {1});
-        return call("odeum/perfectInfo", "user_id", user.get("user_id"), "token", user.get("token"), "video_id",
-                up.get("video_id"), "video_name", name, "instrument", instrument, "isPk", pk ? "1" : "2", "content", "");
+        return call("odeum/perfectInfo", Stream.concat(Arrays.stream(auth), Stream.of("video_id", up.get("video_id"),
+                "video_name", name, "instrument", instrument, "isPk", pk ? "1" : "2", "content", "")).toArray());
     }
 
     /** Registers a new e-mail account ("1" student, "2" teacher) and returns the login reply. */
