@@ -28,7 +28,6 @@ import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
-import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.concert.MyConcertActivity;
@@ -134,7 +133,7 @@ public class MineTest {
         info.findViewById(R.id.tv_sex).performClick();
         choose(1);
         info.findViewById(R.id.tv_specialty).performClick();
-        pickInstrument(info, "103", "小提琴");
+        Ui.pick(info, "103", "小提琴");
         info.onContextItemSelected(new RoboMenuItem(1));
         ShadowActivity s = shadowOf(info);
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -470,18 +469,6 @@ public class MineTest {
         choose(1);
     }
 
-    /** Answers the instrument picker (issue 3's screen) as it answers. */
-    private static void pickInstrument(Activity a, String id, String name) {
-        InstrumentCategoryBean category = new InstrumentCategoryBean();
-        InstrumentCategoryBean.InstrumentBean instrument = category.new InstrumentBean();
-        instrument.setId(id);
-        instrument.setName(name);
-        category.setBeans(new ArrayList<>(Arrays.asList(instrument)));
-        ShadowActivity s = shadowOf(a);
-        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("list", new ArrayList<>(Arrays.asList(category))));
-    }
-
     /** Answers the system crop the activity started last with a cropped picture. */
     private static void crop(Activity a) {
         ShadowActivity s = shadowOf(a);
@@ -513,5 +500,4 @@ public class MineTest {
     private static View item(ListView lv, int i) {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
-
-    /** Whether another area's route is in this build (it answers rather than 404). */}
+}
