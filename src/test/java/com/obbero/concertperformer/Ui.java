@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 
@@ -130,6 +132,11 @@ public final class Ui {
 
     public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list view inside the pull-to-refresh list with this id under the view. */
+    public static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }
 
     /** Taps a view, which a user can only do while it is shown and enabled. */

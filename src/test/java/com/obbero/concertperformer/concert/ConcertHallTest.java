@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
@@ -343,7 +342,7 @@ public class ConcertHallTest {
     }
 
     private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return Ui.list(a.getWindow().getDecorView(), R.id.ptr_listview);
     }
 
     /** The details header (list position 1, after the pull header). */

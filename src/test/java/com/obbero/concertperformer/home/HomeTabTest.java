@@ -292,7 +292,7 @@ public class HomeTabTest {
     }
 
     static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return Ui.list(a.getWindow().getDecorView(), id);
     }
 
     static int rows(ListView l) {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
@@ -490,7 +489,7 @@ public class MineTest {
     }
 
     private static ListView list(View root) {
-        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return Ui.list(root, R.id.ptr_listview);
     }
 
     private static int count(ListView lv) {
