@@ -127,7 +127,7 @@ public final class Ui {
 
     /** The text of the TextView with this id. */
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 
     public static String text(View v, int id) {
