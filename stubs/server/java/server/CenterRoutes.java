@@ -32,6 +32,8 @@ class CenterRoutes {
     private static final long DAY = 24L * 3600 * 1000;
     /** Certification states in which papers may be sent: paid ("2") or refused ("4"). */
     private static final List<String> PAID = List.of("2", "4");
+    /** The region list of the app's region file (assets/city), read at its first use. */
+    private static JsonArray regions;
 
     static void register(ApiServer s) {
         s.route("center/studentDatum", req -> datum(me(req), "student_"));
@@ -144,9 +146,9 @@ class CenterRoutes {
             if (u == null || price.isEmpty()) {
                 return fail(u == null ? "请先登录" : "请选择会员套餐");
             }
-            long from = Math.max(num(u, "vip_end"), System.currentTimeMillis());
+            long from = Math.max(Db.num(Db.s(u, "vip_end"), 0), System.currentTimeMillis());
             u.put("vip_end", from + Integer.parseInt(Db.s(price.get(0), "month")) * 30 * DAY);
-            u.put("vipclass", String.valueOf(Math.max(num(u, "vipclass"), Integer.parseInt(req.get("vip")))));
+            u.put("vipclass", String.valueOf(Math.max(Db.num(Db.s(u, "vipclass"), 0), Integer.parseInt(req.get("vip")))));
             return vipReply(u);
         });
         s.route("center/authentication", req -> {
@@ -221,8 +223,7 @@ class CenterRoutes {
 
     /** The user named by id and token, or null. */
     private static Map<String, Object> me(Req req) {
-        Map<String, Object> u = Db.find("users", req.get("id"));
-        return u != null && Db.s(u, "token").equals(req.get("token")) ? u : null;
+        return req.user("id");
     }
 
     private static Map<String, Object> teacher(Req req) {
@@ -235,18 +236,11 @@ class CenterRoutes {
         if (u == null) {
             return fail("请先登录");
         }
-        List<String> names = new ArrayList<>();
-        for (String id : Db.s(u, "instrument").split(",")) {
-            Map<String, Object> i = Db.find("instruments", id.trim());
-            if (i != null) {
-                names.add(Db.s(i, "name"));
-            }
-        }
         String one = Db.s(u, "object_one");
         String two = Db.s(u, "object_two");
         return ok("", p + "id", u.get("id"), p + "logo", Db.s(u, "logo"), p + "name", Db.s(u, "name"), p + "age", Db.s(u, "age"),
                 p + "gender", Db.s(u, "gender"), p + "city", region(Db.s(u, "city"), "city"),
-                p + "instrument", String.join(" ", names), p + "content", Db.s(u, "content"), p + "school", Db.s(u, "school"),
+                p + "instrument", Db.instruments(Db.s(u, "instrument"), " "), p + "content", Db.s(u, "content"), p + "school", Db.s(u, "school"),
                 p + "object", one.isEmpty() || two.isEmpty() ? "" : one + "岁-" + two + "岁",
                 p + "area", region(Db.s(u, "area"), "city", "district"), p + "awards", Db.s(u, "awards"),
                 p + "certification", Db.s(u, "certification"), p + "expense", Db.s(u, "expense"));
@@ -276,8 +270,7 @@ class CenterRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> f : Db.page(req, Db.newest(Db.where("follows", mine, u.get("id"))))) {
             Map<String, Object> o = Db.find("users", Db.s(f, other));
-            boolean mutual = !Db.where("follows", "user_id", o.get("id"), "to_id", u.get("id")).isEmpty()
-                    && !Db.where("follows", "user_id", u.get("id"), "to_id", o.get("id")).isEmpty();
+            boolean mutual = !Db.where("follows", "user_id", f.get("to_id"), "to_id", f.get("user_id")).isEmpty();
             list.add(Map.of("to_id", Db.s(o, "id"), "name", Db.s(o, "name"), "vip", Db.vip(o), "sex", Db.s(o, "gender"),
                     "isFans", mutual ? "1" : "0", "logo", Db.s(o, "logo"), "hx_id", Db.s(o, "hx_id"), "identity", Db.s(o, "identity")));
         }
@@ -293,15 +286,14 @@ class CenterRoutes {
         List<String> out = new ArrayList<>();
         Object me = u.get("id");
         for (Map<String, Object> c : Db.table("comments")) {
-            if (me.equals(c.get("user_id")) || num(c, "time") <= num(u, "seen_comments")) {
+            if (me.equals(c.get("user_id")) || Db.ms(c) <= Db.num(Db.s(u, "seen_comments"), 0)) {
                 continue;
             }
             String kind = Db.s(c, "kind");
             String target = Db.s(c, "target");
             Map<String, Object> owner = kind.equals("work") ? Db.find("works", target)
                     : kind.equals("pk") ? Db.find("pks", target) : kind.equals("post") ? Db.find("posts", target) : null;
-            Map<String, Object> replied = Db.find("comments", Db.s(c, "to_id"));
-            if (me.equals(Db.s(owner, "user_id")) || me.equals(Db.s(owner, "to_user_id")) || me.equals(Db.s(replied, "user_id"))) {
+            if (me.equals(Db.s(owner, "user_id")) || me.equals(Db.s(owner, "to_user_id")) || me.equals(Db.s(c, "to_id"))) {
                 out.add(Map.of("info", "1", "work", "2", "pk", "3", "post", "4").getOrDefault(kind, "1") + ":" + target);
             }
         }
@@ -309,32 +301,23 @@ class CenterRoutes {
     }
 
     private static Map<String, Object> vipReply(Map<String, Object> u) {
-        if (u.containsKey("vip_end")) {
-            long left = (num(u, "vip_end") - System.currentTimeMillis() + DAY - 1) / DAY;
-            u.put("isvip", left > 0 ? "1" : "0");
-            u.put("vipday", String.valueOf(Math.max(0, left)));
-        }
-        return ok("", "isvip", Db.s(u, "isvip"), "vipday", Db.s(u, "vipday"), "vipclass", Db.s(u, "vipclass"));
+        long days = Db.vipDays(u);
+        return ok("", "isvip", days > 0 ? "1" : "0", "vipday", String.valueOf(days), "vipclass", Db.s(u, "vipclass"));
     }
 
     private static long since(List<Map<String, Object>> rows, Map<String, Object> u, String seen) {
-        return rows.stream().filter(r -> num(r, "time") > num(u, seen)).count();
-    }
-
-    private static long num(Map<String, Object> row, String key) {
-        try {
-            return (long) Double.parseDouble(Db.s(row, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return rows.stream().filter(r -> Db.ms(r) > Db.num(Db.s(u, seen), 0)).count();
     }
 
     /** A city's or district's name by its id in the app's own region file (assets/city), else the id. */
     private static String region(String id, String... levels) {
-        Path f = Paths.get("src", "main", "assets", "city");
         try {
+            if (regions == null) {
+                Path f = Paths.get("src", "main", "assets", "city");
+                regions = JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("list");
+            }
             List<JsonElement> nodes = new ArrayList<>();
-            JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("list").forEach(nodes::add);
+            regions.forEach(nodes::add);
             for (String level : levels) {
                 List<JsonElement> next = new ArrayList<>();
                 for (JsonElement n : nodes) {

@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the circle routes and center/delDynamic. A post
  * (table posts) keeps the URLs of its uploaded photos in pics; addcirclepic keeps the photos in a
  * post not yet published (published false), whose id is the pid that addcircle publishes with the
- * text. Likes and comments are rows of kind "post"; a reply's to_id is the comment replied to.
+ * text. Likes and comments are rows of kind "post"; a reply's to_id is the user replied to.
  * Feeds and comments come newest first, ten to a page.
  */
 package server;
@@ -11,7 +11,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,16 +112,11 @@ class CircleRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入评论内容");
             }
-            // The app names the author of the comment replied to; the reply keeps that comment (its latest).
-            String toId = "";
-            if (!req.get("to_id").isEmpty()) {
-                List<Map<String, Object>> theirs = Db.where("comments", "kind", "post", "target", p.get("id"), "user_id", req.get("to_id"));
-                if (theirs.isEmpty()) {
-                    return fail("回复的评论不存在");
-                }
-                toId = Db.s(theirs.get(theirs.size() - 1), "id");
+            // The app names the author of the comment replied to, who must have commented here.
+            if (!req.get("to_id").isEmpty() && Db.where("comments", "kind", "post", "target", p.get("id"), "user_id", req.get("to_id")).isEmpty()) {
+                return fail("回复的评论不存在");
             }
-            Db.insert("comments", "kind", "post", "target", p.get("id"), "user_id", u.get("id"), "content", req.get("content"), "to_id", toId);
+            Db.insert("comments", "kind", "post", "target", p.get("id"), "user_id", u.get("id"), "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功");
         });
         s.route("center/delDynamic", req -> {
@@ -160,7 +154,7 @@ class CircleRoutes {
         }
         Map<String, Object> me = req.user();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : page(posts, req)) {
+        for (Map<String, Object> p : Db.page(req, Db.newest(posts))) {
             Map<String, Object> author = Db.find("users", Db.s(p, "user_id"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.get("id"));
@@ -182,9 +176,9 @@ class CircleRoutes {
     /** A page of the post's comments, as parseDynamicshow and parseCircleComment read them. */
     private static List<Map<String, Object>> comments(Req req, Map<String, Object> p) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : page(Db.where("comments", "kind", "post", "target", p.get("id")), req)) {
+        for (Map<String, Object> c : Db.page(req, Db.newest(Db.where("comments", "kind", "post", "target", p.get("id"))))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+            Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("from_id", Db.s(from, "id"));
             m.put("from_logo", Db.s(from, "logo"));
@@ -198,13 +192,6 @@ class CircleRoutes {
             out.add(m);
         }
         return out;
-    }
-
-    /** Newest first (of the same time, the one added later first), then the rows of the page the request names. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req req) {
-        List<Map<String, Object>> sorted = new ArrayList<>(rows);
-        Collections.reverse(sorted);
-        return Db.page(req, Db.newest(sorted));
     }
 
     private static String liked(Map<String, Object> p, Map<String, Object> user) {

@@ -11,35 +11,25 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 class ConcertRoutes {
     /** Works a non-member may upload in 24 hours (odeum/restrictions). */
     static final int FREE_UPLOADS = 3;
-    static final Comparator<Map<String, Object>> NEWEST = Comparator.<Map<String, Object>>comparingLong(Db::ms)
-            .thenComparingLong(row -> Long.parseLong(Db.s(row, "id"))).reversed();
 
     static void register(ApiServer s) {
-        s.route("odeum/videoList", req -> grid(req, published(),
-                Comparator.<Map<String, Object>>comparingInt(Db::likes).reversed().thenComparing(NEWEST)));
-        s.route("odeum/videoNew", req -> grid(req, published(), NEWEST));
+        s.route("odeum/videoList", req -> grid(req, HomeRoutes.works()));
+        s.route("odeum/videoNew", req -> grid(req, Db.newest(published())));
         s.route("odeum/seekVideo", req -> {
             String name = req.get("name").trim();
-            List<String> ids = Arrays.asList(req.get("instrument").split(","));
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> w : published()) {
-                boolean byInstrument = false;
-                for (String id : Db.s(w, "instrument").split(",")) {
-                    byInstrument |= ids.contains(id);
-                }
-                if (Db.s(w, "name").contains(name) && (req.get("instrument").isEmpty() || byInstrument)) {
+                if (Db.s(w, "name").contains(name) && (req.get("instrument").isEmpty() || Db.shareId(req.get("instrument"), Db.s(w, "instrument")))) {
                     found.add(w);
                 }
             }
-            return grid(req, found, NEWEST);
+            return grid(req, Db.newest(found));
         });
         s.route("odeum/videoShow", req -> {
             Map<String, Object> w = work(req);
@@ -53,8 +43,7 @@ class ConcertRoutes {
             Map<String, Object> viewer = req.user();
             String me = viewer == null ? "" : Db.s(viewer, "id");
             Map<String, Object> author = Db.find("users", Db.s(w, "user_id"));
-            List<Map<String, Object>> comments = Db.where("comments", "kind", "work", "target", w.get("id"));
-            comments.sort(NEWEST);
+            List<Map<String, Object>> comments = Db.newest(Db.where("comments", "kind", "work", "target", w.get("id")));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : Db.page(req, comments)) {
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
@@ -135,16 +124,7 @@ class ConcertRoutes {
             if (w == null) {
                 return fail("无权修改此作品");
             }
-            if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
-                return fail("请填写作品名称并选择乐器");
-            }
-            w.put("name", req.get("video_name"));
-            w.put("instrument", req.get("instrument"));
-            // a teacher's work is never open to PK (PerfectInfoActivity sends "2" for teachers)
-            w.put("ispk", "1".equals(req.get("isPk")) && !"2".equals(Db.s(req.user(), "identity")) ? "1" : "0");
-            w.put("content", req.get("content"));
-            return ok("修改成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
-                    "video_logo", w.get("video_logo"));
+            return save(req, w, false);
         });
         s.route("odeum/cpVideo", req -> {
             Map<String, Object> w = own(req);
@@ -179,16 +159,36 @@ class ConcertRoutes {
             for (Map<String, Object> w : Db.where("works", "user_id", u.get("id"))) {
                 uploads += Db.ms(w) > since ? 1 : 0;
             }
-            if (!"1".equals(Db.s(u, "isvip")) && uploads >= FREE_UPLOADS) {
+            if (Db.vipDays(u) == 0 && uploads >= FREE_UPLOADS) {
                 return fail("非会员每天最多上传" + FREE_UPLOADS + "个作品，开通会员不限次数");
             }
             return ok("");
         });
     }
 
-    /** A grid page (as ParserFactory.parserVideoList reads it) of the works in the given order. */
-    static Map<String, Object> grid(Req req, List<Map<String, Object>> works, Comparator<Map<String, Object>> order) {
-        works.sort(order);
+    /**
+     * Writes the work's fields the request carries (odeum/perfectInfo publishes it, odeum/updateVideo
+     * edits it) and answers with the work. A teacher's work is never open to PK (PerfectInfoActivity
+     * sends "2" for teachers).
+     */
+    static Map<String, Object> save(Req req, Map<String, Object> w, boolean publish) {
+        if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
+            return fail("请填写作品名称并选择乐器");
+        }
+        w.put("name", req.get("video_name"));
+        w.put("instrument", req.get("instrument"));
+        w.put("ispk", "1".equals(req.get("isPk")) && !"2".equals(Db.s(req.user(), "identity")) ? "1" : "0");
+        w.put("content", req.get("content"));
+        if (publish) {
+            w.put("published", true);
+            w.put("time", System.currentTimeMillis());
+        }
+        return ok(publish ? "发布成功" : "修改成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
+                "video_logo", w.get("video_logo"));
+    }
+
+    /** A grid page (as ParserFactory.parserVideoList reads it) of the works, in their order. */
+    static Map<String, Object> grid(Req req, List<Map<String, Object>> works) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> w : Db.page(req, works)) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
@@ -213,8 +213,7 @@ class ConcertRoutes {
             }
         }
         if (last != null) {
-            long end = Double.valueOf(Db.s(last, "end")).longValue();
-            return new String[] {end > System.currentTimeMillis() ? "2" : "3", Db.s(last, "id")};
+            return new String[] {PkRoutes.running(last) ? "2" : "3", Db.s(last, "id")};
         }
         return new String[] {"1".equals(Db.s(w, "ispk")) ? "1" : "4", "0"};
     }

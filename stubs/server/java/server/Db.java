@@ -6,13 +6,14 @@
  * Shared tables and their fields (a route may add fields of its own):
  *   users     accounts password token name logo identity("1" student,"2" teacher) gender("1","2")
  *             province city instrument("id,id") longitude latitude isopen certification("0".."4")
- *             isvip vipclass vipday hx_id; profile: age school content awards object_one object_two area
- *             (teacher's student ages and area) expense rank results video
+ *             vipclass vip_end(ms; isvip and vipday are worked out from it) hx_id; profile: age school
+ *             content awards object_one object_two area (teacher's student ages and area) expense rank
+ *             results video
  *   follows   user_id (who follows) to_id (who is followed)
- *   works     user_id name instrument(id) video video_logo ispk("1","0") content
+ *   works     user_id name instrument("id,id") video video_logo ispk("1","0") content
  *             published(false until odeum/perfectInfo names it)
  *   likes     kind("work","post","info") target user_id
- *   comments  kind("work","pk","post","info") target user_id content to_id(comment replied to, or "")
+ *   comments  kind("work","pk","post","info") target user_id content to_id(the user replied to, or "")
  *   pks       user_id work_id to_user_id to_work_id end(ms)
  *   votes     pk_id user_id side("1" starter, "2" challenger)
  *   posts     user_id content pics(List of URLs)
@@ -124,6 +125,15 @@ public class Db {
         return m;
     }
 
+    /** A whole number written as text ("12", "1.7E12"), or def when the text is none. */
+    public static long num(String s, long def) {
+        try {
+            return (long) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     /** A row's time (ms). */
     public static long ms(Map<String, Object> row) {
         return ((Number) row.get("time")).longValue();
@@ -139,10 +149,11 @@ public class Db {
         return date("yyyy-MM-dd HH:mm", row);
     }
 
-    /** The rows newest first (a new list; rows of the same time keep their order). */
+    /** The rows newest first (a new list; of the same time, the one added later, with the higher id, first). */
     public static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ms(r)).reversed());
+        out.sort(Comparator.comparingLong((Map<String, Object> r) -> ms(r))
+                .thenComparingLong(r -> Long.parseLong(s(r, "id"))).reversed());
         return out;
     }
 
@@ -167,7 +178,7 @@ public class Db {
     public static String instruments(String csv, String sep) {
         List<String> names = new ArrayList<>();
         for (String id : csv.split(",")) {
-            Map<String, Object> i = find("instruments", id);
+            Map<String, Object> i = find("instruments", id.trim());
             if (i != null) {
                 names.add(s(i, "name"));
             }
@@ -175,9 +186,26 @@ public class Db {
         return String.join(sep, names);
     }
 
+    /** Whether two "id,id" lists share an id. */
+    public static boolean shareId(String a, String b) {
+        List<String> ids = List.of(b.replace(" ", "").split(","));
+        for (String id : a.replace(" ", "").split(",")) {
+            if (!id.isEmpty() && ids.contains(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A user's VIP class as the lists show it, "0" for a non-member. */
     public static String vip(Map<String, Object> u) {
-        return "1".equals(s(u, "isvip")) ? s(u, "vipclass") : "0";
+        return vipDays(u) > 0 ? s(u, "vipclass") : "0";
+    }
+
+    /** The days a user's VIP membership has left (from vip_end), 0 for a non-member. */
+    public static long vipDays(Map<String, Object> u) {
+        long day = 24L * 3600 * 1000;
+        return Math.max(0, (num(s(u, "vip_end"), 0) - System.currentTimeMillis() + day - 1) / day);
     }
 
     /** Adds the row with these fields, or removes the rows that have them (a like or a follow); true when it added. */

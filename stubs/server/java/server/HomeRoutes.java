@@ -26,7 +26,7 @@ class HomeRoutes {
             List<Map<String, Object>> voice = new ArrayList<>();
             for (Map<String, Object> w : works()) {
                 if (voice.size() < 4) {
-                    voice.add(Db.row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                    voice.add(Db.row("voice_id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                             "voice", Db.s(w, "video"), "voice_logo", Db.s(w, "video_logo")));
                 }
             }
@@ -38,12 +38,11 @@ class HomeRoutes {
         });
         s.route("homepage/homeurl", req -> page(Db.find("banners", req.get("id")), "title"));
         s.route("homepage/goodInfo", req -> {
-            List<String> seek = ids(req.get("seek"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> w : works()) {
-                if (seek.isEmpty() || seek.contains(Db.s(w, "instrument"))) {
+                if (req.get("seek").isEmpty() || Db.shareId(req.get("seek"), Db.s(w, "instrument"))) {
                     Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
-                    list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", instruments(Db.s(w, "instrument")),
+                    list.add(Db.row("id", w.get("id"), "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                             "voice", Db.s(w, "video"), "praisenum", String.valueOf(Db.likes(w)), "user_logo", Db.s(u, "logo"),
                             "user_id", Db.s(w, "user_id"), "voice_logo", Db.s(w, "video_logo"), "isTop", list.size() < 3 ? "1" : "0"));
                 }
@@ -105,11 +104,9 @@ class HomeRoutes {
         s.route("homepage/comment", req -> {
             Map<String, Object> me = req.user();
             List<Map<String, Object>> list = new ArrayList<>();
-            List<Map<String, Object>> all = Db.where("comments", "kind", "info", "target", req.get("consult_id"));
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Map<String, Object> c = all.get(i);
+            for (Map<String, Object> c : Db.newest(Db.where("comments", "kind", "info", "target", req.get("consult_id")))) {
                 Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-                Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
+                Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
                 list.add(Db.row("from_id", Db.s(from, "id"), "from_name", Db.s(from, "name"), "from_identity", Db.s(from, "identity"),
                         "from_logo", Db.s(from, "logo"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"), "content", Db.s(c, "content"),
                         "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"),
@@ -128,11 +125,9 @@ class HomeRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入内容");
             }
-            // The app names the user it replies to; the comment keeps that user's latest comment here.
-            List<Map<String, Object>> theirs = Db.where("comments", "kind", "info", "target", req.get("consult_id"), "user_id", req.get("to_id"));
-            Map<String, Object> to = theirs.isEmpty() ? null : Db.find("users", req.get("to_id"));
+            Map<String, Object> to = Db.find("users", req.get("to_id"));
             Map<String, Object> c = Db.insert("comments", "kind", "info", "target", req.get("consult_id"), "user_id", u.get("id"),
-                    "content", req.get("content"), "to_id", to == null ? "" : theirs.get(theirs.size() - 1).get("id"));
+                    "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", Db.s(u, "name"), "to_id", Db.s(to, "id"), "to_name", Db.s(to, "name"),
                     "content", Db.s(c, "content"), "add_time", Db.time(c), "consult_id", Db.s(c, "target"), "comment_id", c.get("id"));
         });
@@ -159,30 +154,10 @@ class HomeRoutes {
                 + Db.s(r, title) + "</h3><p>" + Db.s(r, "content") + "</p></body></html>";
     }
 
-    private static List<String> ids(String csv) {
-        List<String> out = new ArrayList<>();
-        for (String id : csv.split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
-
-    /** The names of instruments given as "id,id". */
-    private static String instruments(String csv) {
-        List<String> names = new ArrayList<>();
-        for (String id : ids(csv)) {
-            names.add(Db.s(Db.find("instruments", id), "name"));
-        }
-        return String.join(" ", names);
-    }
-
-    /** Published works, most liked first (newer first among equals). */
-    private static List<Map<String, Object>> works() {
-        List<Map<String, Object>> list = Db.where("works", "published", true);
-        list.sort(Comparator.comparingInt((Map<String, Object> w) -> -Db.likes(w))
-                .thenComparing(w -> -Db.ms(w)));
+    /** Published works, most liked first (newer first among equals; also the concert hall's ranking). */
+    static List<Map<String, Object>> works() {
+        List<Map<String, Object>> list = Db.newest(Db.where("works", "published", true));
+        list.sort(Comparator.comparingInt(w -> -Db.likes(w)));
         return list;
     }
 
@@ -197,9 +172,9 @@ class HomeRoutes {
     /** PKs with both sides, newest first, or by votes (hot); finished once their end has passed. */
     private static List<Map<String, Object>> pks(boolean hot) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : Db.table("pks")) {
+        for (Map<String, Object> p : Db.newest(Db.table("pks"))) {
             if (!Db.s(p, "to_work_id").isEmpty()) {
-                list.add(0, p);
+                list.add(p);
             }
         }
         if (hot) {
@@ -207,9 +182,9 @@ class HomeRoutes {
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : list) {
-            int one = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
-            int two = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
-            boolean over = ((Number) p.get("end")).longValue() <= System.currentTimeMillis();
+            int one = PkRoutes.votes(p, "1");
+            int two = PkRoutes.votes(p, "2");
+            boolean over = !PkRoutes.running(p);
             Map<String, Object> r = Db.row("pk_id", p.get("id"), "type", over ? "3" : "2", "result", over ? one > two ? "1" : one < two ? "2" : "3" : "");
             side(r, "user_", Db.s(p, "user_id"), Db.s(p, "work_id"), one);
             side(r, "to_", Db.s(p, "to_user_id"), Db.s(p, "to_work_id"), two);
@@ -227,7 +202,7 @@ class HomeRoutes {
         r.put(p + "videoid", workId);
         r.put(p + "videourl", Db.s(w, "video"));
         r.put(p + "videourl_logo", Db.s(w, "video_logo"));
-        r.put(p + "instrument", instruments(Db.s(w, "instrument")));
+        r.put(p + "instrument", Db.instruments(Db.s(w, "instrument"), " "));
         r.put(p + "praise", String.valueOf(votes));
     }
 
@@ -247,7 +222,7 @@ class HomeRoutes {
             out.add(Db.row("teacher_id", u.get("id"), "teacher_certification", Db.s(u, "certification"), "teacher_name", Db.s(u, "name"),
                     "teacher_age", Db.s(u, "age"), "teacher_sex", Db.s(u, "gender"), "teacher_school", Db.s(u, "school"),
                     "teacher_content", Db.s(u, "content"), "teacher_expense", Db.s(u, "expense"), "teacher_rank", Db.s(u, "rank"),
-                    "teacher_awards", Db.s(u, "awards"), "teacher_instrument", instruments(Db.s(u, "instrument")), "teacher_logo", Db.s(u, "logo")));
+                    "teacher_awards", Db.s(u, "awards"), "teacher_instrument", Db.instruments(Db.s(u, "instrument"), " "), "teacher_logo", Db.s(u, "logo")));
         }
         return out;
     }
@@ -259,7 +234,7 @@ class HomeRoutes {
                 return false;
             }
         }
-        if (req.param("instrument") != null && ids(req.get("instrument")).stream().noneMatch(ids(Db.s(u, "instrument"))::contains)) {
+        if (req.param("instrument") != null && !Db.shareId(req.get("instrument"), Db.s(u, "instrument"))) {
             return false;
         }
         if (req.param("school") != null && !Db.s(u, "school").contains(req.get("school"))) {
@@ -267,26 +242,15 @@ class HomeRoutes {
         }
         // The ages a teacher teaches must meet the asked range.
         if (req.param("object_one") != null || req.param("object_two") != null) {
-            int from = age(Db.s(u, "object_one"), -1);
-            int to = age(Db.s(u, "object_two"), -1);
-            return from >= 0 && to >= 0 && from <= age(req.get("object_two"), 999) && to >= age(req.get("object_one"), 0);
+            long from = Db.num(Db.s(u, "object_one"), -1);
+            long to = Db.num(Db.s(u, "object_two"), -1);
+            return from >= 0 && to >= 0 && from <= Db.num(req.get("object_two"), 999) && to >= Db.num(req.get("object_one"), 0);
         }
         return true;
     }
 
-    private static int age(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     private static List<Map<String, Object>> activities(Req req, String kind) {
-        Map<String, Object> me = Db.find("users", req.get("id"));
-        if (me != null && !me.get("token").equals(req.get("token"))) {
-            me = null;
-        }
+        Map<String, Object> me = req.user("id");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : Db.where("activities", "kind", kind)) {
             list.add(Db.row("id", a.get("id"), "name", Db.s(a, "name"), "abstract", Db.s(a, "abstract"), "pic", req.url(Db.s(a, "pic")),

@@ -1,11 +1,12 @@
 /*
  * Part of the API server stand-in (see ApiServer): the nearby/* routes (users near a position, on the
- * list and the map; a user's home page: profile, works, liked works, PKs and posts) and
+ * list and the map; a user's home page: profile, works (also the my-works picker's,
+ * nearby/studentwork), liked works, PKs and posts) and
  * center/updateLocation (hide or show one's location). Distances come from the positions users have
  * reported: at registration, and with each nearby list they ask for (users_id). Users who hide their
  * location (isopen "1", as LoginActivity reads it) or have no position are left out, as is anyone
  * farther than RADIUS_KM. Fields of users read here besides Db's (a profile route may set them):
- * age school expense rank awards content tea_object_one tea_object_two tea_area video results.
+ * age school expense rank awards content object_one object_two area (sent as tea_*) video results.
  */
 package server;
 
@@ -13,7 +14,6 @@ import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,6 +72,7 @@ class NearbyRoutes {
         });
         ApiServer.Route works = req -> workPage(req, Db.where("works", "user_id", req.get("id"), "published", true));
         s.route("nearby/exhibition", works);
+        s.route("nearby/studentwork", works);
         ApiServer.Route liked = req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> l : Db.where("likes", "kind", "work", "user_id", req.get("id"))) {
@@ -94,9 +95,9 @@ class NearbyRoutes {
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : Db.page(req, Db.newest(pks))) {
-                boolean over = Double.parseDouble(Db.s(p, "end")) <= System.currentTimeMillis();
-                int a = Db.where("votes", "pk_id", p.get("id"), "side", "1").size();
-                int b = Db.where("votes", "pk_id", p.get("id"), "side", "2").size();
+                boolean over = !PkRoutes.running(p);
+                int a = PkRoutes.votes(p, "1");
+                int b = PkRoutes.votes(p, "2");
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("pk_id", p.get("id"));
                 side(m, "", Db.find("users", Db.s(p, "user_id")), Db.find("works", Db.s(p, "work_id")), a);
@@ -118,8 +119,8 @@ class NearbyRoutes {
         s.route("nearby/teachercircle", posts);
         s.route("nearby/studentcircle", posts);
         s.route("center/updateLocation", req -> {
-            Map<String, Object> u = Db.find("users", req.get("id"));
-            if (u == null || !u.get("token").equals(req.get("token"))) {
+            Map<String, Object> u = req.user("id");
+            if (u == null) {
                 return fail("请先登录");
             }
             boolean hidden = "1".equals(Db.s(u, "isopen"));
@@ -145,8 +146,7 @@ class NearbyRoutes {
             if (("2".equals(who) && !"1".equals(identity)) || ("3".equals(who) && !"2".equals(identity))) {
                 continue;
             }
-            if (!instruments.isEmpty() && Collections.disjoint(List.of(instruments.split(",")),
-                    List.of(Db.s(u, "instrument").split(",")))) {
+            if (!instruments.isEmpty() && !Db.shareId(instruments, Db.s(u, "instrument"))) {
                 continue;
             }
             found.add(u);
@@ -203,10 +203,10 @@ class NearbyRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> w : Db.page(req, Db.newest(works))) {
             Map<String, Object> u = Db.find("users", Db.s(w, "user_id"));
-            list.add(Map.of("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
-                    "song_name", Db.s(w, "name"), "instrument", Db.s(Db.find("instruments", Db.s(w, "instrument")), "name"),
+            list.add(Db.row("voice_id", w.get("id"), "name", Db.s(u, "name"), "logo", Db.s(u, "logo"),
+                    "song_name", Db.s(w, "name"), "instrument", Db.instruments(Db.s(w, "instrument"), " "),
                     "video", Db.s(w, "video"), "video_logo", Db.s(w, "video_logo"),
-                    "counts", Db.likes(w)));
+                    "counts", Db.likes(w), "user_id", Db.s(w, "user_id"), "isTop", "0", "type", ConcertRoutes.pk(w)[0]));
         }
         return ok("", "list", list);
     }

@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the odeum/* routes of recording and PK: a work's
  * upload and publication; a PK between a starter's work and a challenger's (it runs PK_TIME from its
  * start, then it is finished and the side with more votes wins); votes, once per user and side;
- * comments on a PK. Also the two other routes the PK screens call (see the note at the end).
+ * comments on a PK.
  */
 package server;
 
@@ -38,17 +38,7 @@ class PkRoutes {
             if (u == null || w == null || !w.get("user_id").equals(u.get("id"))) {
                 return fail("作品不存在");
             }
-            if (req.get("video_name").isEmpty() || req.get("instrument").isEmpty()) {
-                return fail("请填写作品名称并选择乐器");
-            }
-            w.put("name", req.get("video_name"));
-            w.put("instrument", req.get("instrument"));
-            w.put("ispk", "1".equals(req.get("isPk")) ? "1" : "0");
-            w.put("content", req.get("content"));
-            w.put("published", true);
-            w.put("time", System.currentTimeMillis());
-            return ok("发布成功", "id", w.get("id"), "video_id", w.get("id"), "video", w.get("video"),
-                    "video_logo", w.get("video_logo"));
+            return ConcertRoutes.save(req, w, true);
         });
         s.route("odeum/startPkPage", req -> {
             Map<String, Object> u = req.user();
@@ -78,10 +68,10 @@ class PkRoutes {
             if (Db.s(w, "user_id").equals(u.get("id"))) {
                 return fail("不能和自己PK");
             }
-            if (workType(w).equals("4") || workType(mine).equals("4")) {
+            if (ConcertRoutes.pk(w)[0].equals("4") || ConcertRoutes.pk(mine)[0].equals("4")) {
                 return fail("此作品不参与PK");
             }
-            if (!workType(w).equals("1") || !workType(mine).equals("1")) {
+            if (!ConcertRoutes.pk(w)[0].equals("1") || !ConcertRoutes.pk(mine)[0].equals("1")) {
                 return fail("一个作品只参与一次PK");
             }
             Map<String, Object> pk = Db.insert("pks", "user_id", w.get("user_id"), "work_id", w.get("id"),
@@ -129,36 +119,11 @@ class PkRoutes {
             if (req.get("content").trim().isEmpty()) {
                 return fail("请输入评论内容");
             }
-            // The app names the user it replies to: the row keeps that user's latest comment here.
-            Map<String, Object> to = null;
-            for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"), "user_id", req.get("to_id"))) {
-                to = c;
-            }
-            Map<String, Object> toUser = to == null ? null : Db.find("users", Db.s(to, "user_id"));
+            Map<String, Object> toUser = Db.find("users", req.get("to_id"));
             Map<String, Object> c = Db.insert("comments", "kind", "pk", "target", pk.get("id"), "user_id", u.get("id"),
-                    "content", req.get("content"), "to_id", to == null ? "" : to.get("id"));
+                    "content", req.get("content"), "to_id", req.get("to_id"));
             return ok("评论成功", "from_id", u.get("id"), "from_name", u.get("name"), "to_id", Db.s(toUser, "id"),
                     "to_name", Db.s(toUser, "name"), "content", c.get("content"), "add_time", Db.time(c));
-        });
-
-        // Not PK routes, but StartPkActivity and MyConcertActivity call them: the upload check (also
-        // ConcertFragment's and HotPKActivity's, issue 5) and a student's works (issue 7's nearby pages).
-        s.route("nearby/studentwork", req -> {
-            List<Map<String, Object>> works = Db.where("works", "user_id", req.get("id"), "published", true);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = works.size() - 1 - (req.num("page", 1) - 1) * 10; i >= 0 && list.size() < 10; i--) {
-                Map<String, Object> w = works.get(i);
-                StringBuilder names = new StringBuilder();
-                for (String id : Db.s(w, "instrument").split(",")) {
-                    names.append(names.length() > 0 ? " " : "").append(Db.s(Db.find("instruments", id), "name"));
-                }
-                list.add(Db.row("voice_id", w.get("id"), "song_name", w.get("name"), "instrument", names.toString(),
-                        "video", w.get("video"), "video_logo", w.get("video_logo"),
-                        "counts", Db.likes(w),
-                        "logo", Db.s(Db.find("users", Db.s(w, "user_id")), "logo"), "user_id", w.get("user_id"),
-                        "isTop", "0", "type", workType(w)));
-            }
-            return ok("", "list", list);
         });
     }
 
@@ -166,14 +131,9 @@ class PkRoutes {
         return System.currentTimeMillis() < ((Number) pk.get("end")).longValue();
     }
 
-    /** A work's "type" as the app reads it: "1" open to a PK, "2" in a running PK, "3" its PK is over, "4" not in PKs. */
-    static String workType(Map<String, Object> w) {
-        for (Map<String, Object> pk : Db.table("pks")) {
-            if (w.get("id").equals(pk.get("work_id")) || w.get("id").equals(pk.get("to_work_id"))) {
-                return running(pk) ? "2" : "3";
-            }
-        }
-        return "1".equals(Db.s(w, "ispk")) ? "1" : "4";
+    /** The votes for a side of a PK ("1" starter, "2" challenger). */
+    static int votes(Map<String, Object> pk, String side) {
+        return Db.where("votes", "pk_id", pk.get("id"), "side", side).size();
     }
 
     /** A PK as odeum/nowPk answers it to the viewer (null: a guest). */
@@ -182,14 +142,14 @@ class PkRoutes {
         Map<String, Object> b = Db.find("users", Db.s(pk, "to_user_id"));
         Map<String, Object> wa = Db.find("works", Db.s(pk, "work_id"));
         Map<String, Object> wb = Db.find("works", Db.s(pk, "to_work_id"));
-        int ta = Db.where("votes", "pk_id", pk.get("id"), "side", "1").size();
-        int tb = Db.where("votes", "pk_id", pk.get("id"), "side", "2").size();
+        int ta = votes(pk, "1");
+        int tb = votes(pk, "2");
         String me = Db.s(viewer, "id");
         List<Map<String, Object>> comments = new ArrayList<>();
-        for (Map<String, Object> c : Db.where("comments", "kind", "pk", "target", pk.get("id"))) {
+        for (Map<String, Object> c : Db.newest(Db.where("comments", "kind", "pk", "target", pk.get("id")))) {
             Map<String, Object> from = Db.find("users", Db.s(c, "user_id"));
-            Map<String, Object> to = Db.find("users", Db.s(Db.find("comments", Db.s(c, "to_id")), "user_id"));
-            comments.add(0, Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
+            Map<String, Object> to = Db.find("users", Db.s(c, "to_id"));
+            comments.add(Db.row("c_user_id", from.get("id"), "c_user_name", from.get("name"), "c_user_logo",
                     from.get("logo"), "c_identity", from.get("identity"), "c_to_id", Db.s(to, "id"),
                     "c_to_name", Db.s(to, "name"), "content", c.get("content"), "c_time", Db.time(c)));
         }
@@ -198,11 +158,11 @@ class PkRoutes {
                 "time", on ? (((Number) pk.get("end")).longValue() - System.currentTimeMillis()) / 1000 : 0,
                 "result", on || ta == tb ? "0" : ta > tb ? "1" : "2",
                 "user_id", a.get("id"), "user_name", a.get("name"), "user_logo", a.get("logo"),
-                "user_identity", a.get("identity"), "video_id", wa.get("id"), "user_videourl", wa.get("video"),
-                "user_videourl_logo", wa.get("video_logo"), "user_ticket", ta,
+                "user_identity", a.get("identity"), "video_id", Db.s(wa, "id"), "user_videourl", Db.s(wa, "video"),
+                "user_videourl_logo", Db.s(wa, "video_logo"), "user_ticket", ta,
                 "to_id", b.get("id"), "to_name", b.get("name"), "to_logo", b.get("logo"),
-                "to_identity", b.get("identity"), "to_videourl", wb.get("video"),
-                "to_videourl_logo", wb.get("video_logo"), "to_ticket", tb,
+                "to_identity", b.get("identity"), "to_videourl", Db.s(wb, "video"),
+                "to_videourl_logo", Db.s(wb, "video_logo"), "to_ticket", tb,
                 "is_cast_user", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "1").isEmpty() ? "0" : "1",
                 "is_cast_to", Db.where("votes", "pk_id", pk.get("id"), "user_id", me, "side", "2").isEmpty() ? "0" : "1",
                 "comment", comments);

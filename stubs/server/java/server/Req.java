@@ -42,11 +42,7 @@ public class Req {
     }
 
     public int num(String name, int def) {
-        try {
-            return Integer.parseInt(get(name).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return (int) Db.num(get(name), def);
     }
 
     /** The URL of the file uploaded under this field name, or null when none came. */
@@ -62,7 +58,12 @@ public class Req {
 
     /** The logged-in user the request names by user_id and token, or null. */
     public Map<String, Object> user() {
-        Map<String, Object> u = Db.find("users", get("user_id"));
+        return user("user_id");
+    }
+
+    /** The logged-in user the request names by this id field and token, or null. */
+    public Map<String, Object> user(String idField) {
+        Map<String, Object> u = Db.find("users", get(idField));
         return u != null && u.get("token").equals(get("token")) ? u : null;
     }
 

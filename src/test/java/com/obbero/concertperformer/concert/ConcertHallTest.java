@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
@@ -271,7 +270,7 @@ public class ConcertHallTest {
         upload.performClick();
         Ui.waitFor(() -> "非会员每天最多上传3个作品，开通会员不限次数".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
-        Db.find("users", (String) me.get("user_id")).put("isvip", "1");
+        Db.find("users", (String) me.get("user_id")).put("vip_end", System.currentTimeMillis() + 86400000L);
         upload.performClick();
         Ui.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("uploadVideo", shadowOf(home).getNextStartedActivity().getStringExtra("action"));
@@ -343,7 +342,7 @@ public class ConcertHallTest {
     }
 
     private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return Ui.list(a.getWindow().getDecorView(), R.id.ptr_listview);
     }
 
     /** The details header (list position 1, after the pull header). */

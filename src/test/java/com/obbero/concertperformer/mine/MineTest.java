@@ -23,12 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
-import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.concert.MyConcertActivity;
@@ -134,7 +132,7 @@ public class MineTest {
         info.findViewById(R.id.tv_sex).performClick();
         choose(1);
         info.findViewById(R.id.tv_specialty).performClick();
-        pickInstrument(info, "103", "小提琴");
+        Ui.pick(info, "103", "小提琴");
         info.onContextItemSelected(new RoboMenuItem(1));
         ShadowActivity s = shadowOf(info);
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -228,7 +226,7 @@ public class MineTest {
         vip.findViewById(R.id.btn_buy_vip).performClick();
         choose(0);
         Ui.waitFor(() -> "购买会员取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", row(me).get("isvip"));
+        assertEquals(0, Db.vipDays(row(me)));
     }
 
     /** Job 37: fans and follows list; follow a fan back, unfollow an account. */
@@ -387,7 +385,7 @@ public class MineTest {
         vip.findViewById(R.id.btn_buy_vip).performClick();
         choose(0);
         Ui.waitFor(() -> "210天后到期".equals(days.getText().toString()));
-        assertEquals(Arrays.asList("1", "3"), Arrays.asList(row(me).get("isvip"), row(me).get("vipclass")));
+        assertEquals(Arrays.asList(true, "3"), Arrays.asList(Db.vipDays(row(me)) > 0, row(me).get("vipclass")));
         homeController.pause().resume();
         assertEquals("VIP3", text(mine, R.id.tv_non_vip_tips));
     }
@@ -475,18 +473,6 @@ public class MineTest {
         choose(1);
     }
 
-    /** Answers the instrument picker (issue 3's screen) as it answers. */
-    private static void pickInstrument(Activity a, String id, String name) {
-        InstrumentCategoryBean category = new InstrumentCategoryBean();
-        InstrumentCategoryBean.InstrumentBean instrument = category.new InstrumentBean();
-        instrument.setId(id);
-        instrument.setName(name);
-        category.setBeans(new ArrayList<>(Arrays.asList(instrument)));
-        ShadowActivity s = shadowOf(a);
-        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("list", new ArrayList<>(Arrays.asList(category))));
-    }
-
     /** Answers the system crop the activity started last with a cropped picture. */
     private static void crop(Activity a) {
         ShadowActivity s = shadowOf(a);
@@ -508,7 +494,7 @@ public class MineTest {
     }
 
     private static ListView list(View root) {
-        return ((PullToRefreshListView) root.findViewById(R.id.ptr_listview)).getRefreshableView();
+        return Ui.list(root, R.id.ptr_listview);
     }
 
     private static int count(ListView lv) {
@@ -518,5 +504,4 @@ public class MineTest {
     private static View item(ListView lv, int i) {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
-
-    /** Whether another area's route is in this build (it answers rather than 404). */}
+}
