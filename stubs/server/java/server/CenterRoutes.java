@@ -1,8 +1,8 @@
 /*
  * Part of the API server stand-in (see ApiServer): the center/* routes of the mine tab (profile and
  * avatar, fans and follows, new fans, comment and system notices with their unread counts, VIP,
- * teacher certification, feedback, version, about) and login/exitLogin. center/* routes name the
- * user by "id" (not "user_id") and token. Fields of users added here: age school object_one
+ * teacher certification, feedback, version, about) and login/exitLogin. The center/* routes here
+ * name the user by "id" (not "user_id") and token. Fields of users added here: age school object_one
  * object_two area awards expense content (profile), card_onepic card_twopic card_threepic company
  * tea_record (certification), vip_end (ms), seen_fans seen_comments seen_notices (ms: what the
  * notice lists last showed). Payment is the app's (its billing services): addVip and

@@ -3,7 +3,8 @@
  * (table posts) keeps the URLs of its uploaded photos in pics; addcirclepic keeps the photos in a
  * post not yet published (published false), whose id is the pid that addcircle publishes with the
  * text. Likes and comments are rows of kind "post"; a reply's to_id is the user replied to.
- * Feeds and comments come newest first, ten to a page.
+ * The all and followed feeds carry the published works of the users they cover too, as items of
+ * type "2" (posts are type "1"). Feeds and comments come newest first, ten to a page.
  */
 package server;
 
@@ -54,7 +55,7 @@ class CircleRoutes {
             p.put("time", System.currentTimeMillis());
             return ok("发布成功", "id", p.get("id"));
         });
-        s.route("circle/allcircle", req -> feed(req, p -> true));
+        s.route("circle/allcircle", req -> feed(req, p -> true, true));
         s.route("circle/attentioncircle", req -> {
             Map<String, Object> u = req.user();
             if (u == null) {
@@ -64,9 +65,9 @@ class CircleRoutes {
             for (Map<String, Object> f : Db.where("follows", "user_id", u.get("id"))) {
                 followed.add(Db.s(f, "to_id"));
             }
-            return feed(req, p -> followed.contains(Db.s(p, "user_id")));
+            return feed(req, p -> followed.contains(Db.s(p, "user_id")), true);
         });
-        s.route("circle/seekcircle", req -> feed(req, p -> Db.s(p, "content").contains(req.get("seek").trim())));
+        s.route("circle/seekcircle", req -> feed(req, p -> Db.s(p, "content").contains(req.get("seek").trim()), false));
         s.route("circle/dynamicshow", req -> {
             Map<String, Object> p = post(req.get("id"));
             if (p == null) {
@@ -80,7 +81,7 @@ class CircleRoutes {
             }
             return ok("", "user_id", Db.s(p, "user_id"), "user_logo", Db.s(author, "logo"), "user_name", Db.s(author, "name"),
                     "identity", Db.s(author, "identity"), "content", Db.s(p, "content"), "add_time", Db.time(p),
-                    "is_praise", liked(p, req.user()), "pic", p.get("pics"), "praise", praise, "comment", comments(req, p));
+                    "is_praise", liked("post", p, req.user()), "pic", p.get("pics"), "praise", praise, "comment", comments(req, p));
         });
         s.route("circle/circlecomment", req -> {
             Map<String, Object> p = post(req.get("id"));
@@ -144,30 +145,39 @@ class CircleRoutes {
         return p == null || Boolean.FALSE.equals(p.get("published")) ? null : p;
     }
 
-    /** One page (field page, from 1) of the published posts that pass, newest first, as parseAllcircle reads them. */
-    private static Map<String, Object> feed(Req req, Predicate<Map<String, Object>> which) {
+    /**
+     * One page (field page, from 1) of the published posts that pass, with the published works that
+     * pass when withWorks, newest first, as parseAllcircle reads them.
+     */
+    private static Map<String, Object> feed(Req req, Predicate<Map<String, Object>> which, boolean withWorks) {
         List<Map<String, Object>> posts = new ArrayList<>();
         for (Map<String, Object> p : Db.table("posts")) {
             if (!Boolean.FALSE.equals(p.get("published")) && which.test(p)) {
                 posts.add(p);
             }
         }
+        if (withWorks) {
+            posts.addAll(ConcertRoutes.published().stream().filter(which).toList());
+        }
         Map<String, Object> me = req.user();
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> p : Db.page(req, Db.newest(posts))) {
+            boolean work = !p.containsKey("pics"); // a work: its name, its cover, its likes and comments
+            String kind = work ? "work" : "post";
             Map<String, Object> author = Db.find("users", Db.s(p, "user_id"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p.get("id"));
-            m.put("type", "1");
+            m.put("type", work ? "2" : "1");
+            m.put("voide_id", work ? p.get("id") : "");
             m.put("user_id", Db.s(p, "user_id"));
             m.put("user_logo", Db.s(author, "logo"));
             m.put("user_name", Db.s(author, "name"));
-            m.put("content", Db.s(p, "content"));
+            m.put("content", Db.s(p, work ? "name" : "content"));
             m.put("add_time", Db.time(p));
-            m.put("is_praise", liked(p, me));
-            m.put("praise", String.valueOf(Db.where("likes", "kind", "post", "target", p.get("id")).size()));
-            m.put("comment", String.valueOf(Db.where("comments", "kind", "post", "target", p.get("id")).size()));
-            m.put("pic", p.get("pics"));
+            m.put("is_praise", liked(kind, p, me));
+            m.put("praise", String.valueOf(Db.where("likes", "kind", kind, "target", p.get("id")).size()));
+            m.put("comment", String.valueOf(Db.where("comments", "kind", kind, "target", p.get("id")).size()));
+            m.put("pic", work ? List.of(Db.s(p, "video_logo")) : p.get("pics"));
             list.add(m);
         }
         return ok("", "list", list);
@@ -194,7 +204,7 @@ class CircleRoutes {
         return out;
     }
 
-    private static String liked(Map<String, Object> p, Map<String, Object> user) {
-        return user != null && !Db.where("likes", "kind", "post", "target", p.get("id"), "user_id", user.get("id")).isEmpty() ? "1" : "0";
+    private static String liked(String kind, Map<String, Object> p, Map<String, Object> user) {
+        return user != null && !Db.where("likes", "kind", kind, "target", p.get("id"), "user_id", user.get("id")).isEmpty() ? "1" : "0";
     }
 }

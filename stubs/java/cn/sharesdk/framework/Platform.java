@@ -11,12 +11,7 @@ import java.util.HashMap;
 public class Platform {
 	public static final int SHARE_WEBPAGE = 4;
 	private static final int ACTION_SHARE = 9;
-	private final String name;
 	private PlatformActionListener listener;
-
-	Platform(String name) {
-		this.name = name;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;

@@ -110,7 +110,7 @@ public class UserInfo {
 	}
 
 	public String getLng() {
-		return lng;
+		return lng == null ? "" : lng;
 	}
 
 	public void setLng(String lng) {
@@ -118,7 +118,7 @@ public class UserInfo {
 	}
 
 	public String getLat() {
-		return lat;
+		return lat == null ? "" : lat;
 	}
 
 	public void setLat(String lat) {
@@ -182,7 +182,7 @@ public class UserInfo {
 	}
 
 	public String getIsvip() {
-		return isvip;
+		return isvip == null ? "0" : isvip;
 	}
 
 	public void setIsvip(String isvip) {

@@ -71,7 +71,6 @@ public class ConcertFragment extends BaseFragment implements
 		// The switch and the pager stay in step both ways: change() moves the pager, and a page
 		// swipe calls select() on the switch.
 		title_lt.addView(switchButtonUtil.getSwitchButton(getActivity(),this));
-		switchButtonUtil.setButtonName("排行榜", "最新");
 		
 		right_iv=(ImageView) view.findViewById(R.id.right_iv);
 		iv_search=(ImageView) view.findViewById(R.id.iv_search);

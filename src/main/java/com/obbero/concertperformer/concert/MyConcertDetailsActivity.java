@@ -392,11 +392,13 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
     }
 
     /**
-     * Reloads the current page with credentials, then removes the sticky event so it is not
-     * delivered again to later subscribers.
+     * Reloads the first page with credentials in place of the rows shown, then removes the
+     * sticky event so it is not delivered again to later subscribers.
      */
     @Subscriber(tag = "tag_detail_home")
     public void detilsHome(String tag) {
+        currentPage = 1;
+        concertList.clear();
         HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "tag_detail_home");
     }

@@ -522,10 +522,11 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
     Thread readCacheThread = new Thread() {
         @Override
         public void run() {
-            // The loop only stops when onDestroy sets stopThread or when timeInt is not positive.
-            // Nothing inside the loop changes either value.
+            // The loop only stops when onDestroy sets stopThread or when timeInt, lowered each
+            // second, reaches zero.
             while (!stopThread && timeInt > 0) {
                 calender.add(Calendar.SECOND, -1);
+                timeInt--;
                 String time = sdf.format(calender.getTime());
                 // The text is sent to mHandler because views may only be changed on the UI thread.
                 // what = 1 is the only code mHandler reacts to.
@@ -587,6 +588,10 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 前两项为下拉头和头信息，之后才是评论
+        if (list == null || position < 2 || position - 2 >= list.size()) {
+            return;
+        }
         if (!UserInfo.instance(this).isLogin()) {
             Intent intent = new Intent(ctx, LoginActivity.class);
             startActivity(intent);

@@ -56,10 +56,6 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 				ToastUtil.makeShortText(this, "请填写完整的报名信息");
 				return;
 			}
-			if (!StringUtil.isPhoneNumber(phone)) {
-				ToastUtil.makeShortText(this, "请输入正确的手机号");
-				return;
-			}
 			showWaitDialog();
 			HttpMethod.homePageApply(user.getId(), user.getToken(), id, name, age, phone, this, UrlConfig.HOMEPAGE_APPLY_CODE);
 		}

@@ -230,6 +230,8 @@ public class BestPopularityActivity extends BaseActivity implements
 		// pos indexes list directly, so list must match what the adapter shows.
 		String conId = list.get(pos).get("id");
 		intent.putExtra("conId", conId);
+		intent.putExtra("action", "news");
+		intent.putExtra("postion", pos + "");
 		startActivity(intent);
 	}
 

@@ -85,7 +85,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 
 	private void pullData() {
 		tvHead.setVisibility(View.GONE);
-		// Sets the mode back to BOTH because an exhausted load-more switches it to
+		// Sets the mode back to BOTH because an exhausted load-more or a search switches it to
 		// PULL_FROM_START.
 		ptrListView.setMode(Mode.BOTH);
 		// A pull-down always restarts at page 1. Clearing isLoadMore makes onSuccessHttp replace
@@ -195,6 +195,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 					// Search results always clear the list first, so a search with no matches
 					// shows an empty list.
 					this.list.clear();
+					ptrListView.setMode(Mode.PULL_FROM_START);
 					if (list != null && list.size() > 0) {
 						this.list.addAll(list);
 					}

@@ -264,8 +264,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				StringBody provinceIDbody = new StringBody(provinceID);
 				StringBody cityIDbody = new StringBody(cityID);
 				StringBody instrumentbody = new StringBody(instrument);
-				StringBody longitudebody = new StringBody(lng == null ? longitude : lng);
-				StringBody latitudebody = new StringBody(lat == null ? latitude : lat);
+				StringBody longitudebody = new StringBody(lng);
+				StringBody latitudebody = new StringBody(lat);
 				entity.addPart("accounts", phonebody);
 				entity.addPart("password", pwsbody);
 				entity.addPart("code", codebody);
@@ -427,6 +427,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				userInfo.setHx_uuid(hx_uuid);
 				userInfo.setLogo(logo);
 				UserInfo.save(BaseInfoActivity.this);
+				LoginActivity.loginHx(BaseInfoActivity.this, hx_id, "123456");
 				Intent intent  = new Intent(BaseInfoActivity.this,HomeActivity.class);
 				startActivity(intent);
 				finish();

@@ -1,5 +1,6 @@
 package com.obbero.concertperformer.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						userInfo.setVipday(vipday);
 						UserInfo.save(this);
 						sp.put(accounts, userInfo.getLogo());
-						loginHx(hx_id, "123456");
+						loginHx(this, hx_id, "123456");
 						// 获取到umeng的实例
 						mPushAgent = PushAgent.getInstance(ctx);
 						new AddAliasTask(UserInfo.instance(ctx).getId(),
@@ -255,12 +256,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * 环信登录
+	 * 环信登录（登录和注册后）
 	 * 
+	 * @param activity
 	 * @param currentUsername
 	 * @param currentPassword
 	 */
-	private void loginHx(String currentUsername, String currentPassword) {
+	static void loginHx(final Activity activity, String currentUsername, String currentPassword) {
 		EMChatManager.getInstance().login(currentUsername, currentPassword,
 				new EMCallBack() {// 回调
 					@Override
@@ -279,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (Exception e) {
 							e.printStackTrace();
 							// 加载群聊或会话失败，登出环信
-							runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									CPApplication.getInstance().logout(null);
@@ -291,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						// 更新当前用户的nickname
 						boolean updatenick = EMChatManager.getInstance()
 								.updateCurrentUserNick(
-										UserInfo.instance(LoginActivity.this)
+										UserInfo.instance(activity)
 												.getNickname());
 						if (!updatenick) {
 							Log.e("LoginActivity", "update current user nick fail");
@@ -306,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onError(int code, final String message) {
-						runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								LogUtils.e("环信登录失败" + message);

@@ -180,18 +180,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	/** 学生修改了资料或头像 */
-	@Subscriber(tag = "tag_modify_logo")
-	public void onModifyLogo(String s) {
-		EventBus.getDefault().removeStickyEvent(String.class, "tag_modify_logo");
-	}
-
-	/** 教师修改了资料，或作品有了变化 */
-	@Subscriber(tag = "tag_student_home")
-	public void onStudentHome(String s) {
-		EventBus.getDefault().removeStickyEvent(String.class, "tag_student_home");
-	}
-
 	/** 认证状态变了：记下，回到本页时（onResume）显示 */
 	@Subscriber(tag = "tag_notify_certification")
 	public void onCertification(AuthorType type) {

@@ -18,6 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
+import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
 import com.obbero.concertperformer.http.UrlConfig;
@@ -255,6 +256,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						//退出登录的同时，发送一个粘性事件
 						EventBus.getDefault().postSticky("logout", "TAG_LOGOUT");
 						UserInfo.logout(this);
+						CPApplication.getInstance().logout(null);
 						Intent intent = new Intent(SettingActivity.this,LoginActivity.class);
 						startActivity(intent);
 						finish();

@@ -296,7 +296,7 @@ public class VipCenterActivity extends BaseActivity {
 		UserInfo.instance(this).setVipclass(vipclass);
 		UserInfo.save(this);
 
-        if("1".equals(isvip)){
+        if(isvip.equals("1")){
             type = "2";
             btn_buy_vip.setText("续费会员");
             tv_vip_rank.setVisibility(View.VISIBLE);

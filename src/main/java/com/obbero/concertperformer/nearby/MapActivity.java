@@ -315,13 +315,11 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 				if (bundle.getInt("state") == 1) {
 					ArrayList<MapListBean> list = (ArrayList<MapListBean>) bundle
 							.getSerializable("list");
-					if (null != list) {
-						// The cached list is replaced, not appended to, so it always mirrors the
-						// latest response. A null list leaves the current markers in place.
-						this.list.clear();
-						this.list.addAll(list);
-						addMarkersToMap(this.list);
-					}
+					// The cached list is replaced, not appended to, so it always mirrors the
+					// latest response. An answer with no users (no list) empties the map.
+					this.list.clear();
+					if (null != list) this.list.addAll(list);
+					addMarkersToMap(this.list);
 				} else {
 					ToastUtil.makeShortText(this,
 							bundle.getString("message"));

@@ -63,7 +63,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements View.OnClick
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					onUploaded(result, isUploadSuccess);
+					onUploaded(result);
 				}
 			});
 		}
@@ -151,10 +151,10 @@ public class FFmpegRecorderActivity extends BaseActivity implements View.OnClick
 		uploadFile.uploadVideo(this, UrlConfig.ODEUM_UPLOADVIDEO, builder);
 	}
 
-	private void onUploaded(String result, boolean isUploadSuccess) {
+	private void onUploaded(String result) {
 		dismissDialog();
-		if (isUploadSuccess) {
-			Bundle bundle = ParserFactory.parserUploadVideo(result);
+		Bundle bundle = result == null ? new Bundle() : ParserFactory.parserUploadVideo(result);
+		if (bundle.getInt("state") == 1) {
 			Intent intent = new Intent(this, PerfectInfoActivity.class);
 			intent.putExtra("imagePath", recorder.getCoverFile().getAbsolutePath());
 			intent.putExtra("videoUrl", recorder.getVideoFile().getAbsolutePath());
@@ -165,7 +165,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements View.OnClick
 			startActivity(intent);
 			finish();
 		} else {
-			String msg = result == null ? null : ParserFactory.parseBase(result).getString("message");
+			String msg = bundle.getString("message");
 			ToastUtil.makeShortText(ctx, TextUtils.isEmpty(msg) ? "上传失败" : msg);
 		}
 	}

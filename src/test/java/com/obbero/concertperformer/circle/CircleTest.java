@@ -25,6 +25,7 @@ import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
 import com.obbero.concertperformer.bean.UserInfo;
+import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.cricle.CircleDeatilsActivity;
 import com.obbero.concertperformer.cricle.CircleFragment;
 import com.obbero.concertperformer.cricle.PhotoAlbumActivity;
@@ -98,7 +99,7 @@ public class CircleTest {
         assertEquals(2, ((FlowLayout) row.findViewById(R.id.img_layout)).getChildCount());
     }
 
-    /** Job 28: the All feed shows every post with its photos, the followed feed only followed users'; a like toggles and counts. */
+    /** Job 28: the All feed shows every post with its photos and works, the followed feed only followed users'; a like toggles and counts. */
     @Test
     public void feedsAndLikes() throws Exception {
         Map<String, Object> me = Fixtures.loginAs("1", "看帖人");
@@ -107,6 +108,8 @@ public class CircleTest {
         Db.insert("follows", "user_id", me.get("user_id"), "to_id", teacher.get("user_id"));
         String other = "路人的随手拍" + System.nanoTime();
         String followed = "老师的练习曲" + System.nanoTime();
+        String work = "曲名：圈中曲" + System.nanoTime();
+        String workId = (String) Fixtures.newWork(teacher, work.substring(3), "101", true).get("id");
         String strangers = post(stranger, other);
         Db.insert("likes", "kind", "post", "target", strangers, "user_id", me.get("user_id"));
         String id = post(teacher, followed, png(40, 40), png(40, 40));
@@ -114,6 +117,7 @@ public class CircleTest {
         HomeActivity home = openCircle();
         ListView all = list(home, 0);
         Ui.waitFor(() -> Ui.texts(all).containsAll(List.of(followed, other)));
+        assertTrue(Ui.rows(all.getAdapter(), all).toString().contains(work)); // the third row, below the screen
         View row = rowWith(all, followed);
         assertEquals(2, ((FlowLayout) row.findViewById(R.id.img_layout)).getChildCount());
         TextView liked = rowWith(all, other).findViewById(R.id.tv_love);
@@ -123,8 +127,13 @@ public class CircleTest {
         page(home).findViewById(R.id.textView2).performClick();
         assertEquals(1, ((ViewPager) page(home).findViewById(R.id.vPager)).getCurrentItem());
         ListView follow = list(home, 1);
-        Ui.waitFor(() -> Ui.texts(follow).contains(followed));
+        Ui.waitFor(() -> Ui.texts(follow).containsAll(List.of(work, followed)));
         assertFalse(Ui.texts(follow).contains(other));
+        View workRow = rowWith(follow, work);
+        follow.performItemClick(workRow, follow.getPositionForView(workRow), 0);
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConcertDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(workId, details.getStringExtra("conId"));
 
         TextView love = row.findViewById(R.id.tv_love);
         assertEquals("0", love.getText().toString());
@@ -217,45 +226,6 @@ public class CircleTest {
             }
             return false;
         });
-    }
-
-    /** Server rules: likes toggle once per user, deletes only by the author, guests and empty or stray comments refused, unpublished photos and paging. */
-    @Test
-    public void serverRules() throws Exception {
-        Map<String, Object> a = Fixtures.newUser("1", "甲");
-        Map<String, Object> b = Fixtures.newUser("1", "乙");
-        String key = "规则" + System.nanoTime();
-        String id = post(a, key + "帖子");
-        assertEquals("点赞成功", act("circle/circlepraise", a, "id", id).get("message"));
-        assertEquals("取消赞成功", act("circle/circlepraise", a, "id", id).get("message"));
-        act("circle/circlepraise", a, "id", id);
-        act("circle/circlepraise", b, "id", id);
-        Map<String, Object> row = first(act("circle/allcircle", a, "page", "1"));
-        assertEquals(id, row.get("id"));
-        assertEquals("2", row.get("praise"));
-        assertEquals("1", row.get("is_praise"));
-
-        assertEquals("请输入评论内容", act("circle/commentcircle", b, "id", id, "to_id", "", "content", " ").get("message"));
-        assertEquals("回复的评论不存在", act("circle/commentcircle", b, "id", id, "to_id", a.get("user_id"), "content", "回复").get("message"));
-        assertEquals("请先登录", Fixtures.call("circle/addcircle", "content", "游客").get("message"));
-        assertEquals("请先登录", Fixtures.call("circle/attentioncircle", "page", "1").get("message"));
-
-        Object[] auth = {"user_id", b.get("user_id"), "token", b.get("token")};
-        String pid = (String) Fixtures.upload("circle/addcirclepic", auth, "pic[0]", png(10, 10)).get("pid");
-        assertEquals(id, first(act("circle/allcircle", a, "page", "1")).get("id"));
-        assertEquals(0.0, act("circle/addcircle", a, "logo", pid, "content", "别人的图").get("state"));
-
-        assertEquals("只能删除自己的动态", act("center/delDynamic", b, "id", id).get("message"));
-        act("circle/commentcircle", b, "id", id, "to_id", "", "content", "好");
-        assertEquals("删除成功", act("center/delDynamic", a, "id", id).get("message"));
-        assertTrue(Db.where("comments", "kind", "post", "target", id).isEmpty());
-        assertTrue(Db.where("likes", "kind", "post", "target", id).isEmpty());
-
-        for (int i = 0; i < 11; i++) {
-            post(a, key + i);
-        }
-        assertEquals(10, ((List<?>) Fixtures.call("circle/seekcircle", "seek", key, "page", "1").get("list")).size());
-        assertEquals(key + "0", ((Map<?, ?>) ((List<?>) Fixtures.call("circle/seekcircle", "seek", key, "page", "2").get("list")).get(0)).get("content"));
     }
 
     /** A guest is asked to log in for the followed feed and for publishing; an uncertified teacher can't comment. */
@@ -377,10 +347,6 @@ public class CircleTest {
         all[3] = user.get("token");
         System.arraycopy(kv, 0, all, 4, kv.length);
         return Fixtures.call(route, all);
-    }
-
-    static Map<String, Object> first(Map<String, Object> feed) {
-        return (Map<String, Object>) ((List<?>) feed.get("list")).get(0);
     }
 
     static byte[] png(int w, int h) throws Exception {

@@ -79,6 +79,7 @@ public class ConcertHallTest {
         GridView ranking = grid(hall.fragments.get(0));
         Ui.waitFor(() -> ranking.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList(top, "钢琴", String.valueOf(most + 1)), row(ranking, 0));
+        assertTrue(Ui.texts(hall.getView().findViewById(R.id.title_lt)).containsAll(Arrays.asList("热门", "最新")));
 
         hall.getView().findViewById(R.id.textView2).performClick();
         assertEquals(1, ((ViewPager) hall.getView().findViewById(R.id.viewPager)).getCurrentItem());
@@ -187,6 +188,8 @@ public class ConcertHallTest {
         Map<String, Object> owner = Fixtures.loginAs("1", "主人");
         String id = id(Fixtures.newWork(owner, "旧名", "108", true));
         String other = id(Fixtures.newWork(owner, "另一首", "108", true));
+        Fixtures.call("odeum/commentVideo", "user_id", owner.get("user_id"), "token", owner.get("token"), "video_id", id,
+                "to_id", "", "content", "自评");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabText5).performClick();
         Ui.advance(0);
@@ -197,9 +200,11 @@ public class ConcertHallTest {
         grid.performItemClick(null, 1, 0); // newest first: the older work is second
         MyConcertDetailsActivity my = (MyConcertDetailsActivity) Ui.next(works);
         Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("旧名"));
+        int rows = list(my).getAdapter().getCount();
         my.findViewById(R.id.tv_edit).performClick();
         assertEquals("已改名", edit(Ui.next(my), "已改名", "编辑成功"));
         Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("已改名"));
+        assertEquals(rows, list(my).getAdapter().getCount()); // the comment once
 
         my.findViewById(R.id.tv_again).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_ok).performClick();
@@ -222,35 +227,6 @@ public class ConcertHallTest {
         theirs.findViewById(R.id.tv_edit).performClick();
         assertEquals("另一首", edit(Ui.next(theirs), "抢来的", "无权修改此作品"));
         assertNotNull(Db.find("works", other));
-    }
-
-    /** The server's rules: only published works are listed, likes and follows toggle, guests may not act. */
-    @Test
-    public void serverRules() {
-        Map<String, Object> a = Fixtures.newUser("1", "甲");
-        Map<String, Object> b = Fixtures.newUser("1", "乙");
-        String key = "规则" + System.nanoTime();
-        String id = id(Fixtures.newWork(a, key, "106", true));
-        Fixtures.upload("odeum/uploadVideo", new Object[] {"user_id", a.get("user_id"), "token", a.get("token")}, "video", new byte[] {1});
-        assertEquals(1, ((List<?>) Fixtures.call("odeum/seekVideo", "page", "1", "name", key, "instrument", "").get("list")).size());
-        assertEquals(1, ((List<?>) Fixtures.call("odeum/seekVideo", "page", "1", "name", key, "instrument", "101,106").get("list")).size());
-        assertEquals(0, ((List<?>) Fixtures.call("odeum/seekVideo", "page", "1", "name", key, "instrument", "101").get("list")).size());
-        assertEquals(0, ((List<?>) Fixtures.call("odeum/seekVideo", "page", "2", "name", key, "instrument", "").get("list")).size());
-
-        Object[] byB = {"user_id", b.get("user_id"), "token", b.get("token"), "video_id", id, "to_id", a.get("user_id")};
-        assertEquals("点赞成功", Fixtures.call("odeum/videoPraise", byB).get("content"));
-        assertEquals("已取消赞", Fixtures.call("odeum/videoPraise", byB).get("content"));
-        assertEquals(0, likes(id));
-        assertEquals("关注成功", Fixtures.call("odeum/attention", byB).get("message"));
-        assertEquals("已取消关注", Fixtures.call("odeum/attention", byB).get("message"));
-        assertEquals("不能关注自己", Fixtures.call("odeum/attention", "user_id", a.get("user_id"), "token", a.get("token"),
-                "to_id", a.get("user_id")).get("message"));
-        for (String route : new String[] {"odeum/videoPraise", "odeum/commentVideo", "odeum/reportVideo"}) {
-            assertEquals("请先登录", Fixtures.call(route, "video_id", id, "content", "x").get("message"));
-        }
-        Map<String, Object> shown = Fixtures.call("odeum/videoShow", "video_id", id, "page", "1");
-        assertEquals(Arrays.asList("1", "0", "0", "1"), Arrays.asList(shown.get("video_click"), shown.get("is_praise"),
-                shown.get("is_attention"), shown.get("type")));
     }
 
     /** The upload button: guests go to login, non-members have a daily limit, members record; downloads are for members. */

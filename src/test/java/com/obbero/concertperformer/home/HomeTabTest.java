@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
@@ -153,6 +154,15 @@ public class HomeTabTest {
         Intent details = shadowOf(best).getNextStartedActivity();
         assertEquals(ConcertDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(violin.get("id"), details.getStringExtra("conId"));
+
+        // A like in the details reaches the grid's cell when the details close.
+        ActivityController<ConcertDetailsActivity> c = Robolectric.buildActivity(ConcertDetailsActivity.class, details).setup();
+        TextView love = c.get().findViewById(R.id.tv_con_love);
+        Ui.waitFor(() -> love.getText().toString().equals("赞：3000"));
+        c.get().findViewById(R.id.tv_love).performClick();
+        Ui.waitFor(() -> love.getText().toString().equals("赞：3001"));
+        c.pause().stop().destroy();
+        assertTrue(Ui.texts(grid.getAdapter().getView(0, null, grid)).contains("3001"));
     }
 
     /** Job 12: hot PKs by votes and new PKs by date, each paged by pulling up. */
@@ -174,6 +184,7 @@ public class HomeTabTest {
         PullToRefreshListView hot = pk.findViewById(R.id.lv_hot);
         PullToRefreshListView newest = pk.findViewById(R.id.lv_new);
         Ui.waitFor(() -> rows(hot.getRefreshableView()) == 10 && rows(newest.getRefreshableView()) == 10);
+        assertTrue(Ui.texts(pk.findViewById(R.id.title_lt)).containsAll(Arrays.asList("热门", "最新")));
         PkBean top = (PkBean) hot.getRefreshableView().getAdapter().getItem(1);
         assertEquals(pks.get(0).get("id"), top.getPk_id());
         assertEquals("900", top.getTo_praise());
@@ -219,6 +230,8 @@ public class HomeTabTest {
         Ui.waitFor(() -> teacherNames(teachers).equals(Arrays.asList("林老师")));
         assertEquals(" 授课专业: 小提琴 性别: 女 级别: AA 毕业院校: 中央", ((TextView) rec.findViewById(R.id.tv_head)).getText().toString());
         assertTrue(Ui.texts(teachers).containsAll(Arrays.asList("林老师", "AA", "小提琴", "中央音乐学院")));
+        // Under search results a pull-up can't load more recommended teachers.
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshListView) rec.findViewById(R.id.ptr_listview)).getMode());
 
         teachers.performItemClick(null, 1, 0);
         Intent home2 = shadowOf(rec).getNextStartedActivity();

@@ -74,6 +74,7 @@ public class AccountTest {
         assertEquals("abc123", u.get("password"));
         assertEquals("小明", UserInfo.instance(home).getNickname());
         assertEquals(u.get("token"), UserInfo.instance(home).getToken());
+        assertEquals(u.get("hx_id"), EMChatManager.getInstance().getCurrentUser());
     }
 
     /** Job 4: the e-mail screen needs no code. */

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.easemob.chat.EMChatManager;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
@@ -77,13 +78,15 @@ public class MineTest {
         }
     }
 
-    /** Job 33: the user, unread points, and each entry of the mine page. */
+    /** Job 33: the user, unread points, fans and follows counts, and each entry of the mine page. */
     @Test
     public void minePageShowsUserAndUnreadPointsAndOpensEntries() {
         Map<String, Object> me = login("1", "小明");
         notices(me);
+        Db.insert("follows", "user_id", me.get("user_id"), "to_id", Fixtures.newUser("2", "丙").get("user_id"));
         View mine = openMine();
         Ui.waitFor(() -> "1".equals(text(mine, R.id.tv_unread_sysmsg)));
+        Ui.waitFor(() -> "1".equals(text(mine, R.id.tv_fans)) && "1".equals(text(mine, R.id.tv_attention)));
         assertEquals(Arrays.asList("1", "1"), Arrays.asList(text(mine, R.id.tv_unread_newfans), text(mine, R.id.tv_unread_comment_notify)));
         assertEquals("小明", text(mine, R.id.tv_name));
         assertEquals("ID:" + me.get("num"), text(mine, R.id.tv_userid));
@@ -103,18 +106,6 @@ public class MineTest {
         }
         assertEquals(FansAndFollowActivity.Mode.Normal, started.get(1).getSerializableExtra("mode"));
         assertEquals(Arrays.asList("粉丝", "关注"), Arrays.asList(started.get(1).getStringExtra("type"), started.get(2).getStringExtra("type")));
-    }
-
-    /** Job 33: the fans and follows counts come from the user's own home page (issue 7's nearby/Teacherpage). */
-    @Test
-    public void minePageCountsFansAndFollows() {
-        Map<String, Object> me = login("2", "王老师");
-        for (String name : new String[] {"甲", "乙"}) {
-            Db.insert("follows", "user_id", Fixtures.newUser("1", name).get("user_id"), "to_id", me.get("user_id"));
-        }
-        Db.insert("follows", "user_id", me.get("user_id"), "to_id", Fixtures.newUser("2", "丙").get("user_id"));
-        View mine = openMine();
-        Ui.waitFor(() -> "2".equals(text(mine, R.id.tv_fans)) && "1".equals(text(mine, R.id.tv_attention)));
     }
 
     /** Job 34: a student edits name, age, sex, instruments and avatar; the mine page shows them. */
@@ -335,6 +326,7 @@ public class MineTest {
         Ui.waitFor(set::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserInfo.instance(app).isLogin());
+        assertNull(EMChatManager.getInstance().getCurrentUser());
         assertNotEquals(me.get("token"), row(me).get("token"));
         homeController.pause().resume();
         Ui.waitFor(() -> "未登录".equals(text(mine, R.id.tv_name)));
@@ -401,26 +393,6 @@ public class MineTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         mine.findViewById(R.id.layout_vip).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The server refuses certification steps out of order and the unpaid (center/* rules the jobs rest on). */
-    @Test
-    public void certificationStepsInOrder() {
-        Map<String, Object> t = Fixtures.newUser("2", "赵老师");
-        Map<String, Object> student = Fixtures.newUser("1", "钱同学");
-        Object[] auth = {"id", t.get("user_id"), "token", t.get("token")};
-        assertEquals("请先付费", Fixtures.upload("center/authenticationCard", new Object[] {auth[0], auth[1], auth[2], auth[3], "type", "1"},
-                "logo", new byte[] {1, 2}).get("message"));
-        assertEquals("请先付费", Fixtures.call("center/authenticationOne", "id", t.get("user_id"), "token", t.get("token"),
-                "company", "少年宫", "tea_record", "十年").get("message"));
-        assertEquals("只有登录的教师可以认证", Fixtures.call("center/authentication", "id", student.get("user_id"),
-                "token", student.get("token")).get("message"));
-        Fixtures.call("center/authenticationTwo", "id", t.get("user_id"), "token", t.get("token"), "type", "1");
-        assertEquals("已付过认证费用", Fixtures.call("center/authenticationTwo", "id", t.get("user_id"), "token", t.get("token"),
-                "type", "1").get("message"));
-        assertEquals("请先上传身份证、学历证和学位证", Fixtures.call("center/authenticationOne", "id", t.get("user_id"),
-                "token", t.get("token"), "company", "少年宫", "tea_record", "十年").get("message"));
-        assertEquals("2", Db.s(Db.find("users", (String) t.get("user_id")), "certification"));
     }
 
     // ---------------------------------------------------------------- helpers

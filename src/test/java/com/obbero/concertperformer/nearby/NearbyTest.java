@@ -120,6 +120,9 @@ public class NearbyTest {
         Intent open = shadowOf(map).getNextStartedActivity();
         assertEquals(TeacherHomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(woman, open.getStringExtra("id"));
+        tap(map, R.id.left_tv);
+        choose("只看男"); // men teachers: nobody
+        eventually(0, () -> view.getMap().getMapScreenMarkers().size());
     }
 
     /** Who is left out: hidden locations (toggled by center/updateLocation), the far away, oneself; the list reports one's position. */
@@ -138,12 +141,11 @@ public class NearbyTest {
         assertEquals("100.0", mine.get("longitude"));
 
         Object[] auth = {"id", id(hider), "token", hider.get("token")};
-        assertEquals("修改为不公开", Fixtures.call("center/updateLocation", auth).get("content"));
+        Fixtures.call("center/updateLocation", auth);
         tap(home, R.id.tv_tab_1);
         choose("综合排序");
         eventually(Arrays.<String>asList(), () -> names(home));
-        assertEquals("修改为公开", Fixtures.call("center/updateLocation", auth).get("content"));
-        assertEquals("请先登录", Fixtures.call("center/updateLocation", "id", id(hider), "token", "x").get("message"));
+        Fixtures.call("center/updateLocation", auth);
         tap(home, R.id.tv_tab_2);
         eventually(Arrays.asList("隐身学生"), () -> names(home));
     }

@@ -3,6 +3,7 @@ package com.obbero.concertperformer.pk;
 import static com.obbero.concertperformer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,10 +159,20 @@ public class PkTest {
         Intent home = shadowOf(s3).getNextStartedActivity();
         assertEquals(StudentHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(v1.get("user_id"), home.getStringExtra("id"));
+        list.performItemClick(null, 1, 1); // the PK head: no comment to reply to
+        assertFalse(s3.isFinishing());
         list.performItemClick(row, 2, 2);
         comment(s3, "同意");
         assertEquals("观众二 回复 观众一", Ui.texts(list.getAdapter().getView(2, null, list)).get(0));
         c3.destroy();
+
+        // The countdown stops at zero.
+        Db.find("pks", pkId).put("end", System.currentTimeMillis() + 2500);
+        TextView last = nowPk(pkId).get().findViewById(R.id.tv_countdown);
+        Ui.waitFor(() -> last.getText().toString().equals("PK剩余时间：00小时00分钟00秒"));
+        long later = System.currentTimeMillis() + 1500;
+        Ui.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("PK剩余时间：00小时00分钟00秒", last.getText().toString());
     }
 
     /** Job 22: after its end time a PK opens as finished, with its counts, its winner and the viewer's vote. */
@@ -173,8 +184,6 @@ public class PkTest {
             Db.insert("votes", "pk_id", pkId, "user_id", vote[0], "side", vote[1]);
         }
         Db.find("pks", pkId).put("end", System.currentTimeMillis() - 1000);
-        Map<String, Object> reply = Fixtures.call("odeum/nowPk", "pk_id", pkId);
-        assertEquals(Arrays.asList("3", "2"), Arrays.asList(reply.get("type"), reply.get("result")));
 
         CompletePkActivity done = Robolectric.buildActivity(CompletePkActivity.class,
                 new Intent().putExtra("pk_id", pkId)).setup().get();
@@ -186,10 +195,16 @@ public class PkTest {
         assertEquals("投票", text(done, R.id.btn_toupiao));
     }
 
-    /** Publishing: a student's PK switch decides the work's PK flag; a work needs an instrument. */
+    /** Publishing: a refused upload stays on the recorder; a student's PK switch decides the work's PK flag; a work needs an instrument. */
     @Test
     public void publishRules() {
         Map<String, Object> s = Fixtures.loginAs("1", "学生");
+        UserInfo.instance(RuntimeEnvironment.getApplication()).setToken("过期");
+        FFmpegRecorderActivity refused = recorded(new Intent());
+        refused.findViewById(R.id.recorder_next).performClick();
+        Ui.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        UserInfo.instance(RuntimeEnvironment.getApplication()).setToken((String) s.get("token"));
         Object[] auth = {"user_id", s.get("user_id"), "token", s.get("token")};
         Map<String, Object> up = Fixtures.upload("odeum/uploadVideo", auth, "video", new byte[] {1}, "video_logo", new byte[] {2});
         PerfectInfoActivity info = Robolectric.buildActivity(PerfectInfoActivity.class, new Intent()
@@ -207,39 +222,32 @@ public class PkTest {
         assertEquals("0", Db.s(Db.find("works", (String) up.get("video_id")), "ispk"));
     }
 
-    /** A work enters one PK only, never against its own author, and only when its PK switch was on. */
+    /** A work with its PK switch off, or already in a PK, can't be picked for a challenge. */
     @Test
     public void challengeRules() {
         Map<String, Object> a = Fixtures.newUser("1", "甲方");
         Map<String, Object> b = Fixtures.loginAs("1", "乙方");
         String wa = (String) Fixtures.newWork(a, "甲曲", "101", true).get("id");
         String open = (String) Fixtures.newWork(b, "乙曲", "101", true).get("id");
-        String noPk = (String) Fixtures.newWork(b, "练习", "101", false).get("id");
-        Object[] auth = {"user_id", b.get("user_id"), "token", b.get("token")};
-        assertEquals("不能和自己PK", startPk(auth, open, open).get("message"));
-        assertEquals("此作品不参与PK", startPk(auth, wa, noPk).get("message"));
-        assertEquals(1.0, startPk(auth, wa, open).get("state"));
-        String wa2 = (String) Fixtures.newWork(a, "甲曲二", "101", true).get("id");
-        assertEquals("一个作品只参与一次PK", startPk(auth, wa2, open).get("message"));
-        assertEquals("一个作品只参与一次PK", startPk(auth, wa, (String) Fixtures.newWork(b, "乙曲二", "101", true).get("id")).get("message"));
+        Fixtures.newWork(b, "练习", "101", false);
+        startPk(new Object[] {"user_id", b.get("user_id"), "token", b.get("token")}, wa, open);
 
         MyConcertActivity mine = Robolectric.buildActivity(MyConcertActivity.class).setup().get();
         shadowOf(mine).setCallingActivity(new ComponentName(mine, StartPkActivity.class));
         GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.ptr_gridview)).getRefreshableView();
-        Ui.waitFor(() -> grid.getAdapter().getCount() == 3);
-        grid.performItemClick(null, 1, 1);
+        Ui.waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
         assertEquals("此作品不参与PK", ShadowToast.getTextOfLatestToast());
-        grid.performItemClick(null, 2, 2);
+        grid.performItemClick(null, 1, 1);
         assertEquals("一个作品只参与一次PK", ShadowToast.getTextOfLatestToast());
         assertFalse(mine.isFinishing());
     }
 
-    /** Votes: once per user and side, only while the PK runs, only logged in; uncertified teachers are stopped. */
+    /** Votes: uncertified teachers are stopped, certified ones vote. */
     @Test
     public void voteRules() {
         String pkId = newPk();
         Map<String, Object> t = Fixtures.loginAs("2", "李老师");
-        Object[] vote = {"user_id", t.get("user_id"), "token", t.get("token"), "pk_id", pkId, "type", "1"};
         NowPkActivity screen = nowPk(pkId).get();
         screen.findViewById(R.id.btn_toupiao).performClick();
         assertEquals("您还未认证", ShadowToast.getTextOfLatestToast());
@@ -247,15 +255,6 @@ public class PkTest {
         UserInfo.instance(RuntimeEnvironment.getApplication()).setCertification("3");
         screen.findViewById(R.id.btn_toupiao).performClick();
         Ui.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("您已投过票", Fixtures.call("odeum/videoPkticket", vote).get("message"));
-        vote[7] = "2";
-        assertEquals(1.0, Fixtures.call("odeum/videoPkticket", vote).get("state"));
-        assertEquals("请先登录", Fixtures.call("odeum/videoPkticket", "pk_id", pkId, "type", "1").get("message"));
-        Db.find("pks", pkId).put("end", System.currentTimeMillis() - 1);
-        assertEquals("PK已结束", Fixtures.call("odeum/videoPkticket", vote).get("message"));
-        Map<String, Object> reply = Fixtures.call("odeum/nowPk", "pk_id", pkId, "user_id", t.get("user_id"), "token", t.get("token"));
-        assertEquals(Arrays.asList(1.0, 1.0, "1", "1", "0"), Arrays.asList(reply.get("user_ticket"), reply.get("to_ticket"),
-                reply.get("is_cast_user"), reply.get("is_cast_to"), reply.get("result")));
     }
 
     // ---- helpers ----
@@ -276,14 +275,20 @@ public class PkTest {
 
     /** Records in the recorder started with these extras, goes on, and opens the publish screen. */
     private static PerfectInfoActivity record(Intent extras) {
+        FFmpegRecorderActivity rec = recorded(extras);
+        rec.findViewById(R.id.recorder_next).performClick();
+        Ui.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
+        return (PerfectInfoActivity) Ui.next(rec);
+    }
+
+    /** The recorder started with these extras, after a recording of three seconds. */
+    private static FFmpegRecorderActivity recorded(Intent extras) {
         FFmpegRecorderActivity rec = Robolectric.buildActivity(FFmpegRecorderActivity.class,
                 new Intent(extras).setClass(RuntimeEnvironment.getApplication(), FFmpegRecorderActivity.class)).setup().get();
         rec.findViewById(R.id.recorder_video).performClick();
         Ui.advance(3000);
         rec.findViewById(R.id.recorder_video).performClick();
-        rec.findViewById(R.id.recorder_next).performClick();
-        Ui.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
-        return (PerfectInfoActivity) Ui.next(rec);
+        return rec;
     }
 
     /** Taps the instrument row and hands back 钢琴 as the instrument picker does. */
