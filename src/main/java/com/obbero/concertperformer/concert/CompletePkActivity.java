@@ -231,7 +231,7 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 				if (isCastTo) {
 					btn_toupiao.setBackgroundResource(R.drawable.btn_circle_buleframe_bg);
 					btn_toupiao.setTextColor(Color.parseColor("#ffffff"));
-					btn_to_toupiao.setText("已投票");
+					btn_toupiao.setText("已投票");
 					btn_toupiao.setEnabled(false);
 					isTicket = true;
 				} else {

@@ -117,11 +117,14 @@ public class ConcertDetailAdapter extends BaseAdapter implements View.OnClickLis
 			Intent intent = new Intent();
 			String from_identity = list.get(postion).get("from_identity");
 			String from_id = list.get(postion).get("from_id");
-			// "2" opens the teacher home page and "1" the student home page.
-			if (from_identity.equals("2")) {// 老师
+			// "2" opens the teacher home page and "1" the student home page; any other identity,
+			// or none, has no home page to open.
+			if ("2".equals(from_identity)) {// 老师
 				intent.setClass(context, TeacherHomeActivity.class);
-			} else if (from_identity.equals("1")) {// 学生
+			} else if ("1".equals(from_identity)) {// 学生
 				intent.setClass(context, StudentHomeActivity.class);
+			} else {
+				break;
 			}
 			// The id is passed as a string; a missing from_id becomes the text "null".
 			intent.putExtra("id", from_id + "");

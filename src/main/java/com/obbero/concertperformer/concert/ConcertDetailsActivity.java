@@ -75,7 +75,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	private boolean isAttention = false;// 是否已关注
 
 	private String shareTitle = "我是演奏家";
-	private String shareContext = "%1$s这个演奏太精彩了 快来跟我PK下";
+	private static final String SHARE_CONTEXT = "%1$s这个演奏太精彩了 快来跟我PK下";
+	private String shareContext = SHARE_CONTEXT;
 	private String shareUrl = "http://www.concertapp.example/";
 
 	private ImageView play_btn;
@@ -230,6 +231,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		// The list is cleared and page 1 is reloaded on every resume, so counts and comments
 		// refresh after returning from the comment, PK or report screens.
 		concertList.clear();
+		adapter.notifyDataSetChanged(concertList);
 		currentPage = 1;
 		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
 	}
@@ -269,10 +271,10 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				bundle.getString("is_love");
 				String is_praise = bundle.getString("is_praise");// 是否被当前登录用户点赞（1:是，0:否）
 
-				// Formatting replaces the template in the field. With video name "Song" it becomes
-				// "Song这个演奏太精彩了 快来跟我PK下". Later responses format a string that has no placeholder
-				// left, so the first name stays.
-				shareContext = String.format(shareContext, video_name);
+				// Each response fills the template with the video name. With video name "Song" it
+				// becomes "Song这个演奏太精彩了 快来跟我PK下". The filled text is never used as a format
+				// again, so a name holding "%" stays as it is.
+				shareContext = String.format(SHARE_CONTEXT, video_name);
 
 				if (is_praise.equals("1")) {
 					StringUtil.setDrawbleTop(this, tv_love, R.drawable.icon_collect_selected);
@@ -322,9 +324,11 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				tv_con_context.setText(video_text);
 				tv_con_comment.setText("评论：" + comment_number);
 
-				// 准备视频文件
+				// 准备视频文件；正在播放时不重设，以免后来的评论页停掉播放
 				Uri uri = Uri.parse(video_url);
-				videoview.setVideoURI(uri);
+				if (!videoview.isPlaying()) {
+					videoview.setVideoURI(uri);
+				}
 			} else {
 				String msg = bundle.getString("message");
 				ToastUtil.makeLongText(this, msg);
@@ -402,11 +406,14 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.iv_user_logo :
 				Intent intent = new Intent();
-				// identity "2" opens the teacher home and "1" the student home.
-				if (identity.equals("2")) {
+				// identity "2" opens the teacher home and "1" the student home; before the detail
+				// has loaded, or for any other identity, there is no home to open.
+				if ("2".equals(identity)) {
 					intent.setClass(ConcertDetailsActivity.this, TeacherHomeActivity.class);
-				} else if (identity.equals("1")) {
+				} else if ("1".equals(identity)) {
 					intent.setClass(this, StudentHomeActivity.class);
+				} else {
+					break;
 				}
 				intent.putExtra("id", user_id + "");
 				startActivity(intent);
@@ -611,6 +618,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		concertList.clear();
+		adapter.notifyDataSetChanged(concertList);
 		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
 
 	}

@@ -76,7 +76,9 @@ public class ConcertFragment extends BaseFragment implements
 		iv_search=(ImageView) view.findViewById(R.id.iv_search);
 		
 		viewPager=(ViewPager) view.findViewById(R.id.viewPager);
-		// The order added here sets the page indices, which must match the switch positions.
+		// The order added here sets the page indices, which must match the switch positions. A
+		// recreated view starts the list again, so it holds just these two pages.
+		fragments.clear();
 		fragments.add(new ConcertRankingFragment());
 		fragments.add(new ConcertNewestFragment());
 		// Uses the activity's fragment manager, not this fragment's child manager.

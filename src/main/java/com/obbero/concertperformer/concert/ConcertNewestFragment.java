@@ -93,6 +93,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 		// instead of appending.
 		currentPage = 1;
 		concertList.clear();
+		adapter.notifyDataSetChanged(concertList);
 		HttpMethod.odeumVideoNew(currentPage+"","",this,50);//交响乐厅视频列表 
 	}
 
@@ -127,12 +128,12 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = null;
+		Intent intent = new Intent(getActivity(), ConcertDetailsActivity.class);
 		String conId = concertList.get(position).get("id");
 		String pk_id = concertList.get(position).get("pk_id");
 		String type = concertList.get(position).get("type");
 		// An empty pk_id or "0" means the video is not a PK entry. Type "2" opens the live PK
-		// screen.
+		// screen; any other type, or none, opens the details screen.
 		if (!StringUtil.isEmpty(pk_id) && !pk_id.equals("0")) {
 			if (!StringUtil.isEmpty(type)) {
 				if (type.equals("2")) {// 正在 PK 界面

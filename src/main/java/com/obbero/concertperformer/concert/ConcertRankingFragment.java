@@ -105,6 +105,7 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         currentPage = 1;
         // Cleared now, so page 1 replaces the rows instead of being appended to them.
         concertList.clear();
+        adapter.notifyDataSetChanged(concertList);
         HttpMethod.odeumVideoList(currentPage + "", "", this, 49);
     }
 
@@ -138,9 +139,9 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         String conId = concertList.get(position).get("id");
         String pk_id = concertList.get(position).get("pk_id");
         String type = concertList.get(position).get("type");
-        Intent intent = null;
+        Intent intent = new Intent(getActivity(), ConcertDetailsActivity.class);
         // An empty or "0" pk_id marks a normal performance. Otherwise type "2" opens the running
-        // PK, and any other non-empty type opens the details screen.
+        // PK, and any other type, or none, opens the details screen.
         if (!StringUtil.isEmpty(pk_id) && !pk_id.equals("0")) {//PK
             if (!StringUtil.isEmpty(type)) {
                 if (type.equals("2")) {//正在PK

@@ -63,6 +63,7 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
         // Page 1 replaces the current rows, which are cleared before the request returns.
         currentPage = 1;
         concertList.clear();
+        adapter.notifyDataSetChanged(concertList);
         HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, 104);
     }
 
@@ -87,10 +88,12 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
             } else {
                 String msg = bundle.getString("message");
                 ToastUtil.makeLongText(this, msg);
-                // Unlike an empty page, a failed state also empties the grid, including when a
-                // later page fails.
-                concertList.clear();
-                adapter.notifyDataSetChanged(concertList);
+                // Unlike an empty page, a failed first page also empties the grid; a later page
+                // that fails keeps the rows already shown.
+                if (currentPage == 1) {
+                    concertList.clear();
+                    adapter.notifyDataSetChanged(concertList);
+                }
             }
         }
     }

@@ -192,9 +192,9 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                 pkId = bundle.getString("pk_id");
                 String is_love = bundle.getString("is_love");
                 String is_praise = bundle.getString("is_praise");
-                // Fills the %1$s slot with the video name and stores the result back into the same
-                // field.
-                shareContext = String.format(shareContext, video_name);
+                // Fills the %1$s slot of the template with the video name. The filled text is never
+                // used as a format again, so a name holding "%" stays as it is.
+                shareContext = String.format(SHARE_CONTEXT, video_name);
                 // Falls back to 0 when video_praise does not parse as an int.
                 praiseNum = StringUtil.toInt(video_praise, 0);
                 // Type "2" and type "3" both disable the battle button and swap its text for an
@@ -222,7 +222,10 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                 tv_con_context.setText(video_text);
                 tv_con_comment.setText((new StringBuilder("评论：").append(comment_number).toString()));
                 Uri uri = Uri.parse(video_url);
-                videoview.setVideoURI(uri);
+                // A later comment page must not reset the video while it plays.
+                if (!videoview.isPlaying()) {
+                    videoview.setVideoURI(uri);
+                }
             } else {
                 String msg = bundle.getString("message");
                 ToastUtil.makeLongText(this, msg);
@@ -263,7 +266,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         switch (v.getId()) {
             case R.id.right_tv:
                 // While the work is in a PK (type "2"), deleting and editing are both refused.
-                if (concertType.equals("2")) {
+                if ("2".equals(concertType)) {
                     ToastUtil.makeLongText(this, "此视频正在PK不能删除");
                 } else {
                     // The deleteDialog field is shared by the delete and republish confirmations.
@@ -316,7 +319,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                 shareDialog.show();
                 break;
             case R.id.tv_edit:
-                if (concertType.equals("2")) {
+                if ("2".equals(concertType)) {
                     ToastUtil.makeLongText(this, "此视频正在PK不能删除");
                 } else {
                     Intent intent = new Intent(this, ConcertUpdateActivity.class);
@@ -399,6 +402,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
     public void detilsHome(String tag) {
         currentPage = 1;
         concertList.clear();
+        adapter.notifyDataSetChanged(concertList);
         HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "tag_detail_home");
     }
@@ -408,6 +412,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         // Pull-down restarts paging at page 1 and drops the loaded rows before asking again.
         currentPage = 1;
         concertList.clear();
+        adapter.notifyDataSetChanged(concertList);
         // Pull refreshes send an empty user id and token, unlike the first load.
         HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, 52);
     }
@@ -463,7 +468,8 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
     // ************************分享*********************************
 
     private String shareTitle = "我是演奏家";
-    private String shareContext = "%1$s这个演奏太精彩了 快来跟我PK下";
+    private static final String SHARE_CONTEXT = "%1$s这个演奏太精彩了 快来跟我PK下";
+    private String shareContext = SHARE_CONTEXT;
     private String shareUrl = "http://www.concert-share.example/";
 
     /**

@@ -67,7 +67,8 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
     private PopupWindow popShare;
 
     private String shareTitle = "我是演奏家";
-    private String shareContext = "%1$s VS %2$s这个PK太精彩了 快来跟我看下";
+    private static final String SHARE_CONTEXT = "%1$s VS %2$s这个PK太精彩了 快来跟我看下";
+    private String shareContext = SHARE_CONTEXT;
     private String shareUrl = "http://www.pk-share.example/";
 
     private PullToRefreshListView ptrListView;
@@ -132,7 +133,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         registBack();
         findViewById(R.id.right_iv).setOnClickListener(this);
         calender = Calendar.getInstance();
-        // HH shows the hour of the day, from 00 to 23.
+        // HH shows the hour of the day, from 00 to 23; whole days go in front as "N天".
         sdf = new SimpleDateFormat("HH小时mm分钟ss秒");
         ptrListView = (PullToRefreshListView) findViewById(R.id.ptr_listview);
         View viewHead = getLayoutInflater().inflate(R.layout.item_now_pk_head, null);
@@ -262,10 +263,10 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 String is_cast_to = bundle.getString("is_cast_to");
                 String result = bundle.getString("result");
                 bundle.getString("message");
-                // This fills the two placeholders of shareContext with the starter's and the
+                // This fills the two placeholders of the template with the starter's and the
                 // challenger's names. If either name is empty, the share text becomes empty.
                 if (!StringUtil.isEmpty(user_name) && !StringUtil.isEmpty(to_name))
-                    shareContext = String.format(shareContext, user_name, to_name);
+                    shareContext = String.format(SHARE_CONTEXT, user_name, to_name);
                 else
                     shareContext = "";
                 list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("comment");
@@ -273,7 +274,8 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 timeInt = StringUtil.toInt(time, 1000);
                 // Calendar is lenient, so the remaining seconds roll into minutes and hours once
                 // all three fields are read back. For example, 3725 seconds gives 01小时02分钟05秒. The
-                // pattern only shows the hour of the day, so 90000 seconds also shows 01小时00分钟00秒.
+                // pattern only shows the hour of the day, so the countdown puts the whole days in
+                // front: 90000 seconds shows 1天01小时00分钟00秒.
                 calender.set(Calendar.SECOND, timeInt);
                 calender.set(Calendar.MINUTE, 0);
                 calender.set(Calendar.HOUR_OF_DAY, 0);
@@ -527,7 +529,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
             while (!stopThread && timeInt > 0) {
                 calender.add(Calendar.SECOND, -1);
                 timeInt--;
-                String time = sdf.format(calender.getTime());
+                String time = (timeInt >= 86400 ? timeInt / 86400 + "天" : "") + sdf.format(calender.getTime());
                 // The text is sent to mHandler because views may only be changed on the UI thread.
                 // what = 1 is the only code mHandler reacts to.
                 Message m = new Message();

@@ -82,6 +82,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 		videoview = (VideoView) findViewById(R.id.videoView1);
 		videoview.setMediaController(new MediaController(this));
 		videoview.requestFocus();
+		videoview.setOnCompletionListener(this);
 		// The video is bound to the URL from the launching intent here, but playback only starts
 		// when play_btn is tapped.
 		Uri uri = Uri.parse(videoUrl);

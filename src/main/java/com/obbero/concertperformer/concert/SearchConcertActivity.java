@@ -94,6 +94,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		// fresh list.
 		currentPage = 1;
 		concertList.clear();
+		adapter.notifyDataSetChanged(concertList);
 		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, 51);
 	}
 
@@ -110,6 +111,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 				ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
 				if (isSearch) {
 					concertList.clear();
+					adapter.notifyDataSetChanged(concertList);
 				}
 				// An empty page is read as the end of the data. currentPage has already been
 				// advanced by the pull-up.
@@ -122,9 +124,12 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 			} else {
 				String msg = bundle.getString("message");
 				ToastUtil.makeLongText(SearchConcertActivity.this, msg);
-				// On a failed state the grid is emptied, not left with stale results.
-				concertList.clear();
-				adapter.notifyDataSetChanged(concertList);
+				// On a failed first page the grid is emptied, not left with stale results; a
+				// later page that fails keeps the rows already shown.
+				if (currentPage == 1) {
+					concertList.clear();
+					adapter.notifyDataSetChanged(concertList);
+				}
 			}
 			break;
 		}
@@ -140,7 +145,9 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 			// still lets the EditText handle the key.
 			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 				isSearch = true;
-				String searchKey = search_et.getText().toString();
+				// A new search starts at page 1, and refresh and paging go on with its key.
+				currentPage = 1;
+				searchKey = search_et.getText().toString();
 				HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, SearchConcertActivity.this, 51);
 			}
 			return false;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,13 +87,16 @@ public class ConcertHallTest {
         GridView newest = grid(hall.fragments.get(1));
         Ui.waitFor(() -> newest.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList(fresh, "小提琴", "0"), row(newest, 0));
+        ((ConcertNewestFragment) hall.fragments.get(1)).onPullDownToRefresh(null);
+        assertEquals(0, newest.getCount()); // the grid knows at once that its tiles are gone
+        Ui.waitFor(() -> newest.getCount() > 0);
     }
 
     /** Job 18: a work opened from the newest grid plays, takes a like, a follow, a comment, a reply, a report and a share. */
     @Test
     public void workDetails() {
         Map<String, Object> owner = Fixtures.newUser("1", "作者");
-        String name = "协奏曲" + System.nanoTime();
+        String name = "协奏曲100%" + System.nanoTime(); // a "%" in the name, through every reload
         String id = id(Fixtures.newWork(owner, name, "104", true));
         Fixtures.call("odeum/commentVideo", "user_id", owner.get("user_id"), "token", owner.get("token"), "video_id", id,
                 "to_id", "", "content", "欢迎指教");
@@ -149,7 +153,25 @@ public class ConcertHallTest {
         EventBus.getDefault().removeStickyEvent(HashMap.class, "tag_circle_news_home");
     }
 
-    /** Job 19: the search button leads (through the instrument picker) to results by key or by instrument, which open. */
+    /** Avatars with no home page behind them (a work not loaded yet, a commenter neither teacher nor student) open nothing. */
+    @Test
+    public void avatarsWithoutHomePage() {
+        Map<String, Object> owner = Fixtures.newUser("1", "作者");
+        String id = id(Fixtures.newWork(owner, "小品", "101", true));
+        Map<String, Object> none = Fixtures.newUser("", "无身份");
+        Fixtures.call("odeum/commentVideo", "user_id", none.get("user_id"), "token", none.get("token"), "video_id", id,
+                "to_id", "", "content", "路过");
+        ActivityController<ConcertDetailsActivity> c = Robolectric.buildActivity(ConcertDetailsActivity.class,
+                new Intent().putExtra("conId", id)).create();
+        head(c.get()).findViewById(R.id.iv_user_logo).performClick(); // before the work has loaded
+        c.start().resume();
+        Ui.waitFor(() -> text(head(c.get()), R.id.tv_con_comment).equals("评论：1"));
+        list(c.get()).getAdapter().getView(2, null, list(c.get())).findViewById(R.id.iv_user_logo).performClick();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause();
+    }
+
+    /** Job 19: the search button leads (through the instrument picker) to results by key or by instrument, which open; a key typed in the box searches from page 1, and refreshing keeps it. */
     @Test
     public void searchByKeyAndInstrument() {
         String key = "探戈" + System.nanoTime();
@@ -166,6 +188,17 @@ public class ConcertHallTest {
         assertEquals(1, g.getAdapter().getCount());
         assertEquals(key + "练习曲", row(g, 0).get(0));
         assertOpens(byKey, g, id);
+        String key2 = "弗拉明戈" + System.nanoTime();
+        Fixtures.newWork(Fixtures.newUser("1", "舞者"), key2, "101", true);
+        ((SearchConcertActivity) byKey).onPullUpToRefresh(null);
+        Ui.waitFor(() -> "全部内容加载完成".equals(ShadowToast.getTextOfLatestToast()));
+        EditText box = byKey.findViewById(R.id.search_et);
+        box.setText(key2);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Ui.eventually(key2, () -> g.getAdapter().getCount() > 0 ? row(g, 0).get(0) : "");
+        ((SearchConcertActivity) byKey).onPullDownToRefresh(null);
+        Ui.waitFor(() -> g.getAdapter().getCount() > 0);
+        assertEquals(key2, row(g, 0).get(0));
 
         InstrumentCategoryBean strings = new InstrumentCategoryBean();
         InstrumentCategoryBean.InstrumentBean guitar = strings.new InstrumentBean();
@@ -186,7 +219,7 @@ public class ConcertHallTest {
     @Test
     public void ownWorkEditRepublishDelete() {
         Map<String, Object> owner = Fixtures.loginAs("1", "主人");
-        String id = id(Fixtures.newWork(owner, "旧名", "108", true));
+        String id = id(Fixtures.newWork(owner, "旧名100%", "108", true));
         String other = id(Fixtures.newWork(owner, "另一首", "108", true));
         Fixtures.call("odeum/commentVideo", "user_id", owner.get("user_id"), "token", owner.get("token"), "video_id", id,
                 "to_id", "", "content", "自评");
@@ -199,7 +232,7 @@ public class ConcertHallTest {
         Ui.waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 1, 0); // newest first: the older work is second
         MyConcertDetailsActivity my = (MyConcertDetailsActivity) Ui.next(works);
-        Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("旧名"));
+        Ui.waitFor(() -> text(head(my), R.id.tv_con_name).equals("旧名100%"));
         int rows = list(my).getAdapter().getCount();
         my.findViewById(R.id.tv_edit).performClick();
         assertEquals("已改名", edit(Ui.next(my), "已改名", "编辑成功"));
@@ -220,6 +253,10 @@ public class ConcertHallTest {
         assertNull(Db.find("works", id));
 
         Fixtures.loginAs("1", "路人");
+        MyConcertDetailsActivity early = Robolectric.buildActivity(MyConcertDetailsActivity.class,
+                new Intent().putExtra("conId", other)).create().get();
+        early.findViewById(R.id.tv_edit).performClick(); // before the work has loaded
+        assertEquals(ConcertUpdateActivity.class.getName(), shadowOf(early).getNextStartedActivity().getComponent().getClassName());
         MyConcertDetailsActivity theirs = mine(other);
         theirs.findViewById(R.id.right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_ok).performClick();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -58,6 +59,9 @@ public class PkTest {
         Map<String, Object> t = Fixtures.loginAs("2", "王老师");
         PerfectInfoActivity info = record(new Intent().putExtra("action", "uploadVideo"));
         assertEquals(View.GONE, info.findViewById(R.id.layout_pk).getVisibility());
+        info.findViewById(R.id.play_btn).performClick();
+        shadowOf((VideoView) info.findViewById(R.id.videoView1)).getOnCompletionListener().onCompletion(null); // played to its end
+        assertEquals(View.VISIBLE, info.findViewById(R.id.play_btn).getVisibility());
         ((EditText) info.findViewById(R.id.et_name)).setText("夜曲");
         pickPiano(info);
         assertEquals("钢琴", ((TextView) info.findViewById(R.id.tv_instrument)).getText().toString());
@@ -166,6 +170,14 @@ public class PkTest {
         assertEquals("观众二 回复 观众一", Ui.texts(list.getAdapter().getView(2, null, list)).get(0));
         c3.destroy();
 
+        // More than a day left shows the days too.
+        Db.find("pks", pkId).put("end", System.currentTimeMillis() + 90000000L);
+        ActivityController<NowPkActivity> c4 = nowPk(pkId);
+        TextView days = c4.get().findViewById(R.id.tv_countdown);
+        Ui.waitFor(() -> days.getText().length() > 0);
+        assertTrue(days.getText().toString(), days.getText().toString().startsWith("PK剩余时间：1天00小时59分钟"));
+        c4.destroy();
+
         // The countdown stops at zero.
         Db.find("pks", pkId).put("end", System.currentTimeMillis() + 2500);
         TextView last = nowPk(pkId).get().findViewById(R.id.tv_countdown);
@@ -261,7 +273,7 @@ public class PkTest {
 
     /** A running PK between two new students' PK works, started through odeum/startPk. */
     private static String newPk() {
-        Map<String, Object> a = Fixtures.newUser("1", "发起人");
+        Map<String, Object> a = Fixtures.newUser("1", "发起人100%"); // a "%" in a name, through every reload
         Map<String, Object> b = Fixtures.newUser("1", "挑战者");
         String wa = (String) Fixtures.newWork(a, "甲", "101", true).get("id");
         String wb = (String) Fixtures.newWork(b, "乙", "101", true).get("id");
