@@ -12,6 +12,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,6 +29,8 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 /** Test set-up through the server stand-in's own routes: users, and the logged-in user of the app. */
 public final class Fixtures {
@@ -72,6 +75,20 @@ public final class Fixtures {
         post.setEntity(b.build());
         try (CloseableHttpClient client = HttpClients.createDefault()) {
             return reply(EntityUtils.toString(client.execute(post).getEntity(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes the route off the stand-in, which then answers it with a server error (404), until the returned task puts it back. */
+    @SuppressWarnings("unchecked")
+    public static Runnable serverError(String route) {
+        try {
+            Field f = ApiServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            Map<String, ApiServer.Route> routes = (Map<String, ApiServer.Route>) f.get(ApiServer.shared());
+            ApiServer.Route real = routes.remove(route);
+            return () -> routes.put(route, real);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

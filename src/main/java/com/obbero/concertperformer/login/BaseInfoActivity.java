@@ -378,6 +378,9 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			dismissDialog();
+			ToastUtil.makeShortText(this, "注册失败");
 		}
 	}
 

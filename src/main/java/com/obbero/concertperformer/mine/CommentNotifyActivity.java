@@ -127,7 +127,7 @@ public class CommentNotifyActivity extends BaseActivity implements AdapterView.O
 		super.onSuccessHttp(responseInfo, resultCode, extraData);
 		// Responses tagged 54 come only from the PK lookup in onItemClick, and extraData is the PK
 		// id passed there. State 1 with type "2" opens the running-PK screen and type "3" opens
-		// the completed-PK screen.
+		// the completed-PK screen; any other type has no screen, so nothing opens.
 		if (resultCode == 54) {
 			Bundle bundle = ParserFactory.parserNowPk(responseInfo);
 			if (bundle.getInt("state") == 1) {
@@ -138,6 +138,9 @@ public class CommentNotifyActivity extends BaseActivity implements AdapterView.O
 				} else if (type.equals("3")) {
 					intent = new Intent(this, CompletePkActivity.class);
 				}
+				// 其他类型没有详情页
+				if (intent == null)
+					return;
 				intent.putExtra("pk_id", (String) extraData);
 				startActivity(intent);
 			} else {

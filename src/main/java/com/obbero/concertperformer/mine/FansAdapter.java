@@ -171,7 +171,7 @@ public class FansAdapter extends BaseAdapter {
             holder.btn_hufen.setVisibility(View.GONE);
             holder.cb_selector.setVisibility(View.VISIBLE);
             // Set again on every bind so that a recycled row records into the position it now
-            // shows, not the one it was created for.
+            // shows, not the one it was created for, and then shows that position's check.
             holder.cb_selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
@@ -179,6 +179,7 @@ public class FansAdapter extends BaseAdapter {
                     selecteds[position] = isChecked;
                 }
             });
+            holder.cb_selector.setChecked(selecteds[position]);
         }
 
         // setOnButtonClick must be called before any row button can be clicked, because the

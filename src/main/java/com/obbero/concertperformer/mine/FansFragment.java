@@ -90,7 +90,7 @@ public class FansFragment extends BaseFragment implements
 				.findViewById(R.id.ptr_listview);
 		ptrListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrListView.getRefreshableView().setDivider(
-				new ColorDrawable(R.color.trans));
+				new ColorDrawable(getResources().getColor(R.color.trans)));
 		ptrListView.getRefreshableView().setSelector(
 				R.drawable.selector_listview_lightgray_trans);
 		ptrListView.setOnRefreshListener(this);
@@ -247,9 +247,9 @@ public class FansFragment extends BaseFragment implements
 				int state = bundle.getInt("state");
 				switch (state) {
 				case 1:
-					// extraData is the row position sent with the 1060 request, looked up in the
-					// current list.
-					FanAndFollow fanAndFollow = list.get((Integer) extraData);
+					// extraData is the row's own item sent with the 1060 request, so a list that
+					// changed while the request was out does not mark another fan.
+					FanAndFollow fanAndFollow = (FanAndFollow) extraData;
 					fanAndFollow.setIsFans("1");
 					adapter.notifyDataSetChanged();
 					// The event is sticky, so a "tag_add_fans" subscriber that registers later
@@ -268,7 +268,7 @@ public class FansFragment extends BaseFragment implements
 	}
 
 	/**
-	 * A button press sends request 1060 for that fan's id, with the row position as extra data for
+	 * A button press sends request 1060 for that fan's id, with the row's item as extra data for
 	 * the reply.
 	 */
 	private FansAdapter.OnButtonClick onButtonClick = new FansAdapter.OnButtonClick() {
@@ -278,7 +278,7 @@ public class FansFragment extends BaseFragment implements
 				FanAndFollow item = (FanAndFollow) bean;
 				String fansId = item.getId();
 				HttpMethod.centerAddFans(user.getId(), user.getToken(), fansId,
-						FansFragment.this, 1060, Integer.valueOf(position));
+						FansFragment.this, 1060, item);
 			}
 		}
 	};

@@ -87,7 +87,7 @@ public class FollowFragment extends BaseFragment implements
 				.findViewById(R.id.ptr_listview);
 		ptrListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrListView.getRefreshableView().setDivider(
-				new ColorDrawable(R.color.trans));
+				new ColorDrawable(getResources().getColor(R.color.trans)));
 		ptrListView.getRefreshableView().setSelector(R.drawable.selector_listview_lightgray_trans);
 		ptrListView.setOnRefreshListener(this);
 	}
@@ -227,10 +227,10 @@ public class FollowFragment extends BaseFragment implements
 				int state = bundle.getInt("state");
 				switch (state) {
 				case 1:
-					// intValue() selects remove(int), which removes by position. Passing the
-					// Integer would select remove(Object) and search for an Integer element
-					// instead.
-					FanAndFollow remove = list.remove(((Integer) extraData).intValue());
+					// extraData is the row's own item, so a list that changed while the request
+					// was out still loses the right row (and one already gone loses none).
+					FanAndFollow remove = (FanAndFollow) extraData;
+					list.remove(remove);
 					adapter.notifyDataSetChanged();
 					// The event is sticky and carries the removed item, so FansFragment can match
 					// it by id and reset its fan flag.
@@ -248,7 +248,7 @@ public class FollowFragment extends BaseFragment implements
 	}
 
 	/**
-	 * A button press sends cancel request 1061 for that account, with the row position as extra
+	 * A button press sends cancel request 1061 for that account, with the row's item as extra
 	 * data for the reply.
 	 */
 	private FansAdapter.OnButtonClick onButtonClick = new FansAdapter.OnButtonClick() {
@@ -259,7 +259,7 @@ public class FollowFragment extends BaseFragment implements
 				String followId = item.getId();
 				HttpMethod.centerCancelAttention(user.getId(), user.getToken(),
 						followId, FollowFragment.this,
-						1061, Integer.valueOf(position));
+						1061, item);
 			}
 		}
 	};

@@ -113,11 +113,13 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 		Intent intent = new Intent();
 		String identity = obj.getIdentity();
 		// Identity "2" opens the teacher home page and "1" the student home page. The fan id is
-		// passed as "id" in both cases.
-		if(identity.equals("2")){//老师
+		// passed as "id" in both cases. Any other identity has no home page, so nothing opens.
+		if("2".equals(identity)){//老师
 			intent.setClass(this,TeacherHomeActivity.class);
-		}else if(identity.equals("1")){//学生
+		}else if("1".equals(identity)){//学生
 			intent.setClass(this,StudentHomeActivity.class);
+		}else{
+			return;
 		}
 		intent.putExtra("id", fans_id);
 		startActivity(intent);

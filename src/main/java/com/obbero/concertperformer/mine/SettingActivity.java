@@ -210,6 +210,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			boolean suc = true;
 			if(f != null){
 				File[] listFiles = f.listFiles();
+				if(listFiles == null){
+					// A folder that is missing has nothing to delete; one that cannot be listed fails.
+					return !f.exists();
+				}
 				for (File file : listFiles) {
 					if(file.isDirectory()){
 						deleteFile(file);

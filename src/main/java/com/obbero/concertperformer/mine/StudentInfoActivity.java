@@ -192,6 +192,9 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 	private void updataInfo() {
 		String id = UserInfo.instance(this).getId();
 		String token = UserInfo.instance(this).getToken();
+		if (bean == null) {
+			return;
+		}
 
 		String student_name = null;
 		String student_age = null;
@@ -217,6 +220,9 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 			student_gender = "1";
 		} else {
 			student_gender = "2";
+		}
+		if (student_gender.equals(sex)) {
+			student_gender = null;
 		}
 		if (!bean.getCity().equals(tvCity.getText().toString().trim())) {
 			student_city = cityId;
@@ -480,7 +486,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					setContent();
 
 					UserInfo.instance(this).setNickname(bean.getName());
-					UserInfo.instance(this).setGender(updateGender);
+					UserInfo.instance(this).setGender(bean.getSex());
 					UserInfo.save(this);
 
 					ToastUtil.makeShortText(this, "保存成功");
@@ -533,6 +539,9 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					ToastUtil.makeShortText(this, bundle.getString("message"));
 				}
 			}
+		} else {
+			dismissDialog();
+			ToastUtil.makeShortText(this, "修改失败");
 		}
 	}
 }

@@ -193,6 +193,9 @@ public class TeacherAttestation extends BaseActivity {
 						handler.sendMessage(msg);
 					}
 				}
+			} else {
+				dismissDialog();
+				handler.sendEmptyMessage(WHAT_UPDATE_LOGO_FAILED);
 			}
 		}
 	};

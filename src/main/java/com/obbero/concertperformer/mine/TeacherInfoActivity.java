@@ -236,6 +236,9 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 	private void updataInfo() {
 		final String id = UserInfo.instance(this).getId();
 		final String token = UserInfo.instance(this).getToken();
+		if (bean == null) {
+			return;
+		}
 		String teacher_name = null;
 		String teacher_age = null;
 		String teacher_gender = null;
@@ -250,7 +253,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 		String teacher_content = null;
 
 		// Each field is sent only when it differs from the values loaded by request 66, and null
-		// means "leave unchanged". bean must already be set by that response before saving.
+		// means "leave unchanged". Nothing is saved until that response has set bean.
 		if (!bean.getName().equals(etName.getText().toString().trim())) {
 			teacher_name = etName.getText().toString().trim();
 		}
@@ -266,6 +269,9 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 			teacher_gender = "1";
 		} else {
 			teacher_gender = "2";
+		}
+		if (teacher_gender.equals(bean.getSex())) {
+			teacher_gender = null;
 		}
 		// The comparison uses the displayed city name, but the ids sent are the ones picked in the
 		// city popup. cityId and provinceId are set only after a pick there.
@@ -307,8 +313,8 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				&& teacher_object_one == null && teacher_object_two == null && teacher_area == null && teacher_awards == null && teacher_content == null) {
 			ToastUtil.makeShortText(this, "还没有修改");
 		} else {
-			// Kept so the 1045 response can write the new gender into UserInfo (the name comes from
-			// the reply). updateName stays null when the name was not changed.
+			// The 1045 reply gives the name and gender that UserInfo keeps. updateName and
+			// updateGender stay null when the name or gender was not changed.
 			this.updateGender = teacher_gender;
 			this.updateName = teacher_name;
 			HttpMethod
@@ -631,7 +637,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 					// 设置消息
 					setContent();
 					UserInfo.instance(this).setNickname(bean.getName());
-					UserInfo.instance(this).setGender(updateGender);
+					UserInfo.instance(this).setGender(bean.getSex());
 					// 保存
 					UserInfo.save(this);
 					ToastUtil.makeShortText(this, "保存成功");
@@ -718,6 +724,9 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				}
 				handler.sendMessage(msg);
 			}
+		} else {
+			dismissDialog();
+			handler.sendEmptyMessage(WHAT_UPDATE_LOGO_FAILED);
 		}
 	}
 }

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Db;
@@ -133,6 +134,11 @@ public class AccountTest {
         shadowOf(info).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("钢琴 小提琴", ((TextView) info.findViewById(R.id.tv_instruments)).getText().toString());
 
+        Runnable back = Fixtures.serverError("login/register"); // a registration the server fails says so and frees the screen
+        info.findViewById(R.id.btn_ok).performClick();
+        toast("注册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        back.run();
         Activity home = submit(info);
         Map<String, Object> u = Db.where("users", "accounts", mailbox).get(0);
         assertEquals("2", u.get("identity"));

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,6 +119,15 @@ public class MineTest {
         EditText name = info.findViewById(R.id.et_name);
         Ui.waitFor(() -> "小明".equals(name.getText().toString()));
         assertEquals("钢琴", ((TextView) info.findViewById(R.id.tv_specialty)).getText().toString());
+        info.findViewById(R.id.right_tv).performClick(); // nothing changed yet: nothing is sent
+        assertEquals("还没有修改", ShadowToast.getTextOfLatestToast());
+        Runnable back = Fixtures.serverError("center/updateLogo"); // an avatar upload that fails says so and frees the screen
+        info.onContextItemSelected(new RoboMenuItem(0));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
+        crop(info);
+        Ui.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        back.run();
         name.setText("小红");
         ((EditText) info.findViewById(R.id.et_age)).setText("12");
         info.findViewById(R.id.tv_sex).performClick();
@@ -149,8 +159,15 @@ public class MineTest {
         Ui.waitFor(() -> "王老师".equals(name.getText().toString()));
         assertEquals("未认证", ((TextView) info.findViewById(R.id.tv_attestation)).getText().toString());
         ((EditText) info.findViewById(R.id.et_college)).setText("音乐学院");
+        Runnable back = Fixtures.serverError("center/updateLogo"); // an avatar upload that fails says so and frees the screen
         info.onContextItemSelected(new RoboMenuItem(0));
         ShadowActivity s = shadowOf(info);
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
+        crop(info);
+        Ui.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        back.run();
+        info.onContextItemSelected(new RoboMenuItem(0));
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
         crop(info);
         Ui.waitFor(() -> !Db.s(row(me), "logo").isEmpty());
@@ -182,6 +199,13 @@ public class MineTest {
         Files.copy(Paths.get("stubs/server/files/start.png"), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         String[] cards = {"card_onepic", "card_twopic", "card_threepic"};
         int[] rows = {R.id.rl_shenfenzheng, R.id.rl_xuelizheng, R.id.rl_xueweizheng};
+        Runnable back = Fixtures.serverError("center/authenticationCard"); // an upload that fails says so and frees the screen
+        att.findViewById(rows[0]).performClick();
+        att.onContextItemSelected(new RoboMenuItem(1));
+        shadowOf(att).receiveResult(shadowOf(att).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Ui.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        back.run();
         for (int i = 0; i < 3; i++) {
             att.findViewById(rows[i]).performClick();
             att.onContextItemSelected(new RoboMenuItem(1));
@@ -240,9 +264,42 @@ public class MineTest {
         assertEquals(1, Db.where("follows", "user_id", me.get("user_id"), "to_id", fan).size());
         assertEquals(2, count(follows));
         assertEquals(Arrays.asList("李老师", "取消"), Ui.texts(item(follows, 0)));
+        View second = item(follows, 1);
         item(follows, 0).findViewById(R.id.btn_hufen).performClick();
-        Ui.waitFor(() -> count(follows) == 1);
-        assertTrue(Db.where("follows", "user_id", me.get("user_id"), "to_id", star).isEmpty());
+        second.findViewById(R.id.btn_hufen).performClick(); // before the first reply moves the rows
+        Ui.waitFor(() -> count(follows) == 0);
+        assertTrue(Db.where("follows", "user_id", me.get("user_id")).isEmpty());
+    }
+
+    /** Job 40's member picker (chat mode): a row view used again for another fan shows that fan's tick. */
+    @Test
+    public void pickerRowShowsItsOwnTick() {
+        Map<String, Object> me = login("1", "小明");
+        for (String name : new String[] {"阿强", "阿珍"}) {
+            Db.insert("follows", "user_id", Fixtures.newUser("1", name).get("user_id"), "to_id", me.get("user_id"));
+        }
+        FansAndFollowActivity ff = Robolectric.buildActivity(FansAndFollowActivity.class, new Intent(app, FansAndFollowActivity.class)
+                .putExtra("mode", FansAndFollowActivity.Mode.Chat)).setup().get();
+        ListView fans = list(ff.fragments.get(0).getView());
+        Ui.waitFor(() -> count(fans) == 2);
+        View row = item(fans, 0);
+        row.findViewById(R.id.cb_select).performClick();
+        View reused = fans.getAdapter().getView(fans.getHeaderViewsCount() + 1, row, fans);
+        assertFalse(((CheckBox) reused.findViewById(R.id.cb_select)).isChecked());
+    }
+
+    /** Job 34: saving a profile that could not load (the account logged in on another phone) changes nothing. */
+    @Test
+    public void profileSaveBeforeItLoads() {
+        for (Class<? extends Activity> screen : Arrays.asList(StudentInfoActivity.class, TeacherInfoActivity.class)) {
+            Map<String, Object> me = login(screen == StudentInfoActivity.class ? "1" : "2", "小明");
+            Fixtures.call("login/doLogin", "accounts", me.get("accounts"), "password", "123456");
+            ShadowToast.reset();
+            Activity info = Robolectric.buildActivity(screen).setup().get();
+            Ui.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            info.findViewById(R.id.right_tv).performClick();
+            assertFalse(info.isFinishing());
+        }
     }
 
     /** Job 38: new fans, comment notices and system notices list and open; then the unread points clear. */
