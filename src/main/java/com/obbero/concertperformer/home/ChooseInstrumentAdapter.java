@@ -114,7 +114,7 @@ public class ChooseInstrumentAdapter extends BaseAdapter {
 			p.setMargins(margin, margin, margin, margin);
 			cb.setLayoutParams(p);
 			cb.setBackgroundResource(R.drawable.selector_choose_instrument_text_bg);
-			cb.setButtonDrawable(new ColorDrawable(R.color.trans));
+			cb.setButtonDrawable(new ColorDrawable(context.getResources().getColor(R.color.trans)));
 			cb.setText(bean.getName());
 			cb.setGravity(Gravity.CENTER);
 			cb.setTag(bean);

@@ -70,6 +70,12 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
      */
     private LinearLayout topContainer;
 
+    /**
+     * One request queue for the top tiles' images, made on first use with the application context
+     * and kept for every later response, so its worker threads are started only once.
+     */
+    private static com.android.volley.RequestQueue requestQueue;
+
     @Override
     protected String getPageDescription() {
         return "首页";
@@ -246,8 +252,8 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
             params.setMargins(padding, padding, padding, padding);
             layout.addView(iv);
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, R.drawable.icon_concertperformer_defualt, R.drawable.icon_concertperformer_defualt);
-            // With LruCache's default entry size of 1, this cache holds at most 20 bitmaps. It and
-            // the request queue below serve only this tile.
+            // With LruCache's default entry size of 1, this cache holds at most 20 bitmaps. It
+            // serves only this tile; the request queue is shared by all tiles.
             final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
             ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
                 @Override
@@ -260,7 +266,9 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
                     return lruCache.get(key);
                 }
             };
-            com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+            }
             ImageLoader loader = new ImageLoader(requestQueue, imageCache);
             loader.get(voice_logo, listener);
 

@@ -165,6 +165,7 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         if (resultCode == 36) {
+            lvHot.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageHotPk(responseInfo);
             if (bundle != null) {
                 int state = bundle.getInt("state");
@@ -180,7 +181,6 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
                     } else {
                         ToastUtil.makeShortText(this, "全部内容加载完成");
                     }
-                    lvHot.onRefreshComplete();
                 } else {
                     String message = bundle.getString("message");
                     LogUtil.e(message);
@@ -189,6 +189,7 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
         } else if (resultCode == 37) {
             // New-PK replies go through the same parser as hot ones and differ only in which list
             // they fill.
+            lvNew.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageHotPk(responseInfo);
             if (bundle != null) {
                 int state = bundle.getInt("state");
@@ -202,7 +203,6 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
                     } else {
                         ToastUtil.makeShortText(this, "全部内容加载完成");
                     }
-                    lvNew.onRefreshComplete();
                 } else {
                     String message = bundle.getString("message");
                     LogUtil.e(message);
@@ -278,9 +278,11 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
             // starts from an empty list. Pulling up instead appends the next page.
             hotPkPage = 1;
             hotList.clear();
+            hotAdapter.notifyDataSetChanged();
             HttpMethod.homePageHotPk(hotPkPage + "", this, 36);
         } else {
             newList.clear();
+            newAdapter.notifyDataSetChanged();
             newPkPage = 1;
             HttpMethod.homePageNewPk(newPkPage + "", this, 37);
         }

@@ -462,6 +462,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         // replaces the list instead of appending to it.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
     }
 

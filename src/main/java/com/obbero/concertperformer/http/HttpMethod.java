@@ -234,6 +234,8 @@ public class HttpMethod {
             params.put("user_id", user_id);
             params.put("token", token);
         }
+        params.put("type", type);
+        params.put("pk_id", pk_id);
 
         String url = START_URL + "r=default/homepage/offlineActivity";
         AnsynHttpRequest.requestGetOrPost(2, url, params, callBack, whatCode);

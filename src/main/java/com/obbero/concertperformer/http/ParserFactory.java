@@ -611,6 +611,7 @@ public class ParserFactory {
 				listVoice.add(m);
 			}
 			map.put("list", listVoice);
+			bundle.putSerializable("data", map);
 			return bundle;
 		}
 		return bundle;

@@ -224,7 +224,7 @@ public class UrlConfig {
 	// 认证申请
 	public static final String CENTER_AUTHENTICATION = ROOT_URL
 			+ "?r=default/center/authentication";
-	public static final int CENTER_AUTHENTICATION_CODE = 1043;
+	public static final int CENTER_AUTHENTICATION_CODE = 1042;
 
 	// 更新老师资料
 	public static final String CENTER_UPDATE_TEACHER = ROOT_URL
@@ -346,7 +346,7 @@ public class UrlConfig {
 	// PK完善资料
 	public static final String ODEUM_PERFECTINFO = ROOT_URL
 			+ "?r=default/odeum/perfectInfo";
-	public static final int ODEUM_PERFECTINFO_CODE = 786;
+	public static final int ODEUM_PERFECTINFO_CODE = 791;
 
 	// 老师视频中心
 	public static final String ODEUM_CPVIDEO = ROOT_URL

@@ -54,7 +54,7 @@ public class HomeRulesTest {
                 new Intent().putExtra("info_id", (String) newsId)).setup().get();
     }
 
-    /** Who may like, comment, reply and delete on an article, and which comments are one's own. */
+    /** Who may like, comment, reply and delete on an article, which comments are one's own, and a pull down. */
     @Test
     public void articleRules() {
         Object news = Db.table("news").get(2).get("id");
@@ -76,6 +76,10 @@ public class HomeRulesTest {
         ListView comments = list(info, R.id.ptrlistview);
         TextView love = info.findViewById(R.id.tv_love_num);
         Ui.waitFor(() -> indexOf(comments, "旧评论") >= 0 && indexOf(comments, "路过") >= 0 && love.getText().length() > 0);
+        // A pull down empties the rows at once (the list is told), and the reply fills them again.
+        info.onPullDownToRefresh(info.findViewById(R.id.ptrlistview));
+        assertEquals(comments.getAdapter().getCount(), comments.getCount());
+        Ui.waitFor(() -> indexOf(comments, "旧评论") >= 0 && indexOf(comments, "路过") >= 0);
         String likes = love.getText().toString();
         love.performClick();
         Ui.waitFor(() -> !love.getText().toString().equals(likes));
@@ -122,7 +126,7 @@ public class HomeRulesTest {
         Ui.waitFor(() -> grid.getAdapter().getCount() == all);
     }
 
-    /** New PKs list the finished ones with their result by votes, and a finished one opens its result screen. */
+    /** New PKs list the finished ones with their result by votes, a finished one opens its result screen, and a pull down ends on any reply. */
     @Test
     public void finishedPkRules() {
         Fixtures.loginAs("1", "看结果的人");
@@ -145,6 +149,14 @@ public class HomeRulesTest {
         Intent open = shadowOf(hot).getNextStartedActivity();
         assertEquals(CompletePkActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(won.get("id"), open.getStringExtra("pk_id"));
+
+        // A pull down empties the list at once (the list is told), and a failed reply still ends the refresh.
+        PullToRefreshListView ptr = hot.findViewById(R.id.lv_new);
+        ptr.setRefreshing(false); // what a pull down does: refreshing, then the listener
+        hot.onPullDownToRefresh(ptr);
+        assertEquals(newest.getAdapter().getCount(), newest.getCount());
+        hot.onSuccessHttp("{\"state\":0,\"message\":\"服务器繁忙\"}", 37);
+        assertFalse(ptr.isRefreshing());
     }
 
     /** A search after paging still shows the first page of results; 全部 clears the instrument. */

@@ -60,7 +60,7 @@ import server.Db;
 @RunWith(AppTestRunner.class)
 public class HomeTabTest {
 
-    /** Job 9: banners, the most liked works and the news of the stand-in on the home tab. */
+    /** Job 9: banners, the most liked works and the news of the stand-in on the home tab, and a pull down. */
     @Test
     public void homePageShowsBannersTopWorksAndNews() {
         Map<String, Object> u = Fixtures.loginAs("1", "首页学生");
@@ -75,6 +75,17 @@ public class HomeTabTest {
         Map<String, Object> first = Db.table("news").get(0);
         assertTrue(texts.containsAll(Arrays.asList("最佳人气", "热门PK", "推荐教师", "比赛活动", Db.s(first, "name"), Db.s(first, "date"))));
         assertEquals(Db.table("news").size(), rows(list(home, R.id.ptr_listview)));
+
+        // A pull down builds the top tiles again without starting more image-loading threads.
+        android.view.ViewGroup top = home.findViewById(R.id.layout_top_container);
+        View tile = top.getChildAt(0);
+        java.util.function.LongSupplier volleyThreads = () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+        long threads = volleyThreads.getAsLong();
+        ((HomePagerFragment) home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent))
+                .onRefresh((PullToRefreshListView) home.findViewById(R.id.ptr_listview));
+        Ui.waitFor(() -> top.getChildAt(0) != tile);
+        assertEquals(threads, volleyThreads.getAsLong());
     }
 
     /** Job 10: an article opens, takes a like, a comment and a reply, deletes one's own comment and is shared. */
