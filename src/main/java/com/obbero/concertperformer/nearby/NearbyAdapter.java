@@ -45,20 +45,20 @@ public class NearbyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * View types must fall in 0 to getViewTypeCount() - 1. Teacher is 1, student is 2, and any
-	 * other identity gets the base value. getIdentity must not be null.
+	 * View types must fall in 0 to getViewTypeCount() - 1. As in NearbyFragment's item click,
+	 * identity "1" or "学生" is a student (2), and any other identity a teacher (1).
+	 * getIdentity must not be null.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		NearbyListBean bean = data.get(position);
-		return bean.getIdentity().equals("教师") ? TEACHER_TYPE : bean
-				.getIdentity().equals("学生") ? STUDENT_TYPE : super
-				.getItemViewType(position);
+		return bean.getIdentity().equals("1") || bean
+				.getIdentity().equals("学生") ? STUDENT_TYPE : TEACHER_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		// Three slots cover the base type plus types 1 and 2, so type 2 stays in range.
+		// Three slots cover types 1 and 2 (0 stays unused), so type 2 stays in range.
 		return VIEW_TYPE_COUNT + 1;
 	}
 

@@ -659,6 +659,9 @@ public class StudentHomeActivity extends BaseActivity implements
 					intent = new Intent(ctx,
 							CompletePkActivity.class);
 				}
+				// 其他类型没有详情页
+				if (intent == null)
+					return;
 				intent.putExtra("pk_id", pkId + "");
 				startActivity(intent);
 			}

@@ -78,6 +78,8 @@ public class TeacherHomeAdapter extends BaseAdapter {
 		String videoLogo = exhibition.getVideoLogo();//视屏的logo地址
 		if(!TextUtils.isEmpty(instrument) && !instrument.equals("null")){
 			viewHolder.tvInstrument.setText(instrument);
+		} else {
+			viewHolder.tvInstrument.setText("");
 		}
 		viewHolder.tvTitle.setText(title);
 		viewHolder.tvLoveNum.setText(loveNum);

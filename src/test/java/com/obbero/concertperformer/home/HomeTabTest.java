@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -110,6 +112,11 @@ public class HomeTabTest {
         send("同意");
         Ui.waitFor(() -> "同意".equals(row(comments, 0).get("content")));
         assertTrue(Ui.texts(comments).contains("读者乙 回复 乐友甲"));
+        info.findViewById(R.id.tv_edit_num).performClick();
+        InputMethodManager imm = (InputMethodManager) info.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(null, 0); // the keyboard hidden with back, then a tap outside the box
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
 
         int mine = indexOf(comments, "学到了");
         String commentId = row(comments, mine).get("comment_id");

@@ -21,6 +21,7 @@ import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
+import com.obbero.concertperformer.bean.StudentPk;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.CompletePkActivity;
 import com.obbero.concertperformer.concert.NowPkActivity;
@@ -54,6 +55,7 @@ public class HomePageTest {
                 "awards", "金奖", "content", "教龄十年");
         Map<String, Object> other = Fixtures.newUser("1", "学生乙");
         String own = work(t, "月光", "101");
+        Db.find("works", work(t, "即兴", "101")).put("instrument", "");
         Fixtures.upload("odeum/uploadVideo", new Object[] {"user_id", id(t), "token", t.get("token")}, "video", new byte[] {1});
         String liked = work(other, "小星星", "103");
         Db.insert("likes", "kind", "work", "target", liked, "user_id", id(t));
@@ -73,7 +75,9 @@ public class HomePageTest {
         assertFalse(page.findViewById(R.id.layout_vidoe_des).isShown());
 
         tap(page, R.id.tv_tab_2);
-        eventually(Arrays.asList(Arrays.asList("月光", "钢琴", "1")), () -> items(shownPage(page)));
+        eventually(Arrays.asList(Arrays.asList("即兴", "0"), Arrays.asList("月光", "钢琴", "1")), () -> items(shownPage(page)));
+        AdapterView<?> works = (AdapterView<?>) shownPage(page);
+        assertEquals(Arrays.asList("即兴", "0"), Ui.texts(works.getAdapter().getView(0, works.getAdapter().getView(1, null, works), works)));
         tap(page, R.id.tv_tab_3);
         eventually(Arrays.asList(Arrays.asList("小星星", "小提琴", "1")), () -> items(shownPage(page)));
         tap(page, R.id.tv_tab_4);
@@ -125,6 +129,9 @@ public class HomePageTest {
         assertOpened(page, CompletePkActivity.class, over.get("id"));
         clickItem(page, 1);
         assertOpened(page, NowPkActivity.class, null);
+        ((StudentPk) ((AdapterView<?>) shownPage(page)).getItemAtPosition(1)).setType("1");
+        clickItem(page, 1);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
         tap(page, R.id.tv_tab_4);
         eventually(1, () -> items(shownPage(page)).size());
         assertTrue(items(shownPage(page)).get(0).contains("第一次上台"));

@@ -23,6 +23,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
 import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.MapListBean;
+import com.obbero.concertperformer.bean.NearbyListBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
@@ -67,6 +68,9 @@ public class NearbyTest {
         eventually(Arrays.asList("近学生", "中老师", "远学生"), () -> names(home));
         assertTrue(rows(home).get(0).contains("111m"));
         assertTrue(rows(home).get(1).containsAll(Arrays.asList("1.1km", "钢琴")));
+        ListView shown = ((PullToRefreshListView) Ui.shown(home, R.id.ptr_listview)).getRefreshableView();
+        ((NearbyListBean) shown.getItemAtPosition(shown.getHeaderViewsCount())).setIdentity("1"); // as the item click reads it
+        assertEquals("近学生", names(home).get(0));
 
         tap(home, R.id.tv_tab_3);
         choose("只看教师");

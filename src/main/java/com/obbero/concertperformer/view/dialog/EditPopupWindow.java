@@ -107,12 +107,21 @@ public class EditPopupWindow extends PopupWindow {
     }
 
     /**
-     * Uses the same toggle call as showKeyBoard, so the result depends on whether the keyboard is
-     * showing.
+     * Hides the keyboard, also the one showKeyBoard forced up; a keyboard already hidden stays hidden.
      */
     private void hideKeyBoard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
+    }
+
+    /**
+     * Hides the keyboard first, while the popup's window that holds the input is still there (the
+     * dismiss listener runs once it is gone).
+     */
+    @Override
+    public void dismiss() {
+        hideKeyBoard();
+        super.dismiss();
     }
 
     public void show(View v) {

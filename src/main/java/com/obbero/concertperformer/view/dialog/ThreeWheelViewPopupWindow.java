@@ -165,9 +165,8 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 	}
 
 	/**
-	 * Every left entry needs a non-null "data" list with at least one entry. The middle and right
-	 * wheels are first built from left index 0 and middle index 0, and that lookup throws
-	 * otherwise.
+	 * Every left entry needs a non-null "data" list. The middle and right wheels are first built
+	 * from left index 0 and middle index 0; an empty list there shows the "无" placeholder.
 	 */
 	public void setData(ArrayList<HashMap<String, Object>> linkageWheelDatasMap) {
 		this.linkageWheelDatasMap = linkageWheelDatasMap;
@@ -221,6 +220,10 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 			ArrayList<HashMap<String, Object>> data, int leftPosition, int middlePosition) {
 		ArrayList<HashMap<String, Object>> midList = (ArrayList<HashMap<String, Object>>) data
 				.get(leftPosition).get("data");
+		// An empty middle list has no right list: the callers show their placeholder instead.
+		if (midList.isEmpty()) {
+			return new String[] {};
+		}
 		// The middle entry's "data" must be an ArrayList<String>. If it is missing, toArray throws
 		// NullPointerException.
 		ArrayList<String> name = (ArrayList<String>) midList.get(middlePosition).get("data");
@@ -286,7 +289,7 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 						leftPosition);
 				// midPosition indexes the list of the current left item, which is the list the
 				// left branch built the middle adapter from.
-				currentMiddleWheelName = middleData[midPosition];
+				currentMiddleWheelName = middleData.length == 0 ? "无" : middleData[midPosition];
 				String[] districts = convertRightData(linkageWheelDatasMap, leftPosition, midPosition);
 				
 				if (districts == null || districts.length == 0) {
@@ -304,7 +307,7 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 						.get(leftPosition);
 				currentMiddleWheelName = middleWheelDatas
 						.get(midPosition);
-				currentRightWheelName = rightWheelDatas.get(0);
+				currentRightWheelName = rightWheelDatas.get(wheelRight.getCurrentItem());
 			}
 			
 		} else if (wheel == wheelRight) {
