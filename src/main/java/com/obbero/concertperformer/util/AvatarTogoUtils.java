@@ -18,10 +18,12 @@ public class AvatarTogoUtils {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				if(type.equals("2")){
+				if("2".equals(type)){
 					intent.setClass(context, TeacherHomeActivity.class);
-				}else if(type.equals("1")){
+				}else if("1".equals(type)){
 					intent.setClass(context, StudentHomeActivity.class);
+				}else{
+					return;// 其他身份没有个人主页
 				}
 				intent.putExtra("id", id);
 				context.startActivity(intent);

@@ -153,10 +153,10 @@ public class ConcertHallTest {
         EventBus.getDefault().removeStickyEvent(HashMap.class, "tag_circle_news_home");
     }
 
-    /** Avatars with no home page behind them (a work not loaded yet, a commenter neither teacher nor student) open nothing. */
+    /** Avatars with no home page behind them (a work not loaded yet, a commenter or author neither teacher nor student) open nothing. */
     @Test
     public void avatarsWithoutHomePage() {
-        Map<String, Object> owner = Fixtures.newUser("1", "作者");
+        Map<String, Object> owner = Fixtures.newUser("", "作者");
         String id = id(Fixtures.newWork(owner, "小品", "101", true));
         Map<String, Object> none = Fixtures.newUser("", "无身份");
         Fixtures.call("odeum/commentVideo", "user_id", none.get("user_id"), "token", none.get("token"), "video_id", id,
@@ -167,6 +167,7 @@ public class ConcertHallTest {
         c.start().resume();
         Ui.waitFor(() -> text(head(c.get()), R.id.tv_con_comment).equals("评论：1"));
         list(c.get()).getAdapter().getView(2, null, list(c.get())).findViewById(R.id.iv_user_logo).performClick();
+        head(c.get()).findViewById(R.id.iv_user_logo).performClick(); // the loaded author has no home page either
         assertNull(shadowOf(c.get()).getNextStartedActivity());
         c.pause();
     }
