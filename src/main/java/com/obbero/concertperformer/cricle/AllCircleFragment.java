@@ -96,6 +96,7 @@ private boolean isPraise=false;
 		// Clearing before the request keeps page 1 from being appended to old items.
 		currentPage=1;
 		circleList.clear();
+		adapter.notifyDataSetChanged();
 		HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, 81, null);
 	}
 
@@ -192,6 +193,7 @@ private boolean isPraise=false;
 					pNum++;
 					circleList.get(praisePosition).setPraise(new StringBuilder(String.valueOf(pNum)).toString());
 				}
+				adapter.notifyDataSetChanged();
 			}
 			else {
 				String msg = bundle.getString("message");

@@ -276,7 +276,7 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 	/**
 	 * Like toggle. is_praise "1" means the post is already liked, so the count drops by one;
 	 * otherwise it rises by one. Only the TextView changes here. The Circle in the list keeps its
-	 * old is_praise and praise, so a rebind shows the stored values until the list is refreshed.
+	 * old is_praise and praise until the screen's listener stores the server's answer.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,6 +42,11 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 	private boolean isLoadMore;
 	private boolean hasMore = true;
 	private String id;
+	/**
+	 * One request queue for the rows' avatars, made on first use with the application context and
+	 * kept for every later row, so its worker threads are started only once.
+	 */
+	private static RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,8 +227,8 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 		}
 
 		/**
-		 * Each call builds its own request queue and cache, so a bitmap cached here is not reused
-		 * for other rows.
+		 * Each call builds its own cache, so a bitmap cached here is not reused for other rows; the
+		 * request queue is shared by all rows.
 		 */
 		private void loadAvatar(ImageView iv, String url) {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, R.drawable.icon_concertperformer_defualt,
@@ -241,7 +247,10 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 					return lruCache.get(key);
 				}
 			};
-			ImageLoader loader = new ImageLoader(Volley.newRequestQueue(ctx), imageCache);
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+			}
+			ImageLoader loader = new ImageLoader(requestQueue, imageCache);
 			loader.get(url, listener);
 		}
 	}

@@ -175,9 +175,9 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
     public void onPullDownToRefresh(
             PullToRefreshBase<ListView> refreshView) {
         // Page 1 replaces the list instead of appending to it, so the old rows are cleared first.
-        // The adapter is refreshed only when the 84 response arrives.
         currentPage = 1;
         commentList.clear();
+        adapter.notifyDataSetChanged();
         HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
     }
 
@@ -334,6 +334,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                 // The list is reloaded from page 1 to pick up the new like list and counts.
                 currentPage = 1;
                 commentList.clear();
+                adapter.notifyDataSetChanged();
                 HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
 
             } else {
@@ -348,6 +349,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                 ToastUtil.makeLongText(this, "评价成功");
                 currentPage = 1;
                 commentList.clear();
+                adapter.notifyDataSetChanged();
                 // Clearing commentId makes the next Enter post a top-level comment again.
                 commentId = "";
                 et_context.setText("");

@@ -92,6 +92,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
         // when response 82 arrives.
         currentPage = 1;
         circleList.clear();
+        adapter.notifyDataSetChanged();
         HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", FollowCircleFragment.this, 82, null);
     }
 
@@ -163,7 +164,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
                     pNum++;
                     circleList.get(praisePosition).setPraise(pNum + "");
                 }
-
+                adapter.notifyDataSetChanged();
             } else {
                 String msg = bundle.getString("message");
                 ToastUtil.makeLongText(getActivity(), msg);

@@ -302,7 +302,8 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 	/** 上传后的回调 */
 	@Override
 	public void onResultListener(String result, boolean isUploadSuccess, String type) {
-		// On a failed upload, another type, or a parse error, nothing is posted.
+		// On a parse error nothing is posted. A failed upload posts nothing either: the wait
+		// dialog goes and the failure is shown, on the main thread (this runs on the upload's).
 		if (isUploadSuccess && UploadManyFile.TYPE_TWO.equals(type)) {
 			try {
 				Bundle bundle = ParserFactory.parserUploadPic(result);
@@ -313,6 +314,14 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dismissDialog();
+					ToastUtil.makeShortText(ctx, "上传失败");
+				}
+			});
 		}
 	}
 
@@ -341,6 +350,7 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 				EventBus.getDefault().postSticky(new HashMap(), "tag_circle_re");
 				finish();
 			} else {
+				dismissDialog();
 				String msg = bundle.getString("message");
 				ToastUtil.makeLongText(this, msg);
 			}

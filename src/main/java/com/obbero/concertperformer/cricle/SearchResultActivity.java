@@ -16,6 +16,7 @@ import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
 import com.obbero.concertperformer.util.ListItemCheckListener;
+import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -99,13 +100,15 @@ public class SearchResultActivity extends BaseActivity implements
 				if(isPraise){
 					ToastUtil.makeLongText(this, "取消赞成功");
 					// The flag holds the state before the request, so a success flips it: liked
-					// "1" becomes "0", and the reverse.
+					// "1" becomes "0" and the count drops by one, and the reverse.
 					circleList.get(praisePosition).setIs_praise("0");
+					circleList.get(praisePosition).setPraise(StringUtil.toInt(circleList.get(praisePosition).getPraise(), 0) - 1 + "");
 				}else{
 					ToastUtil.makeLongText(this, "点赞成功");
 					circleList.get(praisePosition).setIs_praise("1");
+					circleList.get(praisePosition).setPraise(StringUtil.toInt(circleList.get(praisePosition).getPraise(), 0) + 1 + "");
 				}
-				
+				adapter.notifyDataSetChanged();
 			} else {
 				String msg = bundle.getString("message");
 				ToastUtil.makeLongText(this, msg);
@@ -120,6 +123,7 @@ public class SearchResultActivity extends BaseActivity implements
 		// following them.
 		currentPage = 1;
 		circleList.clear();
+		adapter.notifyDataSetChanged();
 		HttpMethod.circleSeekcircle(seek, currentPage + "", this, 81, null);
 	}
 

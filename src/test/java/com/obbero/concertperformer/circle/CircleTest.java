@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
@@ -26,13 +27,17 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.Ui;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
+import com.obbero.concertperformer.cricle.AllCircleFragment;
+import com.obbero.concertperformer.cricle.CircleCommentActivity;
 import com.obbero.concertperformer.cricle.CircleDeatilsActivity;
 import com.obbero.concertperformer.cricle.CircleFragment;
+import com.obbero.concertperformer.cricle.FollowCircleFragment;
 import com.obbero.concertperformer.cricle.PhotoAlbumActivity;
 import com.obbero.concertperformer.cricle.PublishTieziActivity;
 import com.obbero.concertperformer.cricle.SearchResultActivity;
 import com.obbero.concertperformer.home.HomeActivity;
 import com.obbero.concertperformer.login.LoginActivity;
+import com.obbero.concertperformer.util.Utils;
 import com.obbero.concertperformer.view.FlowLayout;
 import com.obbero.concertperformer.view.photoview.LookBigActivity;
 
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Db;
@@ -282,6 +288,125 @@ public class CircleTest {
         Ui.advance(100);
         assertEquals("0", love(all, newer));
         assertEquals("1", love(all, older));
+    }
+
+    /** A like shows once the server confirms it, though its row was drawn again (scrolled away and back) meanwhile: search, All, followed. */
+    @Test
+    public void likeShownAfterRowRedrawnWhilePending() {
+        Map<String, Object> me = Fixtures.loginAs("1", "边滑边赞的人");
+        Map<String, Object> friend = Fixtures.newUser("1", "常发帖的人");
+        Map<String, Object> stranger = Fixtures.newUser("1", "路过的人");
+        Db.insert("follows", "user_id", me.get("user_id"), "to_id", friend.get("user_id"));
+        String mine = "关注的人的帖" + System.nanoTime();
+        String other = "路人的帖" + System.nanoTime();
+        for (int i = 0; i < 4; i++) {
+            post(friend, mine + i);
+        }
+        for (int i = 0; i < 4; i++) {
+            post(stranger, other + i);
+        }
+
+        Activity result = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("seek", mine)).setup().get();
+        likeWhileScrolled(Ui.list(result.getWindow().getDecorView(), R.id.ptr_listview), mine + 3, "1");
+        HomeActivity home = openCircle();
+        likeWhileScrolled(list(home, 0), other + 3, "1");
+        likeWhileScrolled(list(home, 1), mine + 3, "0"); // liked from the search: this takes it back
+        assertEquals(1, Db.where("likes", "kind", "post", "user_id", me.get("user_id")).size());
+    }
+
+    /** Taps the row's heart, scrolls the row away and back before the answer comes, and waits for the count. */
+    static void likeWhileScrolled(ListView feed, String text, String count) {
+        Ui.waitFor(() -> Ui.texts(feed).contains(text));
+        rowWith(feed, text).findViewById(R.id.tv_love).performClick();
+        feed.scrollListBy(feed.getHeight());
+        feed.scrollListBy(-feed.getHeight());
+        Ui.eventually(count, () -> love(feed, text));
+    }
+
+    /** Pulling a list down while it shows rows: scrolling meanwhile is safe, and rows of a post deleted meanwhile go. */
+    @Test
+    public void pullDownWhileRowsShown() {
+        Map<String, Object> me = Fixtures.loginAs("1", "下拉刷新的人");
+        Map<String, Object> friend = Fixtures.newUser("1", "删帖的人");
+        Db.insert("follows", "user_id", me.get("user_id"), "to_id", friend.get("user_id"));
+        String text = "将被删除的帖子" + System.nanoTime();
+        String id = post(friend, text);
+        for (int i = 0; i < 6; i++) {
+            act("circle/commentcircle", friend, "id", id, "to_id", "", "content", "评论" + i);
+        }
+
+        HomeActivity home = openCircle();
+        CircleFragment circle = (CircleFragment) home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        ListView all = list(home, 0);
+        Ui.waitFor(() -> Ui.texts(all).contains(text));
+        ((AllCircleFragment) circle.fragments.get(0)).onPullDownToRefresh(null);
+        all.scrollListBy(all.getHeight());
+        Ui.waitFor(() -> Ui.texts(all).contains(text));
+
+        CircleDeatilsActivity details = (CircleDeatilsActivity) openPost(home, all, text).setup().get();
+        ListView lv = Ui.list(details.getWindow().getDecorView(), R.id.ptr_listview);
+        Ui.waitFor(() -> Ui.texts(lv).contains("评论5"));
+        details.onPullDownToRefresh(null);
+        lv.scrollListBy(lv.getHeight());
+        Ui.waitFor(() -> Ui.texts(lv).contains("评论5"));
+
+        ListView follow = list(home, 1);
+        Activity result = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("seek", text)).setup().get();
+        ListView found = Ui.list(result.getWindow().getDecorView(), R.id.ptr_listview);
+        Ui.waitFor(() -> Ui.texts(follow).contains(text) && Ui.texts(found).contains(text));
+        act("center/delDynamic", friend, "id", id);
+        ((FollowCircleFragment) circle.fragments.get(1)).onPullDownToRefresh(null);
+        ((SearchResultActivity) result).onPullDownToRefresh(null);
+        Ui.waitFor(() -> !Ui.texts(follow).contains(text) && !Ui.texts(found).contains(text));
+    }
+
+    /** Publishing: a refused post, or a photo upload that fails, takes the wait dialog down and says so. */
+    @Test
+    public void failedPublishTakesWaitDialogDown() throws Exception {
+        Map<String, Object> me = Fixtures.loginAs("1", "发帖不成的人");
+        PublishTieziActivity publish = Robolectric.buildActivity(PublishTieziActivity.class).setup().get();
+        ((GridView) publish.findViewById(R.id.mgv_content)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.png");
+        ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of(photo.getAbsolutePath()))));
+        ((EditText) publish.findViewById(R.id.et_jianjie)).setText("发不出去的帖子");
+
+        Fixtures.call("login/doLogin", "accounts", me.get("accounts"), "password", "123456"); // logged in on another phone
+        publish.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        for (File copy : new File(Utils.getAppDir(publish)).listFiles()) {
+            copy.delete(); // the picked photo is gone
+        }
+        publish.findViewById(R.id.right_tv).performClick();
+        Ui.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Db.where("posts", "user_id", me.get("user_id"), "published", true).isEmpty());
+    }
+
+    /** The comment list loads every row's avatar through one request queue: opening it again starts no more of them. */
+    @Test
+    public void commentAvatarsShareOneQueue() {
+        Map<String, Object> me = Fixtures.loginAs("1", "看评论的人");
+        String id = post(me, "有三条评论的帖子" + System.nanoTime());
+        for (int i = 0; i < 3; i++) {
+            act("circle/commentcircle", Fixtures.newUser("1", "评论者"), "id", id, "to_id", "", "content", "评论" + i);
+        }
+        long before = cacheDispatchers();
+        for (int open = 0; open < 2; open++) {
+            Activity comments = Robolectric.buildActivity(CircleCommentActivity.class, new Intent().putExtra("id", id)).setup().get();
+            ListView lv = Ui.list(comments.getWindow().getDecorView(), R.id.ptr_listview);
+            Ui.waitFor(() -> Ui.texts(lv).containsAll(List.of("评论0", "评论1", "评论2")));
+            comments.finish();
+        }
+        assertTrue(cacheDispatchers() <= before + 1);
+    }
+
+    static long cacheDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     static String love(ListView feed, String text) {
