@@ -47,6 +47,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 		// The pager's id differs from the concert hall's, so their pages don't share fragment tags
 		// in the activity's fragment manager.
 		viewPager = (ViewPager) view.findViewById(R.id.vPager);
+		// A recreated view starts the list again, so it holds just these two pages.
+		fragments.clear();
 		fragments.add(new AllCircleFragment());
 		fragments.add(new FollowCircleFragment());
 		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), viewPager, fragments);
