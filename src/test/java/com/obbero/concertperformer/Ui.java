@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
@@ -97,6 +98,11 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** How many Volley request queues have been started (each runs one cache thread). */
+    public static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

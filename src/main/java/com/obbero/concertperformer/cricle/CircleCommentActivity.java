@@ -11,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
+import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
@@ -42,11 +41,6 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 	private boolean isLoadMore;
 	private boolean hasMore = true;
 	private String id;
-	/**
-	 * One request queue for the rows' avatars, made on first use with the application context and
-	 * kept for every later row, so its worker threads are started only once.
-	 */
-	private static RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +222,7 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 
 		/**
 		 * Each call builds its own cache, so a bitmap cached here is not reused for other rows; the
-		 * request queue is shared by all rows.
+		 * request queue is the application's shared one.
 		 */
 		private void loadAvatar(ImageView iv, String url) {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, R.drawable.icon_concertperformer_defualt,
@@ -247,10 +241,7 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 					return lruCache.get(key);
 				}
 			};
-			if (requestQueue == null) {
-				requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-			}
-			ImageLoader loader = new ImageLoader(requestQueue, imageCache);
+			ImageLoader loader = new ImageLoader(CPApplication.getInstance().getRequestQueue(), imageCache);
 			loader.get(url, listener);
 		}
 	}

@@ -3,6 +3,8 @@ package com.obbero.concertperformer.dao;
 import android.app.Application;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.obbero.concertperformer.wxapi.IWXPayCallback;
@@ -23,6 +25,8 @@ public class CPApplication extends Application {
 	/** 聊天账号 */
 	private String userName;
 	private String password;
+	/** 图片请求队列，整个应用共用一个，其工作线程只启动一次 */
+	private RequestQueue requestQueue;
 
 	public static CPApplication getInstance() {
 		return instance;
@@ -32,6 +36,13 @@ public class CPApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+	}
+
+	public RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
 	}
 
 	public void setUserName(String userName) {

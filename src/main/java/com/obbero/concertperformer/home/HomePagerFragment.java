@@ -22,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.BaseFragment;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
+import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
 import com.obbero.concertperformer.http.UrlConfig;
@@ -69,12 +69,6 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
      * 最佳人气top layout
      */
     private LinearLayout topContainer;
-
-    /**
-     * One request queue for the top tiles' images, made on first use with the application context
-     * and kept for every later response, so its worker threads are started only once.
-     */
-    private static com.android.volley.RequestQueue requestQueue;
 
     @Override
     protected String getPageDescription() {
@@ -253,7 +247,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
             layout.addView(iv);
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, R.drawable.icon_concertperformer_defualt, R.drawable.icon_concertperformer_defualt);
             // With LruCache's default entry size of 1, this cache holds at most 20 bitmaps. It
-            // serves only this tile; the request queue is shared by all tiles.
+            // serves only this tile; the request queue is the application's shared one.
             final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
             ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
                 @Override
@@ -266,10 +260,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
                     return lruCache.get(key);
                 }
             };
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-            }
-            ImageLoader loader = new ImageLoader(requestQueue, imageCache);
+            ImageLoader loader = new ImageLoader(CPApplication.getInstance().getRequestQueue(), imageCache);
             loader.get(voice_logo, listener);
 
             TextView tv = new TextView(ctx);

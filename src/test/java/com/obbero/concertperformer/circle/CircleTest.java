@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.concertperformer.AppTestRunner;
 import com.obbero.concertperformer.Fixtures;
@@ -395,18 +394,14 @@ public class CircleTest {
         for (int i = 0; i < 3; i++) {
             act("circle/commentcircle", Fixtures.newUser("1", "评论者"), "id", id, "to_id", "", "content", "评论" + i);
         }
-        long before = cacheDispatchers();
+        long before = Ui.volleyQueues();
         for (int open = 0; open < 2; open++) {
             Activity comments = Robolectric.buildActivity(CircleCommentActivity.class, new Intent().putExtra("id", id)).setup().get();
             ListView lv = Ui.list(comments.getWindow().getDecorView(), R.id.ptr_listview);
             Ui.waitFor(() -> Ui.texts(lv).containsAll(List.of("评论0", "评论1", "评论2")));
             comments.finish();
         }
-        assertTrue(cacheDispatchers() <= before + 1);
-    }
-
-    static long cacheDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        assertTrue(Ui.volleyQueues() <= before + 1);
     }
 
     static String love(ListView feed, String text) {

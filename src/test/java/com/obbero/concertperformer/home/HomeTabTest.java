@@ -78,16 +78,14 @@ public class HomeTabTest {
         assertTrue(texts.containsAll(Arrays.asList("最佳人气", "热门PK", "推荐教师", "比赛活动", Db.s(first, "name"), Db.s(first, "date"))));
         assertEquals(Db.table("news").size(), rows(list(home, R.id.ptr_listview)));
 
-        // A pull down builds the top tiles again without starting more image-loading threads.
+        // A pull down builds the top tiles again without starting another image request queue.
         android.view.ViewGroup top = home.findViewById(R.id.layout_top_container);
         View tile = top.getChildAt(0);
-        java.util.function.LongSupplier volleyThreads = () -> Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
-        long threads = volleyThreads.getAsLong();
+        long queues = Ui.volleyQueues();
         ((HomePagerFragment) home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent))
                 .onRefresh((PullToRefreshListView) home.findViewById(R.id.ptr_listview));
         Ui.waitFor(() -> top.getChildAt(0) != tile);
-        assertEquals(threads, volleyThreads.getAsLong());
+        assertEquals(queues, Ui.volleyQueues());
     }
 
     /** Job 10: an article opens, takes a like, a comment and a reply, deletes one's own comment and is shared. */
