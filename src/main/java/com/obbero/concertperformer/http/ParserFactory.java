@@ -1654,8 +1654,7 @@ public class ParserFactory {
 						if (arr != null) {
 							ArrayList<String> picList = new ArrayList<String>();
 							for (int j = 0; j < arr.length(); j++) {
-								String object2 = arr.optString(j);
-								picList.add(object2);
+								picList.add(arr.optString(j));
 							}
 							bean.setPiclist(picList);
 						}
@@ -1940,8 +1939,7 @@ public class ParserFactory {
 						if (picArr != null) {
 							ArrayList<String> picList = new ArrayList<String>();
 							for (int j = 0; j < picArr.length(); j++) {
-								String object2 = picArr.optString(j);
-								picList.add(object2);
+								picList.add(picArr.optString(j));
 							}
 							bean.setPiclist(picList);
 						}
@@ -1993,8 +1991,7 @@ public class ParserFactory {
 				if (picArr != null) {
 					ArrayList<String> picList = new ArrayList<String>();
 					for (int j = 0; j < picArr.length(); j++) {
-						String object2 = picArr.optString(j);
-						picList.add(object2);
+						picList.add(picArr.optString(j));
 					}
 					bean.setPiclist(picList);
 					bundle.putSerializable("pic", picList);
