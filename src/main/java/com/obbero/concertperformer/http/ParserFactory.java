@@ -2110,19 +2110,19 @@ public class ParserFactory {
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo);
 			if (isResultSuccess(bundle, jsonObject)) {
-				JSONArray optJSONArray = jsonObject.optJSONArray("list");
+				JSONArray arrList = jsonObject.optJSONArray("list");
 				// Here the list is set whenever the array exists, so an empty array gives an empty
 				// list. Only a missing array leaves the key absent.
-				if (optJSONArray != null) {
+				if (arrList != null) {
 					ArrayList<GroupMember> members = new ArrayList<GroupMember>();
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+					for (int i = 0; i < arrList.length(); i++) {
+						JSONObject objMember = arrList.optJSONObject(i);
 						GroupMember gm = new GroupMember();
-						gm.setAccounts(optJSONObject.optString("accounts"));
-						gm.setLogo(optJSONObject.optString("logo"));
-						gm.setName(optJSONObject.optString("name"));
-						gm.setUser_id(optJSONObject.optString("user_id"));
-						gm.setHx_id(optJSONObject.optString("hx_id"));
+						gm.setAccounts(objMember.optString("accounts"));
+						gm.setLogo(objMember.optString("logo"));
+						gm.setName(objMember.optString("name"));
+						gm.setUser_id(objMember.optString("user_id"));
+						gm.setHx_id(objMember.optString("hx_id"));
 						members.add(gm);
 					}
 					bundle.putSerializable("list", members);
@@ -2165,26 +2165,26 @@ public class ParserFactory {
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo);
 			if (isResultSuccess(bundle, jsonObject)) {
-				JSONArray optJSONArray = jsonObject.optJSONArray("list");
+				JSONArray arrList = jsonObject.optJSONArray("list");
 				// An empty array still gives an empty list; only a missing array leaves "list"
 				// absent.
-				if (optJSONArray != null) {
-					ArrayList<NewFans> members = new ArrayList<NewFans>();
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-						NewFans gm = new NewFans();
-						gm.setFans_id(optJSONObject.optString("fans_id"));
-						gm.setFans_name(optJSONObject.optString("fans_name"));
-						gm.setAdd_time(optJSONObject.optString("add_time"));
-						gm.setFans_logo(optJSONObject.optString("fans_logo"));
+				if (arrList != null) {
+					ArrayList<NewFans> list = new ArrayList<NewFans>();
+					for (int i = 0; i < arrList.length(); i++) {
+						JSONObject objFans = arrList.optJSONObject(i);
+						NewFans bean = new NewFans();
+						bean.setFans_id(objFans.optString("fans_id"));
+						bean.setFans_name(objFans.optString("fans_name"));
+						bean.setAdd_time(objFans.optString("add_time"));
+						bean.setFans_logo(objFans.optString("fans_logo"));
 
-						gm.setCertification(optJSONObject.optString("certification"));
-						gm.setGender(optJSONObject.optString("gender"));
-						gm.setIdentity(optJSONObject.optString("identity"));
-						gm.setVip(optJSONObject.optString("vip"));
-						members.add(gm);
+						bean.setCertification(objFans.optString("certification"));
+						bean.setGender(objFans.optString("gender"));
+						bean.setIdentity(objFans.optString("identity"));
+						bean.setVip(objFans.optString("vip"));
+						list.add(bean);
 					}
-					bundle.putSerializable("list", members);
+					bundle.putSerializable("list", list);
 				}
 			}
 		} catch (JSONException e) {
@@ -2198,20 +2198,20 @@ public class ParserFactory {
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo);
 			if (isResultSuccess(bundle, jsonObject)) {
-				JSONArray optJSONArray = jsonObject.optJSONArray("list");
+				JSONArray arrList = jsonObject.optJSONArray("list");
 				// An empty array still gives an empty list; only a missing array leaves "list"
 				// absent.
-				if (optJSONArray != null) {
-					ArrayList<CommentList> members = new ArrayList<CommentList>();
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+				if (arrList != null) {
+					ArrayList<CommentList> list = new ArrayList<CommentList>();
+					for (int i = 0; i < arrList.length(); i++) {
+						JSONObject objComment = arrList.optJSONObject(i);
 						CommentList comment = new CommentList();
-						comment.setId(optJSONObject.optString("id"));
-						comment.setType(optJSONObject.optString("type"));
-						comment.setNum(optJSONObject.optString("num"));
-						members.add(comment);
+						comment.setId(objComment.optString("id"));
+						comment.setType(objComment.optString("type"));
+						comment.setNum(objComment.optString("num"));
+						list.add(comment);
 					}
-					bundle.putSerializable("list", members);
+					bundle.putSerializable("list", list);
 				}
 			}
 		} catch (JSONException e) {
@@ -2230,17 +2230,17 @@ public class ParserFactory {
 			JSONObject jsonObject = new JSONObject(responseInfo);
 			// Rows hold only content and add_time. An empty array still gives an empty list.
 			if (isResultSuccess(bundle, jsonObject)) {
-				JSONArray optJSONArray = jsonObject.optJSONArray("list");
-				if (optJSONArray != null) {
-					ArrayList<HashMap<String, String>> members = new ArrayList<HashMap<String, String>>();
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+				JSONArray arrList = jsonObject.optJSONArray("list");
+				if (arrList != null) {
+					ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+					for (int i = 0; i < arrList.length(); i++) {
+						JSONObject objMessage = arrList.optJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("content", optJSONObject.optString("content"));
-						map.put("add_time", optJSONObject.optString("add_time"));
-						members.add(map);
+						map.put("content", objMessage.optString("content"));
+						map.put("add_time", objMessage.optString("add_time"));
+						list.add(map);
 					}
-					bundle.putSerializable("list", members);
+					bundle.putSerializable("list", list);
 				}
 			}
 		} catch (JSONException e) {
@@ -2261,32 +2261,32 @@ public class ParserFactory {
 				// only the first entry is used; an empty array or empty first entry leaves "pic"
 				// unset.
 				if (jsonObject.optJSONArray("pic") != null) {
-					String optString = jsonObject.optJSONArray("pic").optString(0);
-					if (!TextUtils.isEmpty(optString)) {
-						bundle.putString("pic", optString);
+					String firstPic = jsonObject.optJSONArray("pic").optString(0);
+					if (!TextUtils.isEmpty(firstPic)) {
+						bundle.putString("pic", firstPic);
 					}
 				} else if (!TextUtils.isEmpty(jsonObject.optString("pic"))) {
 					bundle.putString("pic", jsonObject.optString("pic"));
 				}
-				JSONArray optJSONArray = jsonObject.optJSONArray("comment");
+				JSONArray arrComment = jsonObject.optJSONArray("comment");
 				// "comment" is set whenever the array exists, even if empty.
-				if (optJSONArray != null) {
-					ArrayList<HashMap<String, String>> members = new ArrayList<HashMap<String, String>>();
-					for (int i = 0; i < optJSONArray.length(); i++) {
-						JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+				if (arrComment != null) {
+					ArrayList<HashMap<String, String>> commentList = new ArrayList<HashMap<String, String>>();
+					for (int i = 0; i < arrComment.length(); i++) {
+						JSONObject objComment = arrComment.optJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("from_id", optJSONObject.optString("from_id"));
-						map.put("from_logo", optJSONObject.optString("from_logo"));
-						map.put("from_name", optJSONObject.optString("from_name"));
-						map.put("from_identity", optJSONObject.optString("from_identity"));
-						map.put("to_id", optJSONObject.optString("to_id"));
-						map.put("to_name", optJSONObject.optString("to_name"));
-						map.put("to_logo", optJSONObject.optString("to_logo"));
-						map.put("text", optJSONObject.optString("text"));
-						map.put("time", optJSONObject.optString("time"));
-						members.add(map);
+						map.put("from_id", objComment.optString("from_id"));
+						map.put("from_logo", objComment.optString("from_logo"));
+						map.put("from_name", objComment.optString("from_name"));
+						map.put("from_identity", objComment.optString("from_identity"));
+						map.put("to_id", objComment.optString("to_id"));
+						map.put("to_name", objComment.optString("to_name"));
+						map.put("to_logo", objComment.optString("to_logo"));
+						map.put("text", objComment.optString("text"));
+						map.put("time", objComment.optString("time"));
+						commentList.add(map);
 					}
-					bundle.putSerializable("comment", members);
+					bundle.putSerializable("comment", commentList);
 				}
 			}
 		} catch (JSONException e) {
