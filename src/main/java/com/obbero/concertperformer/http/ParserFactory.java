@@ -148,9 +148,7 @@ public class ParserFactory {
 				/** info */
 				JSONArray arrInfo = jsonObject.optJSONArray("info");
 				if (arrInfo != null && arrInfo.length() > 0) {
-					// listVoice is pointed at a fresh list here, so the voice rows already stored
-					// under "voice" are not mixed with the info rows.
-					listVoice = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> listInfo = new ArrayList<HashMap<String, String>>();
 					for (int i = 0; i < arrInfo.length(); i++) {
 						HashMap<String, String> m = new HashMap<String, String>();
 						JSONObject objInfo = arrInfo.optJSONObject(i);
@@ -172,9 +170,9 @@ public class ParserFactory {
 						m.put("commentnum", commentNum);
 						m.put("parisenum", pariseNum);
 						m.put("isparise", isParise);
-						listVoice.add(m);
+						listInfo.add(m);
 					}
-					map.put("info", listVoice);
+					map.put("info", listInfo);
 				}
 				bundle.putSerializable("data", map);
 			}
@@ -816,7 +814,7 @@ public class ParserFactory {
 		Bundle bundle = new Bundle();
 		// The video's own fields go straight into the bundle, and its comments go under "list".
 		// "list" is written even after a parse failure, but not after a state other than 1.
-		ArrayList<HashMap<String, String>> listVoice = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> listComment = new ArrayList<HashMap<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (!isResultSuccess(bundle, jsonObject)) {
@@ -848,8 +846,8 @@ public class ParserFactory {
 			bundle.putString("comment_number", comment_number);
 			String type = jsonObject.optString("type");
 			bundle.putString("type", type);
-			String PK_ID = jsonObject.optString("pk_id");
-			bundle.putString("pk_id", PK_ID);
+			String pk_id = jsonObject.optString("pk_id");
+			bundle.putString("pk_id", pk_id);
 			String is_love = jsonObject.optString("is_love");
 			bundle.putString("is_love", is_love);
 			String is_attention = jsonObject.optString("is_attention");
@@ -883,13 +881,13 @@ public class ParserFactory {
 					m.put("comment", comment);
 					m.put("com_time", com_time);
 					m.put("from_identity", from_identity);
-					listVoice.add(m);
+					listComment.add(m);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		bundle.putSerializable("list", listVoice);
+		bundle.putSerializable("list", listComment);
 		return bundle;
 	}
 
