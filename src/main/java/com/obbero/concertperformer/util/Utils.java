@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.obbero.concertperformer.dao.Constant;
+
 import java.io.File;
 
 /**
@@ -24,7 +26,7 @@ public class Utils {
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		activity.startActivityForResult(intent, 3);
+		activity.startActivityForResult(intent, Constant.PHOTORESOULT);
 	}
 
 	/** 应用的文件目录（缓存、拍照、下载） */
