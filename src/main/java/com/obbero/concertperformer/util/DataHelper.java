@@ -33,10 +33,9 @@ public class DataHelper {
 			JSONArray jsonArray = jsonObject.optJSONArray("list");
 			ArrayList<Province> list = new ArrayList<Province>();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = jsonArray.optJSONObject(i);
-				String name = obj.optString("name");
-				String id =  obj.optString("id");
-				String type = obj.optString("type");
+				JSONObject provinceObj = jsonArray.optJSONObject(i);
+				String name = provinceObj.optString("name");
+				String id =  provinceObj.optString("id");
 				Province province = new Province();
 				province.setName(name);
 				province.setId(id);
@@ -44,33 +43,31 @@ public class DataHelper {
 				province.setChild(child);
 				list.add(province);
 				try {
-					JSONArray array = obj.optJSONArray("city");
-					if(array != null){
-						for (int j = 0; j < array.length(); j++) {
+					JSONArray cityArray = provinceObj.optJSONArray("city");
+					if(cityArray != null){
+						for (int j = 0; j < cityArray.length(); j++) {
 							City city = new City();
-							JSONObject jsonObject2 = array.optJSONObject(j);
-							String name2 = jsonObject2.optString("name");
-							String id2 = jsonObject2.optString("id");
-							String type2 = jsonObject2.optString("type");
-							city.setId(id2);
-							city.setName(name2);
+							JSONObject cityObj = cityArray.optJSONObject(j);
+							String cityName = cityObj.optString("name");
+							String cityId = cityObj.optString("id");
+							city.setId(cityId);
+							city.setName(cityName);
 							city.setPid(id);
-							ArrayList<District> child2 = new ArrayList<District>();
-							city.setDistrict(child2);
+							ArrayList<District> districts = new ArrayList<District>();
+							city.setDistrict(districts);
 							child.add(city);
 							try {
-								JSONArray array2 = jsonObject2.optJSONArray("district");
-								if(array != null){
-									for (int k = 0; k < array2.length(); k++) {
+								JSONArray districtArray = cityObj.optJSONArray("district");
+								if(cityArray != null){
+									for (int k = 0; k < districtArray.length(); k++) {
 										District district = new District();
-										JSONObject jsonObject3 = array2.optJSONObject(k);
-										String name3 = jsonObject3.optString("name");
-										String id3 = jsonObject3.optString("id");
-										String type3 = jsonObject3.optString("type");
-										district.setId(id3);
-										district.setName(name3);
-										district.setCid(id2);
-										child2.add(district);
+										JSONObject districtObj = districtArray.optJSONObject(k);
+										String districtName = districtObj.optString("name");
+										String districtId = districtObj.optString("id");
+										district.setId(districtId);
+										district.setName(districtName);
+										district.setCid(cityId);
+										districts.add(district);
 									}
 								}
 							} catch (Exception e) {
