@@ -6,9 +6,7 @@ import android.util.DisplayMetrics;
 public class DisplayUtil {
     private static float defaultDensity = 1.5f;
 	public static DisplayMetrics getDisplayMetrics(Context ctx) {  
-	    DisplayMetrics dm = null;  
-	    dm = ctx.getResources().getDisplayMetrics();
-	    return dm;  
+	    return ctx.getResources().getDisplayMetrics();
 	}  
 	
 	/** 
