@@ -15,7 +15,6 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -43,7 +42,7 @@ public class UploadManyFile {
 	/*上传头像和圈子发的帖子的标示*/
 	public static String TYPE_ONE = "1";
 	public static String TYPE_TWO = "2";
-	public static String TYPE_THTEE = "3";
+	public static String TYPE_THREE = "3";
 	
 	public void uploadFile(final String type, final MultipartEntityBuilder entity) {
 		if(fixedThreadPool==null){
@@ -72,16 +71,15 @@ public class UploadManyFile {
 			HttpEntity httpEntity = entity.build();
 			httpPost.setEntity(httpEntity);
 			HttpResponse resp = httpclient.execute(httpPost);
-			StatusLine stautusLine = resp.getStatusLine();
-			int returnCode = stautusLine.getStatusCode();
-			HttpEntity entity1 = resp.getEntity();
+			int returnCode = resp.getStatusLine().getStatusCode();
+			HttpEntity respEntity = resp.getEntity();
 			String result = "";
 			Log.i(UPLOAD_FILE_TAG, returnCode + "");
 			if (returnCode == 200) {
-				int len = (int) entity1.getContentLength();
+				int len = (int) respEntity.getContentLength();
 				len = len < 0 ? 4096 : len;
 				InputStreamReader reader = new InputStreamReader(
-						entity1.getContent());
+						respEntity.getContent());
 				CharArrayBuffer buffer = new CharArrayBuffer(len);
 				char[] tmp = new char[1024];
 				int l;
