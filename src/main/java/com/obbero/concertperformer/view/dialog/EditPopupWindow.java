@@ -32,7 +32,6 @@ public class EditPopupWindow extends PopupWindow {
      */
     private OnDismissListener onDismissListener = new OnDismissListener() {
         public void onDismiss() {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             hideKeyBoard();
         }
     };
@@ -128,7 +127,6 @@ public class EditPopupWindow extends PopupWindow {
         // Pinned to the bottom of the window holding v, and the keyboard is toggled right after
         // showing.
         this.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         showKeyBoard();
     }
 }
