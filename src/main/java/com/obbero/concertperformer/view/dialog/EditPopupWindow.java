@@ -64,8 +64,7 @@ public class EditPopupWindow extends PopupWindow {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
         // Translucent black (alpha 0xb0) behind the input area.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         etInput = (EditText) view.findViewById(R.id.et_edit_input);
         // 点击输入区域上方的空白处时关闭弹窗
         view.setOnTouchListener(new View.OnTouchListener() {

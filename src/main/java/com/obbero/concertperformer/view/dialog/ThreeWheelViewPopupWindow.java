@@ -97,8 +97,7 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 		// Semi-transparent black with alpha 0xb0, which is 176 of 255 or about 69%. On older
 		// platform versions a focusable PopupWindow needs a background to handle Back and outside
 		// touches.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 点击弹出层以外的区域时关闭
 		mainView.setOnTouchListener(new OnTouchListener() {
 

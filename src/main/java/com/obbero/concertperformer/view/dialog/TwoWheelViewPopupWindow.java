@@ -94,8 +94,7 @@ public class TwoWheelViewPopupWindow extends PopupWindow implements
 		this.setAnimationStyle(R.style.PopupAnimation);
 		// Semi-transparent black with alpha 0xb0, about 69%. On older platform versions the
 		// background lets the focusable window handle Back and outside touches.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 点击弹出层以外的区域时关闭
 		mainView.setOnTouchListener(new OnTouchListener() {
 
