@@ -106,11 +106,11 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 
 				// Touches above the top of pop_layout dismiss on release. Every touch is consumed,
 				// so none pass through to views below.
-				int height = mainView.findViewById(R.id.pop_layout)
+				int top = mainView.findViewById(R.id.pop_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}

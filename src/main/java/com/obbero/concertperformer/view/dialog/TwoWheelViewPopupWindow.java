@@ -103,11 +103,11 @@ public class TwoWheelViewPopupWindow extends PopupWindow implements
 
 				// Touches above the top of pop_layout dismiss on release. Every touch is consumed
 				// so none reach views below.
-				int height = mainView.findViewById(R.id.pop_layout)
+				int top = mainView.findViewById(R.id.pop_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
