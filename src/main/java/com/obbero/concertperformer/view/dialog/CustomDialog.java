@@ -48,8 +48,8 @@ public class CustomDialog extends Dialog {
         // created has no effect.
         this.setContentView(R.layout.dialog_cusom_dialog);
 
-        TextView ok = (TextView) findViewById(R.id.tv_dialog_content);
-        ok.setText(content);
+        TextView tvContent = (TextView) findViewById(R.id.tv_dialog_content);
+        tvContent.setText(content);
         findViewById(R.id.layout_dialog_ok).setOnClickListener(onClickOk);
         findViewById(R.id.layout_dialog_cancel).setOnClickListener(onClickCancel);
     }
