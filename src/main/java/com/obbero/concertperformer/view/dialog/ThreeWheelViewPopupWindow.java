@@ -225,8 +225,8 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 		}
 		// The middle entry's "data" must be an ArrayList<String>. If it is missing, toArray throws
 		// NullPointerException.
-		ArrayList<String> name = (ArrayList<String>) midList.get(middlePosition).get("data");
-		return name.toArray(new String[] {});
+		ArrayList<String> names = (ArrayList<String>) midList.get(middlePosition).get("data");
+		return names.toArray(new String[] {});
 	}
 
 	// Wheel显示item的个数
