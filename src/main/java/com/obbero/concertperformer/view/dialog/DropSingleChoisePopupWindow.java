@@ -56,8 +56,8 @@ public class DropSingleChoisePopupWindow extends PopupWindow {
         listview = new ListView(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int dip = DisplayUtil.dip2px(context, 10);
-        listview.setPadding(dip, dip, dip, dip);
+        int padding = DisplayUtil.dip2px(context, 10);
+        listview.setPadding(padding, padding, padding, padding);
         listview.setLayoutParams(params);
         setContentView(listview);
     }
