@@ -32,7 +32,6 @@ public class EditPopupWindow extends PopupWindow {
      */
     private OnDismissListener onDismissListener = new OnDismissListener() {
         public void onDismiss() {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             hideKeyBoard();
         }
     };
@@ -65,17 +64,16 @@ public class EditPopupWindow extends PopupWindow {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
         // Translucent black (alpha 0xb0) behind the input area.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         etInput = (EditText) view.findViewById(R.id.et_edit_input);
         // 点击输入区域上方的空白处时关闭弹窗
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int height = view.findViewById(R.id.pop_layout).getTop();
+                int top = view.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
@@ -128,7 +126,6 @@ public class EditPopupWindow extends PopupWindow {
         // Pinned to the bottom of the window holding v, and the keyboard is toggled right after
         // showing.
         this.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         showKeyBoard();
     }
 }

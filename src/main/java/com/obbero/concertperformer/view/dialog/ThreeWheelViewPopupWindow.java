@@ -97,8 +97,7 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 		// Semi-transparent black with alpha 0xb0, which is 176 of 255 or about 69%. On older
 		// platform versions a focusable PopupWindow needs a background to handle Back and outside
 		// touches.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 点击弹出层以外的区域时关闭
 		mainView.setOnTouchListener(new OnTouchListener() {
 
@@ -107,11 +106,11 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 
 				// Touches above the top of pop_layout dismiss on release. Every touch is consumed,
 				// so none pass through to views below.
-				int height = mainView.findViewById(R.id.pop_layout)
+				int top = mainView.findViewById(R.id.pop_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
@@ -226,8 +225,8 @@ public class ThreeWheelViewPopupWindow extends PopupWindow implements
 		}
 		// The middle entry's "data" must be an ArrayList<String>. If it is missing, toArray throws
 		// NullPointerException.
-		ArrayList<String> name = (ArrayList<String>) midList.get(middlePosition).get("data");
-		return name.toArray(new String[] {});
+		ArrayList<String> names = (ArrayList<String>) midList.get(middlePosition).get("data");
+		return names.toArray(new String[] {});
 	}
 
 	// Wheel显示item的个数

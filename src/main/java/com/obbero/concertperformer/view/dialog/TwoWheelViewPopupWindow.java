@@ -94,8 +94,7 @@ public class TwoWheelViewPopupWindow extends PopupWindow implements
 		this.setAnimationStyle(R.style.PopupAnimation);
 		// Semi-transparent black with alpha 0xb0, about 69%. On older platform versions the
 		// background lets the focusable window handle Back and outside touches.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 点击弹出层以外的区域时关闭
 		mainView.setOnTouchListener(new OnTouchListener() {
 
@@ -104,11 +103,11 @@ public class TwoWheelViewPopupWindow extends PopupWindow implements
 
 				// Touches above the top of pop_layout dismiss on release. Every touch is consumed
 				// so none reach views below.
-				int height = mainView.findViewById(R.id.pop_layout)
+				int top = mainView.findViewById(R.id.pop_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
