@@ -23,6 +23,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.StringUtil;
@@ -130,9 +131,9 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 		ptrListView.setOnItemClickListener(this);
 
 		user=UserInfo.instance(this);
-		// Request code 0x36 loads the PK details and comments; onSuccessHttp branches on this same
+		// Request code 54 loads the PK details and comments; onSuccessHttp branches on this same
 		// code.
-		HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 0x36);
+		HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
 	}
 
 
@@ -142,7 +143,7 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 		// This runs for every result code, so the refresh indicator stops whichever request
 		// finished.
 		ptrListView.onRefreshComplete();
-		if(resultCode==0x36){
+		if(resultCode==UrlConfig.ODEUM_NOWPK_CODE){
 			Bundle  bundle=ParserFactory.parserNowPk(responseInfo);
 			if(bundle.getInt("state")==1){
 				String user_id=bundle.getString("user_id");
@@ -223,7 +224,7 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 				ToastUtil.makeLongText(this, msg);
 			}
 		}
-		if (resultCode == 0x310) {
+		if (resultCode == UrlConfig.ODEUM_VIDEOPKTICKET_CODE) {
 			Bundle bundle = ParserFactory.parserVideoPkticket(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "投票成功");
@@ -246,14 +247,14 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 				ToastUtil.makeLongText(this, msg);
 			}
 		}
-		if (resultCode == 0x311) {
+		if (resultCode == UrlConfig.ODEUM_COMMENTPK_CODE) {
 			Bundle bundle = ParserFactory.parserOdeumCommentPk(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "评价成功");
-				// A successful comment reloads the whole PK through request 0x36 so the new
+				// A successful comment reloads the whole PK through request 54 so the new
 				// comment shows in the list. Clearing the text, hint and c_user_id makes the next
 				// comment a top-level one again.
-				HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 0x36);
+				HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
 				et_context.setText("");
 				et_context.setHint("留言");
 				c_user_id = "";
@@ -345,7 +346,7 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 			if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
 				String context = et_context.getText().toString();
 				HttpMethod.odeumCommentPK(user.getId(), user.getToken(),
-						c_user_id, pkId, context, CompletePkActivity.this, 0x311);
+						c_user_id, pkId, context, CompletePkActivity.this, UrlConfig.ODEUM_COMMENTPK_CODE);
 
 			}
 			return false;

@@ -11,6 +11,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -55,8 +56,8 @@ public class ConcertCommentActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		// 0x316 matches the request code given to commentVideo below.
-		if (resultCode == 0x316) {
+		// 790 matches the request code given to commentVideo below.
+		if (resultCode == UrlConfig.ODEUM_COMMENTVIDEO_CODE) {
 			Bundle bundle = ParserFactory.parserVideoCommet(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ToastUtil.makeShortText(this, "评价成功");
@@ -81,7 +82,7 @@ public class ConcertCommentActivity extends BaseActivity implements View.OnClick
 			}else{
 				UserInfo user=UserInfo.instance(this);
 				// userId is passed as the reply target. It is null or empty for a plain comment.
-				HttpMethod.commentVideo(content,user.getId(),user.getToken() ,userId, conId, this, 0x316);	
+				HttpMethod.commentVideo(content,user.getId(),user.getToken() ,userId, conId, this, UrlConfig.ODEUM_COMMENTVIDEO_CODE);	
 			}
 			break;
 

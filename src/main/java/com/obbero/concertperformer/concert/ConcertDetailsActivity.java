@@ -45,6 +45,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.nearby.StudentHomeActivity;
 import com.obbero.concertperformer.nearby.TeacherHomeActivity;
@@ -233,7 +234,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
 		currentPage = 1;
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 	}
 
 	@Override
@@ -245,7 +246,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 		// Result codes tag the request: 52 is the detail and comment page, 789 is praise and 788
 		// is follow. Each parser is only used for its own code.
-		if (resultCode == 52) {
+		if (resultCode == UrlConfig.ODEUM_VIDEOSHOW_CODE) {
 			Bundle bundle = ParserFactory.parserVideoShow(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
@@ -335,7 +336,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 			}
 
 		}
-		if (resultCode == 789) {
+		if (resultCode == UrlConfig.ODEUM_VIDEOPRAISE_CODE) {
 			Bundle bundler = ParserFactory.parserVideoPraise(responseInfo);
 			if (bundler.getInt("state") == 1) {
 				String content = bundler.getString("content");
@@ -358,7 +359,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				ToastUtil.makeLongText(this, msg);
 			}
 		}
-		if (resultCode == 788) {
+		if (resultCode == UrlConfig.ODEUM_ATTENTION_CODE) {
 			Bundle bundler = ParserFactory.parserAttention(responseInfo);
 			if (bundler.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "关注成功");
@@ -430,7 +431,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					HttpMethod.videoPraise(user.getId(), user.getToken(), conId, this, 789);
+					HttpMethod.videoPraise(user.getId(), user.getToken(), conId, this, UrlConfig.ODEUM_VIDEOPRAISE_CODE);
 					// The flag is flipped as soon as the request is sent. The 789 branch of
 					// onSuccessHttp reads it as the new state, counting up when it is now true and
 					// down when it is now false.
@@ -476,7 +477,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					HttpMethod.attention(user.getId(), user.getToken(), user_id, this, 788);
+					HttpMethod.attention(user.getId(), user.getToken(), user_id, this, UrlConfig.ODEUM_ATTENTION_CODE);
 					// As with praise, the flag holds the intended state before the reply arrives.
 					// The 788 branch sets the button text from it.
 					if (isAttention) {// 判断已关注时
@@ -619,7 +620,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		currentPage = 1;
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 
 	}
 
@@ -628,7 +629,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		// The page is advanced before the request, so the response is appended after the rows
 		// already shown.
 		currentPage++;
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 	}
 
 	@Override

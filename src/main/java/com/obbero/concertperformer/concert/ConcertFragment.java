@@ -21,6 +21,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.mine.TeacherAttestation;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -122,7 +123,7 @@ public class ConcertFragment extends BaseFragment implements
 			else{
 				UserInfo user = UserInfo.instance(getActivity());
 				//判断是否上传视频
-				HttpMethod.restrictions(user.getId(), user.getToken(), this,802);
+				HttpMethod.restrictions(user.getId(), user.getToken(), this,UrlConfig.ODEUM_RESTRICTIONS_CODE);
 			}
 			break;
 		case R.id.iv_search://搜索老师按钮
@@ -158,7 +159,7 @@ public class ConcertFragment extends BaseFragment implements
 		super.onSuccessHttp(responseInfo, resultCode);
 		// 802 is the code sent with the upload check. State 1 opens the recorder with action
 		// uploadVideo; anything else shows the server's message.
-		if (resultCode == 802) {// 判断是否上传视频
+		if (resultCode == UrlConfig.ODEUM_RESTRICTIONS_CODE) {// 判断是否上传视频
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				Intent intent = new Intent(getActivity(),FFmpegRecorderActivity.class);

@@ -15,6 +15,7 @@ import com.obbero.concertperformer.BaseFragment;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -71,7 +72,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 		ptrGridView.getRefreshableView().setSelector(R.drawable.selector_listview_lightgray_trans);
 		ptrGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrGridView.setOnRefreshListener(this);
-		HttpMethod.odeumVideoNew(currentPage+"","",this,50);//交响乐厅视频列表 
+		HttpMethod.odeumVideoNew(currentPage+"","",this,UrlConfig.ODEUM_VIDEONEW_CODE);//交响乐厅视频列表 
 
 	}
 
@@ -94,7 +95,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 		currentPage = 1;
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
-		HttpMethod.odeumVideoNew(currentPage+"","",this,50);//交响乐厅视频列表 
+		HttpMethod.odeumVideoNew(currentPage+"","",this,UrlConfig.ODEUM_VIDEONEW_CODE);//交响乐厅视频列表 
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 		super.onSuccessHttp(responseInfo, resultCode);
 		// The refresh indicator stops on every successful reply, whatever the code.
 		ptrGridView.onRefreshComplete();
-		if (resultCode == 50) {//交响乐厅视频列表 
+		if (resultCode == UrlConfig.ODEUM_VIDEONEW_CODE) {//交响乐厅视频列表 
 			Bundle bundle = ParserFactory.parserVideoList(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
@@ -123,7 +124,7 @@ public class ConcertNewestFragment extends BaseFragment implements PullToRefresh
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		currentPage ++;
-		HttpMethod.odeumVideoNew(currentPage+"","",this,50);//交响乐厅视频列表 
+		HttpMethod.odeumVideoNew(currentPage+"","",this,UrlConfig.ODEUM_VIDEONEW_CODE);//交响乐厅视频列表 
 	}
 
 	@Override

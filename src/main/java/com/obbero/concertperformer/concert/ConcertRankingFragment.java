@@ -15,6 +15,7 @@ import com.obbero.concertperformer.BaseFragment;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -74,7 +75,7 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         ptrGridView.setOnRefreshListener(this);
         ptrGridView.setOnItemClickListener(this);
         // Request code 49 is the one onSuccessHttp matches to parse this list.
-        HttpMethod.odeumVideoList(currentPage + "", "", this, 49);
+        HttpMethod.odeumVideoList(currentPage + "", "", this, UrlConfig.ODEUM_VIDEOLIST_CODE);
     }
 
     //接收点赞数更新事件
@@ -97,7 +98,7 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         // The page is advanced before the request and not rolled back if the page comes back empty
         // or fails.
         currentPage++;
-        HttpMethod.odeumVideoList(currentPage + "", "", this, 49);
+        HttpMethod.odeumVideoList(currentPage + "", "", this, UrlConfig.ODEUM_VIDEOLIST_CODE);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         // Cleared now, so page 1 replaces the rows instead of being appended to them.
         concertList.clear();
         adapter.notifyDataSetChanged(concertList);
-        HttpMethod.odeumVideoList(currentPage + "", "", this, 49);
+        HttpMethod.odeumVideoList(currentPage + "", "", this, UrlConfig.ODEUM_VIDEOLIST_CODE);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ConcertRankingFragment extends BaseFragment implements AdapterView.
         super.onSuccessHttp(responseInfo, resultCode);
         // Ends the pull indicator for every result code, not only 49.
         ptrGridView.onRefreshComplete();
-        if (resultCode == 49) {
+        if (resultCode == UrlConfig.ODEUM_VIDEOLIST_CODE) {
             Bundle bundle = ParserFactory.parserVideoList(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>)

@@ -20,6 +20,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.home.ChooseInstrumentActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -88,7 +89,7 @@ public class ConcertUpdateActivity extends BaseActivity implements View.OnClickL
         if (user.getIdentity() == Identity.TCH) {//PK
             layout_pk.setVisibility(View.GONE);
         }
-        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), video_id, "1", this, 52);
+        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), video_id, "1", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
     }
 
     private void initData() {
@@ -117,7 +118,7 @@ public class ConcertUpdateActivity extends BaseActivity implements View.OnClickL
                 // comma-separated ids from the chooser, so a user who never opens the chooser
                 // re-sends the loaded ids.
                 HttpMethod.updateVideo(userinfo.getId(), userinfo.getToken(), video_id, video_name, instrument, "",
-                        isPk, video_context, this, 805);
+                        isPk, video_context, this, UrlConfig.ODEUM_UPDATEVIDEO_CODE);
                 break;
         }
     }
@@ -126,7 +127,7 @@ public class ConcertUpdateActivity extends BaseActivity implements View.OnClickL
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         //修改作品
-        if (resultCode == 805) {
+        if (resultCode == UrlConfig.ODEUM_UPDATEVIDEO_CODE) {
             Bundle bundle = ParserFactory.parserPerfectInfo(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ToastUtil.makeLongText(this, "编辑成功");
@@ -141,7 +142,7 @@ public class ConcertUpdateActivity extends BaseActivity implements View.OnClickL
             }
         }
         //作品详情
-        if (resultCode == 52) {
+        if (resultCode == UrlConfig.ODEUM_VIDEOSHOW_CODE) {
             Bundle bundle = ParserFactory.parserVideoShow(responseInfo);
             if (bundle.getInt("state") == 1) {
                 String user_name = bundle.getString("user_name");

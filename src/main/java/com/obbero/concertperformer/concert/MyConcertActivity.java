@@ -13,6 +13,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
         ptrGridView.getRefreshableView().setSelector(R.drawable.selector_listview_lightgray_trans);
         ptrGridView.setMode(PullToRefreshBase.Mode.BOTH);
         ptrGridView.setOnRefreshListener(this);
-        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, 104);
+        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, UrlConfig.NEARBY_STUDENT_WORK_CODE);
     }
 
     //下拉刷新
@@ -64,7 +65,7 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
         currentPage = 1;
         concertList.clear();
         adapter.notifyDataSetChanged(concertList);
-        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, 104);
+        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, UrlConfig.NEARBY_STUDENT_WORK_CODE);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
         super.onSuccessHttp(responseInfo, resultCode);
         // Ends the pull indicator for every result code, not only 104.
         ptrGridView.onRefreshComplete();
-        if (resultCode == 104) {
+        if (resultCode == UrlConfig.NEARBY_STUDENT_WORK_CODE) {
             Bundle bundle = ParserFactory.parserStudentWork(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>)
@@ -103,7 +104,7 @@ public class MyConcertActivity extends BaseActivity implements PullToRefreshBase
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Advanced before the request and not rolled back on an empty or failed page.
         currentPage++;
-        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, 104);
+        HttpMethod.odeumStudentWork(UserInfo.instance(this).getId(), currentPage + "", this, UrlConfig.NEARBY_STUDENT_WORK_CODE);
     }
 
     @Override

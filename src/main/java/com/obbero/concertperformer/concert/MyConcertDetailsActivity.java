@@ -40,6 +40,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.StringUtil;
@@ -158,7 +159,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
             layout_again.setVisibility(View.GONE);
         }
         // Request code 52 sends the first page with the user's id and token.
-        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         // This runs for every result code, so the refresh indicator stops even when the reply is a
         // delete, a republish or a failure.
         ptrListView.onRefreshComplete();
-        if (resultCode == 52) {
+        if (resultCode == UrlConfig.ODEUM_VIDEOSHOW_CODE) {
             bundle = ParserFactory.parserVideoShow(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
@@ -233,7 +234,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         }
         // After a successful delete, a sticky "re" event is posted on tag_student_home, so that
         // screen still gets it if it subscribes later. Then this screen closes.
-        if (resultCode == 820) {
+        if (resultCode == UrlConfig.ODEUM_DELETEVIDEO_CODE) {
             bundle = ParserFactory.parseBase(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ToastUtil.makeLongText(this, "删除成功");
@@ -246,7 +247,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         }
         // After a successful republish, the update screen opens for the same work and this screen
         // closes.
-        if (resultCode == 803) {
+        if (resultCode == UrlConfig.ODEUM_CPVIDEO_CODE) {
             bundle = ParserFactory.parseBase(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ToastUtil.makeLongText(this, "再次发布成功");
@@ -277,7 +278,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                         @Override
                         public void onClick(View v) {
                             deleteDialog.dismiss();
-                            HttpMethod.deleteVideo(conId, user.getId(), user.getToken(), MyConcertDetailsActivity.this, 820);
+                            HttpMethod.deleteVideo(conId, user.getId(), user.getToken(), MyConcertDetailsActivity.this, UrlConfig.ODEUM_DELETEVIDEO_CODE);
                         }
                     }, new View.OnClickListener() {
 
@@ -333,7 +334,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                     @Override
                     public void onClick(View v) {
                         deleteDialog.dismiss();
-                        HttpMethod.cpVideo(conId, user.getId(), user.getToken(), MyConcertDetailsActivity.this, 803);
+                        HttpMethod.cpVideo(conId, user.getId(), user.getToken(), MyConcertDetailsActivity.this, UrlConfig.ODEUM_CPVIDEO_CODE);
                     }
                 }, new View.OnClickListener() {
 
@@ -403,7 +404,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         currentPage = 1;
         concertList.clear();
         adapter.notifyDataSetChanged(concertList);
-        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+        HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "tag_detail_home");
     }
 
@@ -414,7 +415,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         concertList.clear();
         adapter.notifyDataSetChanged(concertList);
         // Pull refreshes send an empty user id and token, unlike the first load.
-        HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, 52);
+        HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
     }
 
     @Override
@@ -422,7 +423,7 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         // The page number goes up before the request, e.g. from 1 to 2, so the next page is asked
         // for.
         currentPage++;
-        HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, 52);
+        HttpMethod.odeumVideoShow("", "", conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
     }
 
     private static final int REQUEST_CODE_SEARCH_TEACHER = 1;

@@ -48,6 +48,7 @@ import com.obbero.concertperformer.bean.Identity;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
@@ -176,7 +177,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         ptrListView.setOnItemClickListener(this);
         user = UserInfo.instance(this);
         // Request code 54 sends the reply to the loading branch of onSuccessHttp.
-        HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 54);
+        HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
     }
 
     private OnKeyListener keyListener = new OnKeyListener() {
@@ -200,7 +201,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         String context = et_context.getText().toString();
                         // c_user_id is empty unless a comment row was tapped to reply.
                         HttpMethod.odeumCommentPK(user.getId(), user.getToken(), c_user_id, pkId, context, NowPkActivity.this,
-                                785);
+                                UrlConfig.ODEUM_COMMENTPK_CODE);
                     }
                 }
             }
@@ -238,7 +239,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         // finished.
         ptrListView.onRefreshComplete();
         Bundle bundle;
-        if (resultCode == 54) {
+        if (resultCode == UrlConfig.ODEUM_NOWPK_CODE) {
             bundle = ParserFactory.parserNowPk(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
@@ -334,7 +335,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
             }
         }
         /** 投票 */
-        if (resultCode == 784) {
+        if (resultCode == UrlConfig.ODEUM_VIDEOPKTICKET_CODE) {
             bundle = ParserFactory.parserVideoPkticket(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
@@ -367,13 +368,13 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         }
 
         /** 评论 */
-        if (resultCode == 785) {
+        if (resultCode == UrlConfig.ODEUM_COMMENTPK_CODE) {
             bundle = ParserFactory.parserOdeumCommentPk(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
                 ToastUtil.makeLongText(this, "评价成功");
                 // The PK is reloaded so the new comment appears in the list.
-                HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 54);
+                HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
                 et_context.setText("");
                 et_context.setHint("留言");
                 // This clears the reply target, so the next comment is not a reply.
@@ -428,7 +429,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         } else {
                             isCastTo = true;
                             // Option "1" is the starter. The reply arrives with code 784.
-                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "1", pkId, this, 784);
+                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "1", pkId, this, UrlConfig.ODEUM_VIDEOPKTICKET_CODE);
                         }
                     }
                 }
@@ -453,7 +454,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         } else {
                             isCastTo = false;
                             // Option "2" is the challenger.
-                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "2", pkId, this, 784);
+                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "2", pkId, this, UrlConfig.ODEUM_VIDEOPKTICKET_CODE);
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -112,7 +113,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				// 55 tags the reply handled in onSuccessHttp.
-				HttpMethod.ReportPage(user_id, token, id, content, this, 55);
+				HttpMethod.ReportPage(user_id, token, id, content, this, UrlConfig.REPORT_CODE);
 
 			}
 			break;
@@ -193,7 +194,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 55:
+		case UrlConfig.REPORT_CODE:
 			try {
 				Bundle bundle = ParserFactory.parserReportPage(responseInfo);
 				// A reply without a state key shows nothing and keeps the screen open.

@@ -15,6 +15,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		ptrGridView.setOnItemClickListener(this);
 		// The first load always asks for page 1. It uses either the key or the instrument ids,
 		// whichever applies, and the other stays "".
-		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, 51);
+		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, UrlConfig.ODEUM_SEEKVIDEO_CODE);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		currentPage = 1;
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
-		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, 51);
+		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, UrlConfig.ODEUM_SEEKVIDEO_CODE);
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		// The refresh indicator is stopped on every reply, whatever its code.
 		ptrGridView.onRefreshComplete();
 		switch (resultCode) {
-		case 51:
+		case UrlConfig.ODEUM_SEEKVIDEO_CODE:
 			Bundle bundle = ParserFactory.parserVideoList(responseInfo);
 			int state = bundle.getInt("state");
 			if (state == 1) {
@@ -148,7 +149,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 				// A new search starts at page 1, and refresh and paging go on with its key.
 				currentPage = 1;
 				searchKey = search_et.getText().toString();
-				HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, SearchConcertActivity.this, 51);
+				HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, SearchConcertActivity.this, UrlConfig.ODEUM_SEEKVIDEO_CODE);
 			}
 			return false;
 		}
@@ -204,7 +205,7 @@ public class SearchConcertActivity extends BaseActivity implements PullToRefresh
 		// Pull-up requests the next page, and its results are appended to the current list.
 		currentPage++;
 		isSearch = false;
-		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, 51);
+		HttpMethod.odeumSeekVideo(currentPage + "", searchKey, instrumentIds, this, UrlConfig.ODEUM_SEEKVIDEO_CODE);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -120,7 +121,7 @@ public class StartPkActivity extends BaseActivity implements
 		UserInfo user = UserInfo.instance(this);
 		// userId and conId come from the launching Intent. The response is handled under
 		// resultCode 53.
-		HttpMethod.startPkPage(user.getId(), user.getToken(), userId, conId, this, 53);
+		HttpMethod.startPkPage(user.getId(), user.getToken(), userId, conId, this, UrlConfig.ODEUM_STARTPKPAGE_CODE);
 		
 	}
 
@@ -128,7 +129,7 @@ public class StartPkActivity extends BaseActivity implements
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		Bundle bundle;
-		if (resultCode == 53) {
+		if (resultCode == UrlConfig.ODEUM_STARTPKPAGE_CODE) {
 			bundle = ParserFactory.parserStartPkPage(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				String user_name = bundle.getString("user_name");
@@ -159,7 +160,7 @@ public class StartPkActivity extends BaseActivity implements
 		
 		// On success this opens NowPkActivity with the new pk_id. This screen is not finished, so
 		// it stays in the back stack.
-		if (resultCode == 786) {
+		if (resultCode == UrlConfig.ODEUM_STARTPK_CODE) {
 			bundle = ParserFactory.parserStartPk(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				String pk_id=bundle.getString("pk_id");
@@ -176,7 +177,7 @@ public class StartPkActivity extends BaseActivity implements
 		
 		// State 1 offers both online recording and picking a work. Any other state offers picking
 		// only and shows the server message.
-		if (resultCode == 802) {
+		if (resultCode == UrlConfig.ODEUM_RESTRICTIONS_CODE) {
 			bundle = ParserFactory.parseBase(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				showPKVideo(true);
@@ -236,7 +237,7 @@ public class StartPkActivity extends BaseActivity implements
 			break;
 		case R.id.layout_add_concert:
 			UserInfo user = UserInfo.instance(this);
-			HttpMethod.restrictions(user.getId(), user.getToken(), this, 802);
+			HttpMethod.restrictions(user.getId(), user.getToken(), this, UrlConfig.ODEUM_RESTRICTIONS_CODE);
 			break;
 		// Playback hides the play button and the cover image so the video is visible.
 		case R.id.play_btn:
@@ -261,7 +262,7 @@ public class StartPkActivity extends BaseActivity implements
 				ToastUtil.makeLongText(StartPkActivity.this, "请添加视频");
 				return;
 			}
-			HttpMethod.odeumStartPk(u.getId(), u.getToken(), videoId, voiceId, toId, message, this, 786);
+			HttpMethod.odeumStartPk(u.getId(), u.getToken(), videoId, voiceId, toId, message, this, UrlConfig.ODEUM_STARTPK_CODE);
 			break;
 		default:
 			break;
