@@ -340,10 +340,10 @@ public class CompletePkActivity extends BaseActivity implements PullToRefreshBas
 
 		@Override
 		public boolean onKey( View v, int keyCode, KeyEvent event) {
-			// 66 is KeyEvent.KEYCODE_ENTER. Acting only on ACTION_UP sends one request per key
+			// Acting only on ACTION_UP sends one request per key
 			// press instead of one each for down and up. Returning false leaves the key to the
 			// EditText's normal handling.
-			if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 				String context = et_context.getText().toString();
 				HttpMethod.odeumCommentPK(user.getId(), user.getToken(),
 						c_user_id, pkId, context, CompletePkActivity.this, UrlConfig.ODEUM_COMMENTPK_CODE);

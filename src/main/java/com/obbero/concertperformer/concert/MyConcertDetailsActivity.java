@@ -123,8 +123,8 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
         ptrListView = (PullToRefreshListView) findViewById(R.id.ptr_listview);
         viewHead = getLayoutInflater().inflate(R.layout.item_concert_detail_head, null);
         btn_con_follow = (Button) viewHead.findViewById(R.id.btn_con_follow);
-        // 8 is the value of View.GONE, so the follow button never shows on this screen.
-        btn_con_follow.setVisibility(8);
+        // The follow button never shows on this screen.
+        btn_con_follow.setVisibility(View.GONE);
         videoview = (VideoView) viewHead.findViewById(R.id.videoView1);
 
         videoview.setMediaController(new MediaController(this));
