@@ -687,18 +687,18 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	 * The share callbacks only post a message; the handler shows the toast.
 	 */
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(2);
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 
 	}

@@ -496,12 +496,12 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
     }
 
     @Override
-    public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+    public void onError(Platform platform, int action, Throwable t) {
         handler.sendEmptyMessage(2);
     }
 
