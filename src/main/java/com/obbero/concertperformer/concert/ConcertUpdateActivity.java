@@ -196,25 +196,25 @@ public class ConcertUpdateActivity extends BaseActivity implements View.OnClickL
                         InstrumentCategoryBean categoryBean = selectors.get(i);
                         ArrayList<InstrumentCategoryBean.InstrumentBean> beans = categoryBean.getBeans();
                         for (int j = 0; j < beans.size(); j++) {
-                            InstrumentCategoryBean.InstrumentBean name = beans.get(j);
+                            InstrumentCategoryBean.InstrumentBean instrumentBean = beans.get(j);
                             // Names are joined with spaces and ids with commas across all
                             // categories. Only the very first item gets no separator. Example:
                             // categories [A(3), B(5)] and [C(7)] give "A B C" and "3,5,7".
                             if (i == 0) {
                                 if (j == 0) {
-                                    uname += name.getName();
-                                    instrument += name.getId();
+                                    uname += instrumentBean.getName();
+                                    instrument += instrumentBean.getId();
                                 } else {
-                                    uname += " " + name.getName();
-                                    instrument += "," + name.getId();
+                                    uname += " " + instrumentBean.getName();
+                                    instrument += "," + instrumentBean.getId();
                                 }
                             } else {
                                 if (j == 0) {
-                                    uname += " " + name.getName();
-                                    instrument += "," + name.getId();
+                                    uname += " " + instrumentBean.getName();
+                                    instrument += "," + instrumentBean.getId();
                                 } else {
-                                    uname += " " + name.getName();
-                                    instrument += "," + name.getId();
+                                    uname += " " + instrumentBean.getName();
+                                    instrument += "," + instrumentBean.getId();
                                 }
                             }
                         }

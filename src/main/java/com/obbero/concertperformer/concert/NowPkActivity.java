@@ -282,8 +282,8 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 calender.set(Calendar.HOUR_OF_DAY, 0);
                 double days = timeInt / 86400;
                 // A thread can only be started once
-                if (readCacheThread.getState() == Thread.State.NEW)
-                    readCacheThread.start();
+                if (countdownThread.getState() == Thread.State.NEW)
+                    countdownThread.start();
                 tv_user_name.setText(user_name + "（发起人）");
                 tv_ticket_num.setText(user_ticket);
                 tv_to_name.setText(to_name + "（挑战者）");
@@ -522,7 +522,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
     }
 
     /*** 倒计时线程 **/
-    Thread readCacheThread = new Thread() {
+    Thread countdownThread = new Thread() {
         @Override
         public void run() {
             // The loop only stops when onDestroy sets stopThread or when timeInt, lowered each

@@ -206,24 +206,24 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 					InstrumentCategoryBean categoryBean = selectors.get(i);
 					ArrayList<InstrumentCategoryBean.InstrumentBean> beans = categoryBean.getBeans();
 					for (int j = 0; j < beans.size(); j++) {
-						InstrumentCategoryBean.InstrumentBean name = beans.get(j);
+						InstrumentCategoryBean.InstrumentBean instrumentBean = beans.get(j);
 						// Only the very first instrument of the first category goes in without a
 						// separator.
 						if (i == 0) {
 							if (j == 0) {
-								uname += name.getName();
-								instrument += name.getId();
+								uname += instrumentBean.getName();
+								instrument += instrumentBean.getId();
 							} else {
-								uname += " " + name.getName();
-								instrument += "," + name.getId();
+								uname += " " + instrumentBean.getName();
+								instrument += "," + instrumentBean.getId();
 							}
 						} else {
 							if (j == 0) {
-								uname += " " + name.getName();
-								instrument += "," + name.getId();
+								uname += " " + instrumentBean.getName();
+								instrument += "," + instrumentBean.getId();
 							} else {
-								uname += " " + name.getName();
-								instrument += "," + name.getId();
+								uname += " " + instrumentBean.getName();
+								instrument += "," + instrumentBean.getId();
 							}
 						}
 					}
