@@ -422,8 +422,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 			case R.id.tv_love : // 点赞
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					// A teacher has to be certified (AuthorType.Identity) before praising.
 					// Students skip this check.
@@ -445,19 +445,19 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.tv_comment : // 评论
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH && AuthorType.getInstance(UserInfo.instance(this).getCertification()) != AuthorType.Identity) {
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					Intent intent2 = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
+					Intent commentIntent = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
 					// An empty userId opens a top-level comment. onItemClick passes the
 					// commenter's id instead, to reply to them.
-					intent2.putExtra("userId", "");
-					intent2.putExtra("conId", conId);
-					startActivity(intent2);
+					commentIntent.putExtra("userId", "");
+					commentIntent.putExtra("conId", conId);
+					startActivity(commentIntent);
 				}
 				break;
 
@@ -470,8 +470,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.btn_con_follow :// 关注
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH && AuthorType.getInstance(UserInfo.instance(this).getCertification()) != AuthorType.Identity) {
 						ToastUtil.makeShortText(ctx, "您还未认证");
@@ -520,19 +520,19 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 			case R.id.tv_battle : // PK
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					// Teachers are blocked from challenges whatever their certification.
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH) {
 						ToastUtil.makeShortText(ctx, "教师不可参与挑战");
 						return;
 					}
-					Intent intent3 = new Intent(ConcertDetailsActivity.this, StartPkActivity.class);
-					intent3.putExtra("userId", user_id);
-					intent3.putExtra("conId", conId);
-					intent3.putExtra("pkId", pkId);
-					startActivity(intent3);
+					Intent pkIntent = new Intent(ConcertDetailsActivity.this, StartPkActivity.class);
+					pkIntent.putExtra("userId", user_id);
+					pkIntent.putExtra("conId", conId);
+					pkIntent.putExtra("pkId", pkId);
+					startActivity(pkIntent);
 				}
 				break;
 			case R.id.right_iv : // 右上角按钮
@@ -648,8 +648,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 							ArrayList<InstrumentCategoryBean.InstrumentBean> beans = bean.getBeans();
 							if (beans != null) {
 								for (int j = 0; j < beans.size(); j++) {
-									InstrumentCategoryBean.InstrumentBean bean2 = beans.get(j);
-									builder.append(bean2.getName()).append(",");
+									InstrumentCategoryBean.InstrumentBean instrument = beans.get(j);
+									builder.append(instrument.getName()).append(",");
 								}
 							}
 						}
@@ -733,12 +733,12 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				ToastUtil.makeShortText(ctx, "您还未认证");
 				return;
 			}
-			Intent intent2 = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
+			Intent commentIntent = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
 
-			intent2.putExtra("userId", from_id);
-			intent2.putExtra("from_name", from_name);
-			intent2.putExtra("conId", conId);
-			startActivity(intent2);
+			commentIntent.putExtra("userId", from_id);
+			commentIntent.putExtra("from_name", from_name);
+			commentIntent.putExtra("conId", conId);
+			startActivity(commentIntent);
 		}
 	}
 

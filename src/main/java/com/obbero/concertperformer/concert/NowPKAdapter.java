@@ -22,8 +22,8 @@ import java.util.HashMap;
  */
 public class NowPKAdapter extends BaseAdapter {
 	
-	private final int LIST_ITEM_TYPE_1 = 1;			//列表为空时的占位项
-	private final int LIST_ITEM_TYPE_2 = 2;			//评论项
+	private final int LIST_ITEM_TYPE_EMPTY = 1;			//列表为空时的占位项
+	private final int LIST_ITEM_TYPE_COMMENT = 2;			//评论项
 	private Activity context;
 	private LayoutInflater inflater;
 	
@@ -71,7 +71,7 @@ public class NowPKAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// The type depends only on whether the list is empty, so all rows share one type at a time
 		// and a recycled view matches its tag.
-		return list.size()==0?LIST_ITEM_TYPE_1:LIST_ITEM_TYPE_2;
+		return list.size()==0?LIST_ITEM_TYPE_EMPTY:LIST_ITEM_TYPE_COMMENT;
 	}
 
 	@Override
@@ -81,13 +81,13 @@ public class NowPKAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			switch (type) {
-			case LIST_ITEM_TYPE_1:
+			case LIST_ITEM_TYPE_EMPTY:
 				// 1x1 的空白视图作为占位
 				convertView = new View(context);
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(1,1);
 				convertView.setLayoutParams(param);
 				break;
-			case LIST_ITEM_TYPE_2:
+			case LIST_ITEM_TYPE_COMMENT:
 				convertView = inflater.inflate(R.layout.item_concertdetail_comment_item, null);
 				
 				holder = new ViewHolder();
@@ -101,18 +101,18 @@ public class NowPKAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case LIST_ITEM_TYPE_1:
+			case LIST_ITEM_TYPE_EMPTY:
 				break;
-			case LIST_ITEM_TYPE_2:
+			case LIST_ITEM_TYPE_COMMENT:
 				holder = (ViewHolder) convertView.getTag();
 				break;
 			}
 		}
 		
 		switch (type) {
-		case LIST_ITEM_TYPE_1:
+		case LIST_ITEM_TYPE_EMPTY:
 			break;
-		case LIST_ITEM_TYPE_2:
+		case LIST_ITEM_TYPE_COMMENT:
 			HashMap<String, String> map = list.get(position);
 			String c_user_id = map.get("c_user_id");
 			String c_user_name = map.get("c_user_name");
