@@ -87,8 +87,8 @@ public class ConcertFragment extends BaseFragment implements
 		adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener(){
 
 			@Override
-			public void onExtraPageSelected(int i) {
-                 switchButtonUtil.select(i);			
+			public void onExtraPageSelected(int position) {
+                 switchButtonUtil.select(position);			
 			}
 			
 		});	

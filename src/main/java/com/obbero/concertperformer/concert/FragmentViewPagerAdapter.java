@@ -84,6 +84,6 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
 	/** 翻到某一页时的回调 */
 	public interface OnExtraPageChangeListener {
-		void onExtraPageSelected(int i);
+		void onExtraPageSelected(int position);
 	}
 }

@@ -128,7 +128,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	 * only cb is set again, so content matches whichever box is left ticked. Unticking a box
 	 * through setChecked fires onCheckedChanged again.
 	 */
-	public void Xuan(CheckBox cb, boolean b, String str) {
+	public void Xuan(CheckBox cb, boolean checked, String reason) {
 
 		content = "";
 		cb_seqing.setChecked(false);
@@ -136,20 +136,20 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		cb_mingan.setChecked(false);
 		cb_daoyong.setChecked(false);
 		cb_qita.setChecked(false);
-		cb.setChecked(b);
+		cb.setChecked(checked);
 
-		if ("seqing".equals(str) && b == true) {
+		if ("seqing".equals(reason) && checked == true) {
 			content = "色情低俗";
 
-		} else if ("saorao".equals(str) && b == true) {
+		} else if ("saorao".equals(reason) && checked == true) {
 			content = "广告骚扰";
-		} else if ("mingan".equals(str) && b == true) {
+		} else if ("mingan".equals(reason) && checked == true) {
 			content = "政治敏感";
 
-		} else if ("daoyong".equals(str) && b == true) {
+		} else if ("daoyong".equals(reason) && checked == true) {
 			content = "盗用其他原因";
 
-		} else if ("qita".equals(str) && b == true) {
+		} else if ("qita".equals(reason) && checked == true) {
 			// qita leaves content empty on purpose, because its text comes from et_content when
 			// the report is submitted.
 			content = "";
