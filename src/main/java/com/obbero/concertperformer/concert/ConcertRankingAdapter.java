@@ -34,7 +34,7 @@ public class ConcertRankingAdapter extends BaseAdapter {
         this.list = list;
         inflater = LayoutInflater.from(context);
         // Screen width is read once here; every tile is sized from it.
-        widthPixels = (int) DisplayUtil.getDisplayMetrics(context).widthPixels;
+        widthPixels = DisplayUtil.getDisplayMetrics(context).widthPixels;
     }
 
     public void notifyDataSetChanged(ArrayList<HashMap<String, String>> list) {

@@ -218,10 +218,10 @@ public class MyConcertDetailsActivity extends BaseActivity implements PullToRefr
                 tv_user_name.setText(user_name);
                 tv_con_time.setText(add_time);
                 tv_con_name.setText(video_name);
-                tv_con_click_num.setText(new StringBuilder("点击：").append(video_click).toString());
+                tv_con_click_num.setText("点击：" + video_click);
                 tv_con_love.setText("赞：" + video_praise);
                 tv_con_context.setText(video_text);
-                tv_con_comment.setText((new StringBuilder("评论：").append(comment_number).toString()));
+                tv_con_comment.setText("评论：" + comment_number);
                 Uri uri = Uri.parse(video_url);
                 // A later comment page must not reset the video while it plays.
                 if (!videoview.isPlaying()) {
