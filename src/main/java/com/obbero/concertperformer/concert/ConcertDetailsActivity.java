@@ -269,7 +269,6 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				String comment_number = bundle.getString("comment_number");
 				concertType = bundle.getString("type");
 				pkId = bundle.getString("pk_id");
-				bundle.getString("is_love");
 				String is_praise = bundle.getString("is_praise");// 是否被当前登录用户点赞（1:是，0:否）
 
 				// Each response fills the template with the video name. With video name "Song" it

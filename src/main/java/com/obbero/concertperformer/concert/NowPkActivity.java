@@ -246,14 +246,12 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 String user_id = bundle.getString("user_id");
                 String user_name = bundle.getString("user_name");
                 String user_logo = bundle.getString("user_logo");
-                bundle.getString("video_id");
                 String user_videourl = bundle.getString("user_videourl");
                 String to_videourl = bundle.getString("to_videourl");
                 String to_logo = bundle.getString("to_logo");
                 String to_name = bundle.getString("to_name");
                 String to_id = bundle.getString("to_id");
                 String time = bundle.getString("time");
-                bundle.getString("type");
                 String user_identity = bundle.getString("user_identity");
                 String to_identity = bundle.getString("to_identity");
                 user_ticket = bundle.getString("user_ticket");
@@ -263,7 +261,6 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 String is_cast_user = bundle.getString("is_cast_user");
                 String is_cast_to = bundle.getString("is_cast_to");
                 String result = bundle.getString("result");
-                bundle.getString("message");
                 // This fills the two placeholders of the template with the starter's and the
                 // challenger's names. If either name is empty, the share text becomes empty.
                 if (!StringUtil.isEmpty(user_name) && !StringUtil.isEmpty(to_name))
