@@ -45,6 +45,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.nearby.StudentHomeActivity;
 import com.obbero.concertperformer.nearby.TeacherHomeActivity;
@@ -233,7 +234,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
 		currentPage = 1;
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 	}
 
 	@Override
@@ -245,7 +246,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 		// Result codes tag the request: 52 is the detail and comment page, 789 is praise and 788
 		// is follow. Each parser is only used for its own code.
-		if (resultCode == 52) {
+		if (resultCode == UrlConfig.ODEUM_VIDEOSHOW_CODE) {
 			Bundle bundle = ParserFactory.parserVideoShow(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
@@ -268,7 +269,6 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				String comment_number = bundle.getString("comment_number");
 				concertType = bundle.getString("type");
 				pkId = bundle.getString("pk_id");
-				bundle.getString("is_love");
 				String is_praise = bundle.getString("is_praise");// 是否被当前登录用户点赞（1:是，0:否）
 
 				// Each response fills the template with the video name. With video name "Song" it
@@ -335,7 +335,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 			}
 
 		}
-		if (resultCode == 789) {
+		if (resultCode == UrlConfig.ODEUM_VIDEOPRAISE_CODE) {
 			Bundle bundler = ParserFactory.parserVideoPraise(responseInfo);
 			if (bundler.getInt("state") == 1) {
 				String content = bundler.getString("content");
@@ -358,7 +358,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				ToastUtil.makeLongText(this, msg);
 			}
 		}
-		if (resultCode == 788) {
+		if (resultCode == UrlConfig.ODEUM_ATTENTION_CODE) {
 			Bundle bundler = ParserFactory.parserAttention(responseInfo);
 			if (bundler.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "关注成功");
@@ -421,8 +421,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 			case R.id.tv_love : // 点赞
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					// A teacher has to be certified (AuthorType.Identity) before praising.
 					// Students skip this check.
@@ -430,7 +430,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					HttpMethod.videoPraise(user.getId(), user.getToken(), conId, this, 789);
+					HttpMethod.videoPraise(user.getId(), user.getToken(), conId, this, UrlConfig.ODEUM_VIDEOPRAISE_CODE);
 					// The flag is flipped as soon as the request is sent. The 789 branch of
 					// onSuccessHttp reads it as the new state, counting up when it is now true and
 					// down when it is now false.
@@ -444,19 +444,19 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.tv_comment : // 评论
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH && AuthorType.getInstance(UserInfo.instance(this).getCertification()) != AuthorType.Identity) {
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					Intent intent2 = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
+					Intent commentIntent = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
 					// An empty userId opens a top-level comment. onItemClick passes the
 					// commenter's id instead, to reply to them.
-					intent2.putExtra("userId", "");
-					intent2.putExtra("conId", conId);
-					startActivity(intent2);
+					commentIntent.putExtra("userId", "");
+					commentIntent.putExtra("conId", conId);
+					startActivity(commentIntent);
 				}
 				break;
 
@@ -469,14 +469,14 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				break;
 			case R.id.btn_con_follow :// 关注
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH && AuthorType.getInstance(UserInfo.instance(this).getCertification()) != AuthorType.Identity) {
 						ToastUtil.makeShortText(ctx, "您还未认证");
 						return;
 					}
-					HttpMethod.attention(user.getId(), user.getToken(), user_id, this, 788);
+					HttpMethod.attention(user.getId(), user.getToken(), user_id, this, UrlConfig.ODEUM_ATTENTION_CODE);
 					// As with praise, the flag holds the intended state before the reply arrives.
 					// The 788 branch sets the button text from it.
 					if (isAttention) {// 判断已关注时
@@ -519,19 +519,19 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 
 			case R.id.tv_battle : // PK
 				if (!UserInfo.instance(this).isLogin()) {
-					Intent intent1 = new Intent(this, LoginActivity.class);
-					startActivity(intent1);
+					Intent loginIntent = new Intent(this, LoginActivity.class);
+					startActivity(loginIntent);
 				} else {
 					// Teachers are blocked from challenges whatever their certification.
 					if (UserInfo.instance(this).getIdentity() == Identity.TCH) {
 						ToastUtil.makeShortText(ctx, "教师不可参与挑战");
 						return;
 					}
-					Intent intent3 = new Intent(ConcertDetailsActivity.this, StartPkActivity.class);
-					intent3.putExtra("userId", user_id);
-					intent3.putExtra("conId", conId);
-					intent3.putExtra("pkId", pkId);
-					startActivity(intent3);
+					Intent pkIntent = new Intent(ConcertDetailsActivity.this, StartPkActivity.class);
+					pkIntent.putExtra("userId", user_id);
+					pkIntent.putExtra("conId", conId);
+					pkIntent.putExtra("pkId", pkId);
+					startActivity(pkIntent);
 				}
 				break;
 			case R.id.right_iv : // 右上角按钮
@@ -619,7 +619,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		currentPage = 1;
 		concertList.clear();
 		adapter.notifyDataSetChanged(concertList);
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 
 	}
 
@@ -628,7 +628,7 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 		// The page is advanced before the request, so the response is appended after the rows
 		// already shown.
 		currentPage++;
-		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, 52);
+		HttpMethod.odeumVideoShow(user.getId(), user.getToken(), conId, currentPage + "", this, UrlConfig.ODEUM_VIDEOSHOW_CODE);
 	}
 
 	@Override
@@ -647,8 +647,8 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 							ArrayList<InstrumentCategoryBean.InstrumentBean> beans = bean.getBeans();
 							if (beans != null) {
 								for (int j = 0; j < beans.size(); j++) {
-									InstrumentCategoryBean.InstrumentBean bean2 = beans.get(j);
-									builder.append(bean2.getName()).append(",");
+									InstrumentCategoryBean.InstrumentBean instrument = beans.get(j);
+									builder.append(instrument.getName()).append(",");
 								}
 							}
 						}
@@ -686,18 +686,18 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 	 * The share callbacks only post a message; the handler shows the toast.
 	 */
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(2);
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 
 	}
@@ -732,12 +732,12 @@ public class ConcertDetailsActivity extends BaseActivity implements PullToRefres
 				ToastUtil.makeShortText(ctx, "您还未认证");
 				return;
 			}
-			Intent intent2 = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
+			Intent commentIntent = new Intent(ConcertDetailsActivity.this, ConcertCommentActivity.class);
 
-			intent2.putExtra("userId", from_id);
-			intent2.putExtra("from_name", from_name);
-			intent2.putExtra("conId", conId);
-			startActivity(intent2);
+			commentIntent.putExtra("userId", from_id);
+			commentIntent.putExtra("from_name", from_name);
+			commentIntent.putExtra("conId", conId);
+			startActivity(commentIntent);
 		}
 	}
 

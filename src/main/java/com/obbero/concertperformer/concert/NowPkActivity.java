@@ -48,6 +48,7 @@ import com.obbero.concertperformer.bean.Identity;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
@@ -176,7 +177,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         ptrListView.setOnItemClickListener(this);
         user = UserInfo.instance(this);
         // Request code 54 sends the reply to the loading branch of onSuccessHttp.
-        HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 54);
+        HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
     }
 
     private OnKeyListener keyListener = new OnKeyListener() {
@@ -200,7 +201,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         String context = et_context.getText().toString();
                         // c_user_id is empty unless a comment row was tapped to reply.
                         HttpMethod.odeumCommentPK(user.getId(), user.getToken(), c_user_id, pkId, context, NowPkActivity.this,
-                                785);
+                                UrlConfig.ODEUM_COMMENTPK_CODE);
                     }
                 }
             }
@@ -238,21 +239,19 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         // finished.
         ptrListView.onRefreshComplete();
         Bundle bundle;
-        if (resultCode == 54) {
+        if (resultCode == UrlConfig.ODEUM_NOWPK_CODE) {
             bundle = ParserFactory.parserNowPk(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
                 String user_id = bundle.getString("user_id");
                 String user_name = bundle.getString("user_name");
                 String user_logo = bundle.getString("user_logo");
-                bundle.getString("video_id");
                 String user_videourl = bundle.getString("user_videourl");
                 String to_videourl = bundle.getString("to_videourl");
                 String to_logo = bundle.getString("to_logo");
                 String to_name = bundle.getString("to_name");
                 String to_id = bundle.getString("to_id");
                 String time = bundle.getString("time");
-                bundle.getString("type");
                 String user_identity = bundle.getString("user_identity");
                 String to_identity = bundle.getString("to_identity");
                 user_ticket = bundle.getString("user_ticket");
@@ -262,7 +261,6 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 String is_cast_user = bundle.getString("is_cast_user");
                 String is_cast_to = bundle.getString("is_cast_to");
                 String result = bundle.getString("result");
-                bundle.getString("message");
                 // This fills the two placeholders of the template with the starter's and the
                 // challenger's names. If either name is empty, the share text becomes empty.
                 if (!StringUtil.isEmpty(user_name) && !StringUtil.isEmpty(to_name))
@@ -281,8 +279,8 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                 calender.set(Calendar.HOUR_OF_DAY, 0);
                 double days = timeInt / 86400;
                 // A thread can only be started once
-                if (readCacheThread.getState() == Thread.State.NEW)
-                    readCacheThread.start();
+                if (countdownThread.getState() == Thread.State.NEW)
+                    countdownThread.start();
                 tv_user_name.setText(user_name + "（发起人）");
                 tv_ticket_num.setText(user_ticket);
                 tv_to_name.setText(to_name + "（挑战者）");
@@ -334,7 +332,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
             }
         }
         /** 投票 */
-        if (resultCode == 784) {
+        if (resultCode == UrlConfig.ODEUM_VIDEOPKTICKET_CODE) {
             bundle = ParserFactory.parserVideoPkticket(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
@@ -367,13 +365,13 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
         }
 
         /** 评论 */
-        if (resultCode == 785) {
+        if (resultCode == UrlConfig.ODEUM_COMMENTPK_CODE) {
             bundle = ParserFactory.parserOdeumCommentPk(responseInfo);
             int state = bundle.getInt("state");
             if (state == 1) {
                 ToastUtil.makeLongText(this, "评价成功");
                 // The PK is reloaded so the new comment appears in the list.
-                HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, 54);
+                HttpMethod.nowPk(user.getId(), user.getToken(), pkId, this, UrlConfig.ODEUM_NOWPK_CODE);
                 et_context.setText("");
                 et_context.setHint("留言");
                 // This clears the reply target, so the next comment is not a reply.
@@ -428,7 +426,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         } else {
                             isCastTo = true;
                             // Option "1" is the starter. The reply arrives with code 784.
-                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "1", pkId, this, 784);
+                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "1", pkId, this, UrlConfig.ODEUM_VIDEOPKTICKET_CODE);
                         }
                     }
                 }
@@ -453,7 +451,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
                         } else {
                             isCastTo = false;
                             // Option "2" is the challenger.
-                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "2", pkId, this, 784);
+                            HttpMethod.odeumVideoPKTicket(user.getId(), user.getToken(), "2", pkId, this, UrlConfig.ODEUM_VIDEOPKTICKET_CODE);
                         }
                     }
                 }
@@ -521,7 +519,7 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
     }
 
     /*** 倒计时线程 **/
-    Thread readCacheThread = new Thread() {
+    Thread countdownThread = new Thread() {
         @Override
         public void run() {
             // The loop only stops when onDestroy sets stopThread or when timeInt, lowered each
@@ -572,17 +570,17 @@ public class NowPkActivity extends BaseActivity implements OnRefreshListener2<Li
     };
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable t) {
         handler.sendEmptyMessage(2);
     }
 

@@ -11,6 +11,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -112,7 +113,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				// 55 tags the reply handled in onSuccessHttp.
-				HttpMethod.ReportPage(user_id, token, id, content, this, 55);
+				HttpMethod.ReportPage(user_id, token, id, content, this, UrlConfig.REPORT_CODE);
 
 			}
 			break;
@@ -127,7 +128,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	 * only cb is set again, so content matches whichever box is left ticked. Unticking a box
 	 * through setChecked fires onCheckedChanged again.
 	 */
-	public void Xuan(CheckBox cb, boolean b, String str) {
+	public void Xuan(CheckBox cb, boolean checked, String reason) {
 
 		content = "";
 		cb_seqing.setChecked(false);
@@ -135,20 +136,20 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		cb_mingan.setChecked(false);
 		cb_daoyong.setChecked(false);
 		cb_qita.setChecked(false);
-		cb.setChecked(b);
+		cb.setChecked(checked);
 
-		if ("seqing".equals(str) && b == true) {
+		if ("seqing".equals(reason) && checked == true) {
 			content = "色情低俗";
 
-		} else if ("saorao".equals(str) && b == true) {
+		} else if ("saorao".equals(reason) && checked == true) {
 			content = "广告骚扰";
-		} else if ("mingan".equals(str) && b == true) {
+		} else if ("mingan".equals(reason) && checked == true) {
 			content = "政治敏感";
 
-		} else if ("daoyong".equals(str) && b == true) {
+		} else if ("daoyong".equals(reason) && checked == true) {
 			content = "盗用其他原因";
 
-		} else if ("qita".equals(str) && b == true) {
+		} else if ("qita".equals(reason) && checked == true) {
 			// qita leaves content empty on purpose, because its text comes from et_content when
 			// the report is submitted.
 			content = "";
@@ -193,7 +194,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 55:
+		case UrlConfig.REPORT_CODE:
 			try {
 				Bundle bundle = ParserFactory.parserReportPage(responseInfo);
 				// A reply without a state key shows nothing and keeps the screen open.
