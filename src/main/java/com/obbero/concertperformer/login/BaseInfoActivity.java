@@ -282,7 +282,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			UploadFileProductPic upLoadFile = new UploadFileProductPic();
-			upLoadFile.setListener(this, 20);
+			upLoadFile.setListener(this, UrlConfig.REGISTER_CODE);
 			String url = UrlConfig.REGISTER_INDEX;
 			if (StringUtil.isNetworkConnected(this)) {
 				showWaitDialog();

@@ -11,6 +11,7 @@ import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -81,7 +82,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 			phone = et_phone.getText().toString();
 			if (StringUtil.isEmpty(phone)) {
 			}else{
-				HttpMethod.sendCode(phone,"2",ForgetPswActivity.this, 22);
+				HttpMethod.sendCode(phone,"2",ForgetPswActivity.this, UrlConfig.SENDCODE_CODE);
 			}
 			break;
 		case R.id.btn_confirm:
@@ -102,7 +103,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 			}else if (!newpwd.equals(pwd)) {
 				ToastUtil.makeShortText(ForgetPswActivity.this, "两次输入的密码不一致");
 			}else {
-				HttpMethod.ForgetPwd(phone, newpwd,code, ForgetPswActivity.this, 21);
+				HttpMethod.ForgetPwd(phone, newpwd,code, ForgetPswActivity.this, UrlConfig.FORGETPWD_CODE);
 			}
 			break;
 
@@ -115,7 +116,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 		super.onSuccessHttp(responseInfo, resultCode);
 		Bundle bundle;
 		switch (resultCode) {
-		case 21:
+		case UrlConfig.FORGETPWD_CODE:
 			try {
 				bundle = ParserFactory.parserForgetPwd(responseInfo);
 				if (bundle.containsKey("state")) {
@@ -133,7 +134,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 			break;
-		case 22:
+		case UrlConfig.SENDCODE_CODE:
 			try {
 				bundle = ParserFactory.parserSendCode(responseInfo);
 				if (bundle.containsKey("state")) {

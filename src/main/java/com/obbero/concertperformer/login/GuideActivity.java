@@ -14,6 +14,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.home.HomeActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.nearby.TeacherHomePagerAdapter;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.SpUtil;
@@ -47,13 +48,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 				showPage(position);
 			}
 		});
-		HttpMethod.guidePage(this, 17);
+		HttpMethod.guidePage(this, UrlConfig.GUIDEPAGE_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 17) {
+		if (resultCode == UrlConfig.GUIDEPAGE_CODE) {
 			Bundle bundle = ParserFactory.parserGuidePage(responseInfo);
 			if (bundle.getInt("state") == 1 && bundle.getSerializable("list") != null) {
 				list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");

@@ -25,6 +25,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.SpUtil;
 import com.obbero.concertperformer.util.StringUtil;
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				et_psw.setError("密码不能为空");
 				break;
 			}
-			HttpMethod.doLogin(account, psw, this, 18);
+			HttpMethod.doLogin(account, psw, this, UrlConfig.DOLOGIN_CODE);
 
 			break;
 		case R.id.tv_forgetpsw:
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
 		// 登录
-		case 18:
+		case UrlConfig.DOLOGIN_CODE:
 			try {
 				Bundle bundle = ParserFactory.parserLogin(responseInfo);
 				if (bundle.containsKey("state")) {

@@ -199,7 +199,7 @@ public class MailRegisterActivity extends BaseActivity implements
             if (StringUtil.isEmpty(phone)) {
                 ToastUtil.makeShortText(this, "手机号不能为空");
             } else if (!StringUtil.isEmpty(phone)) {
-                HttpMethod.sendCode(phone, "1", this, 22);
+                HttpMethod.sendCode(phone, "1", this, UrlConfig.SENDCODE_CODE);
 
             }
             break;

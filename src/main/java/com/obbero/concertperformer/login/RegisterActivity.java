@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (StringUtil.isEmpty(phone)) {
                     ToastUtil.makeShortText(this, "手机号不能为空");
                 } else if (!StringUtil.isEmpty(phone)) {
-                    HttpMethod.sendCode( phone,"1", RegisterActivity.this, 22);
+                    HttpMethod.sendCode( phone,"1", RegisterActivity.this, UrlConfig.SENDCODE_CODE);
                 }
                 break;
             case R.id.btn_confirm://下一步
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode) {
-        case 22:
+        case UrlConfig.SENDCODE_CODE:
             try {
                 Bundle bundle = ParserFactory.parserSendCode(responseInfo);
                 if (bundle.containsKey("state")) {

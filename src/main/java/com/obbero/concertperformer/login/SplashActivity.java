@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode) {
-        case 273:
+        case UrlConfig.LOGIN_STARTPAGE_CODE:
             try {
                 Bundle b;
                 b = ParserFactory.parserLoginGuidePage(responseInfo);
