@@ -24,6 +24,7 @@ import com.obbero.concertperformer.cricle.CircleCommentActivity;
 import com.obbero.concertperformer.home.InfoDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -58,13 +59,13 @@ public class CommentNotifyActivity extends BaseActivity implements AdapterView.O
 
 	private void getData() {
 		// Tag 70 lets onSuccessHttp pick this response out from others.
-		HttpMethod.commentList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 70);
+		HttpMethod.commentList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_COMMENT_LIST_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 70) {
+		if (resultCode == UrlConfig.CENTER_COMMENT_LIST_CODE) {
 			// Stop the refresh spinner before parsing, so it also ends when the bundle is null or
 			// the state is not 1.
 			ptrListView.onRefreshComplete();
@@ -107,7 +108,7 @@ public class CommentNotifyActivity extends BaseActivity implements AdapterView.O
 			// A PK comment needs a second request to learn the PK's state before a screen can be
 			// chosen. The id goes along as extra data so the tag-54 handler can put it in the
 			// intent, so nothing starts here.
-			HttpMethod.nowPk(user.getId(), user.getToken(), cid, this, 54,
+			HttpMethod.nowPk(user.getId(), user.getToken(), cid, this, UrlConfig.ODEUM_NOWPK_CODE,
 					cid);
 			return;
 		} else if (type == CommentList.Type.Circle) {
@@ -128,7 +129,7 @@ public class CommentNotifyActivity extends BaseActivity implements AdapterView.O
 		// Responses tagged 54 come only from the PK lookup in onItemClick, and extraData is the PK
 		// id passed there. State 1 with type "2" opens the running-PK screen and type "3" opens
 		// the completed-PK screen; any other type has no screen, so nothing opens.
-		if (resultCode == 54) {
+		if (resultCode == UrlConfig.ODEUM_NOWPK_CODE) {
 			Bundle bundle = ParserFactory.parserNowPk(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				String type = bundle.getString("type");

@@ -18,6 +18,7 @@ import com.obbero.concertperformer.bean.FanAndFollow;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -104,7 +105,7 @@ public class FansFragment extends BaseFragment implements
 		page = 1;
 		isLoadMore = false;
 		HttpMethod.centerFansList(user.getId(), user.getToken(), page + "",
-				this, 1040);
+				this, UrlConfig.CENTER_FANS_LIST_CODE);
 	}
 	
 	private void loadData() {
@@ -115,7 +116,7 @@ public class FansFragment extends BaseFragment implements
 		if (isHaveMore) {
 			page++;
 			HttpMethod.centerFansList(user.getId(), user.getToken(), page + "",
-					this, 1040);
+					this, UrlConfig.CENTER_FANS_LIST_CODE);
 		} else {
 			ptrListView.onRefreshComplete();
 		}
@@ -142,7 +143,7 @@ public class FansFragment extends BaseFragment implements
 		// state is not 1.
 		ptrListView.onRefreshComplete();
 		switch (resultCode) {
-		case 1040:
+		case UrlConfig.CENTER_FANS_LIST_CODE:
 			Bundle bundle = ParserFactory.parseCenterFans(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -241,7 +242,7 @@ public class FansFragment extends BaseFragment implements
 			Object extraData) {
 		super.onSuccessHttp(responseInfo, resultCode, extraData);
 		switch (resultCode) {
-		case 1060:
+		case UrlConfig.CENTER_ADD_FANS_CODE:
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -278,7 +279,7 @@ public class FansFragment extends BaseFragment implements
 				FanAndFollow item = (FanAndFollow) bean;
 				String fansId = item.getId();
 				HttpMethod.centerAddFans(user.getId(), user.getToken(), fansId,
-						FansFragment.this, 1060, item);
+						FansFragment.this, UrlConfig.CENTER_ADD_FANS_CODE, item);
 			}
 		}
 	};

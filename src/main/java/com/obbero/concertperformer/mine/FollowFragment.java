@@ -18,6 +18,7 @@ import com.obbero.concertperformer.bean.FanAndFollow;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -221,7 +222,7 @@ public class FollowFragment extends BaseFragment implements
 			Object extraData) {
 		super.onSuccessHttp(responseInfo, resultCode, extraData);
 		switch (resultCode) {
-		case 1061:
+		case UrlConfig.CENTER_CANCEL_ATTENTION_CODE:
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -259,7 +260,7 @@ public class FollowFragment extends BaseFragment implements
 				String followId = item.getId();
 				HttpMethod.centerCancelAttention(user.getId(), user.getToken(),
 						followId, FollowFragment.this,
-						1061, item);
+						UrlConfig.CENTER_CANCEL_ATTENTION_CODE, item);
 			}
 		}
 	};

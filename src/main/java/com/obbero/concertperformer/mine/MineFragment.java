@@ -19,6 +19,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.MyConcertActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.BitmapUtil;
 
@@ -98,8 +99,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			return;
 		}
-		HttpMethod.nearbyTeacherPage(teacher ? "教师" : "学生", user.getId(), this, 100);
-		HttpMethod.newRed(user.getId(), user.getToken(), this, 68);
+		HttpMethod.nearbyTeacherPage(teacher ? "教师" : "学生", user.getId(), this, UrlConfig.NEARBY_TEACHERPAGE_CODE);
+		HttpMethod.newRed(user.getId(), user.getToken(), this, UrlConfig.CENTER_NEW_RED_CODE);
 	}
 
 	private void setText(int id, String text) {
@@ -163,14 +164,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onSuccessHttp(String result, int flag) {
 		super.onSuccessHttp(result, flag);
-		if (flag == 68) {
+		if (flag == UrlConfig.CENTER_NEW_RED_CODE) {
 			Bundle bundle = ParserFactory.parseNewRed(result);
 			if (bundle.getInt("state") == 1) {
 				setUnread(R.id.tv_unread_newfans, bundle.getString("redone"));
 				setUnread(R.id.tv_unread_comment_notify, bundle.getString("redtwo"));
 				setUnread(R.id.tv_unread_sysmsg, bundle.getString("redthree"));
 			}
-		} else if (flag == 100) {
+		} else if (flag == UrlConfig.NEARBY_TEACHERPAGE_CODE) {
 			Bundle bundle = ParserFactory.parseNearbyTeacherpage(result);
 			if (bundle.getInt("state") == 1) {
 				NearbyTeacherPage page = (NearbyTeacherPage) bundle.getSerializable("data");

@@ -20,6 +20,7 @@ import com.obbero.concertperformer.bean.NewFans;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.nearby.StudentHomeActivity;
 import com.obbero.concertperformer.nearby.TeacherHomeActivity;
 import com.obbero.concertperformer.util.BitmapUtil;
@@ -72,7 +73,7 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void getData() {
 		// Request code 69 must match the check in onSuccessHttp, or the response is ignored.
-		HttpMethod.newFansList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 69);
+		HttpMethod.newFansList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_NEW_FANS_LIST_CODE);
 		
 	}
 	
@@ -80,7 +81,7 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if(resultCode == 69){
+		if(resultCode == UrlConfig.CENTER_NEW_FANS_LIST_CODE){
 			// Stops the refresh spinner before parsing, so it also stops when the bundle is null
 			// or the state is not 1.
 			ptrListView.onRefreshComplete();

@@ -10,6 +10,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -44,7 +45,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
 				ToastUtil.makeShortText(this, "请输入要反馈的内容");
 			}else{
 				// Request code 1058 must match the case in onSuccessHttp.
-				HttpMethod.centerFeedback(UserInfo.instance(this).getId(),UserInfo.instance(this).getToken(), content, this, 1058);
+				HttpMethod.centerFeedback(UserInfo.instance(this).getId(),UserInfo.instance(this).getToken(), content, this, UrlConfig.CENTER_FEEDBACK_CODE);
 			}
 			break;
 		}
@@ -54,7 +55,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 1058://反馈
+		case UrlConfig.CENTER_FEEDBACK_CODE://反馈
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			// Only a response with "state" is handled. On failure the message is only logged and
 			// the screen stays open, so the user can submit again.

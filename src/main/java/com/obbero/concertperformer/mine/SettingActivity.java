@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		// versions stays null if the package lookup fails, and it is still sent. Request code 73
 		// is handled in onSuccessHttp.
-		HttpMethod.centerVersionNew(versions, this, 73);
+		HttpMethod.centerVersionNew(versions, this, UrlConfig.CENTER_VERSION_NEW_CODE);
 		checkCacheSize();
 	}
 	
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void OnChanged(boolean CheckState) {
 		// CheckState is not sent. The server toggles the setting, and the "content" of its
 		// response decides the final switch state.
-		HttpMethod.centerUpdateLocation(userInfo.getId(), userInfo.getToken(), this, 1059);
+		HttpMethod.centerUpdateLocation(userInfo.getId(), userInfo.getToken(), this, UrlConfig.CENTER_UPDATE_LOCATION_CODE);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			String user_id = userInfo.getId();
 			String token = userInfo.getToken();
 			if(!StringUtil.isEmpty(user_id) && !StringUtil.isEmpty(token)){
-				HttpMethod.Exit(user_id, token, this, 23);
+				HttpMethod.Exit(user_id, token, this, UrlConfig.EXIT_CODE);
 			}
 			break;
 		default:
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Bundle bundle;
 		int state;
 		switch (resultCode) {
-		case 23:// 退出
+		case UrlConfig.EXIT_CODE:// 退出
 			try {
 				bundle = ParserFactory.parserExit(responseInfo);
 				if (bundle.containsKey("state")) {
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 73://版本更新
+		case UrlConfig.CENTER_VERSION_NEW_CODE://版本更新
 			bundle = ParserFactory.parseVersionsNew(responseInfo);
 			if(bundle.containsKey("state")){
 				state = bundle.getInt("state");
@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 1059://切换地理位置状态
+		case UrlConfig.CENTER_UPDATE_LOCATION_CODE://切换地理位置状态
 			bundle = ParserFactory.parseCenterUpdateLocation(responseInfo);
 			if(bundle.containsKey("state")){
 				state = bundle.getInt("state");

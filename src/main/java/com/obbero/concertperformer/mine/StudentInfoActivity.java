@@ -128,7 +128,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		BitmapUtil.displayHeader(this, ivHead, UserInfo.instance(this).getLogo());
-		HttpMethod.centerStudentDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 67);
+		HttpMethod.centerStudentDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_STUDENT_DATUM_CODE);
 	}
 
 	// ------------------------------------------------------------
@@ -245,7 +245,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			updateGender = student_gender;
 			updateName = student_name;
-			HttpMethod.centerUpdateStudent(id, token, student_name, student_age, student_gender, student_city, student_province, student_instrument, student_content, this, 1046);
+			HttpMethod.centerUpdateStudent(id, token, student_name, student_age, student_gender, student_city, student_province, student_instrument, student_content, this, UrlConfig.CENTER_UPDATE_STUDENT_CODE);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					}
 					// post数据
 					UploadFileProductPic upLoadFile = new UploadFileProductPic();
-					upLoadFile.setListener(this, 1047);
+					upLoadFile.setListener(this, UrlConfig.CENTER_UPDATE_LOGO_CODE);
 					String url = UrlConfig.CENTER_UPDATE_LOGO;
 					if (StringUtil.isNetworkConnected(this)) {
 						showWaitDialog();
@@ -466,7 +466,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 67) {
+		if (resultCode == UrlConfig.CENTER_STUDENT_DATUM_CODE) {
 			Bundle bundle = ParserFactory.parseStudentDatum(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -477,7 +477,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		} else if (resultCode == 1046) {
+		} else if (resultCode == UrlConfig.CENTER_UPDATE_STUDENT_CODE) {
 			Bundle bundle = ParserFactory.parseStudentDatum(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -523,7 +523,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onResultListener(boolean isUploadSuccess, String message, int requestCode) {
-		if (isUploadSuccess && requestCode == 1047) {
+		if (isUploadSuccess && requestCode == UrlConfig.CENTER_UPDATE_LOGO_CODE) {
 			dismissDialog();
 			Bundle bundle = ParserFactory.parseCenterUpdateLogo(message);
 			if (bundle.containsKey("state")) {

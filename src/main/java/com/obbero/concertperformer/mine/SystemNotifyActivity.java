@@ -15,6 +15,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -51,13 +52,13 @@ public class SystemNotifyActivity extends BaseActivity implements
 
 	private void getData() {
 		HttpMethod.systemList(UserInfo.instance(this).getId(), UserInfo
-				.instance(this).getToken(), this, 71);
+				.instance(this).getToken(), this, UrlConfig.CENTER_SYSTEM_LIST_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 71) {
+		if (resultCode == UrlConfig.CENTER_SYSTEM_LIST_CODE) {
 			ptrListView.onRefreshComplete();
 			Bundle bundle = ParserFactory.parseSystemList(responseInfo);
 			if (bundle != null) {

@@ -170,7 +170,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 		// 显示用户头像
 		BitmapUtil.displayHeader(this, ivHead, UserInfo.instance(this).getLogo());
 		// 请求数据
-		HttpMethod.centerTeacherDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 66);
+		HttpMethod.centerTeacherDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_TEACHER_DATUM_CODE);
 	}
 
 	// 上传头像
@@ -319,7 +319,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 			this.updateName = teacher_name;
 			HttpMethod
 					.centerUpdateTeacher(id, token, teacher_name, teacher_age, teacher_gender, teacher_city, teacher_city_p, teacher_instrument, teacher_school, teacher_object_one, teacher_object_two, teacher_area,
-							teacher_awards, teacher_content, this, 1045);
+							teacher_awards, teacher_content, this, UrlConfig.CENTER_UPDATE_TEACHER_CODE);
 		}
 
 	}
@@ -521,7 +521,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				}
 				UploadFileProductPic upLoadFile = new UploadFileProductPic();
 				// 1047 is the only request code onResultListener acts on.
-				upLoadFile.setListener(this , 1047);
+				upLoadFile.setListener(this , UrlConfig.CENTER_UPDATE_LOGO_CODE);
 				String url = UrlConfig.CENTER_UPDATE_LOGO;
 				// The upload starts only with a network connection, and nothing is shown when
 				// there is none.
@@ -614,7 +614,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		// 请求消息
-		if (resultCode == 66) {
+		if (resultCode == UrlConfig.CENTER_TEACHER_DATUM_CODE) {
 			Bundle bundle = ParserFactory.parseTeacherDatum(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -627,7 +627,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		} else if (resultCode == 1045) {
+		} else if (resultCode == UrlConfig.CENTER_UPDATE_TEACHER_CODE) {
 			// 保存
 			Bundle bundle = ParserFactory.parseTeacherDatum(responseInfo);
 			if (bundle != null) {
@@ -704,7 +704,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onResultListener(boolean successFlag, String result, int requestCode) {
-		if (successFlag&&requestCode == 1047) {
+		if (successFlag&&requestCode == UrlConfig.CENTER_UPDATE_LOGO_CODE) {
 			dismissDialog();
 			Bundle bundle = ParserFactory.parseCenterUpdateLogo(result);
 			if (bundle.containsKey("state")) {
