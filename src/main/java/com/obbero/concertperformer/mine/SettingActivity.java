@@ -131,8 +131,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_feedback://意见反馈
 			Intent intent = new Intent(this,OpinionFeedbackActivity.class);
 			startActivity(intent);
@@ -334,8 +334,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			  Boolean result;
 		      try {
 
-		          boolean isSuccess = mPushAgent.removeAlias(alias, aliasType);
-		          result = isSuccess;
+		          result = mPushAgent.removeAlias(alias, aliasType);
 		      } catch (Exception e) {
 		          e.printStackTrace();
 		          result = false;
