@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -108,11 +107,10 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter adapter = (Adapter) parent.getAdapter();
-		NewFans obj = (NewFans) adapter.getItem(position);
-		String fans_id = obj.getFans_id();
+		NewFans fans = (NewFans) parent.getAdapter().getItem(position);
+		String fans_id = fans.getFans_id();
 		Intent intent = new Intent();
-		String identity = obj.getIdentity();
+		String identity = fans.getIdentity();
 		// Identity "2" opens the teacher home page and "1" the student home page. The fan id is
 		// passed as "id" in both cases. Any other identity has no home page, so nothing opens.
 		if("2".equals(identity)){//老师
