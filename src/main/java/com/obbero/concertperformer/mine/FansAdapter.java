@@ -147,9 +147,9 @@ public class FansAdapter extends BaseAdapter {
             holder.cb_selector.setVisibility(View.GONE);
             if (type == TYPE.FANS) {
                 holder.btn_hufen.setBackgroundResource(R.drawable.btn_hufen_seletor);
-                ColorStateList list = activity.getResources()
+                ColorStateList textColors = activity.getResources()
                         .getColorStateList(R.drawable.btn_hufen_textcolor_seletor);
-                holder.btn_hufen.setTextColor(list);
+                holder.btn_hufen.setTextColor(textColors);
                 // Only isFans "0" leaves the follow-back button enabled. Any other value, null
                 // included, shows it disabled as already mutual.
                 if (bean.getIsFans() != null && bean.getIsFans().equals("0")) {
@@ -191,14 +191,14 @@ public class FansAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder holder1 = holder;
+        final ViewHolder rowHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only Chat mode lets a tap on the row toggle the box, and Chat_Add needs the box
                 // itself. Toggling fires the check listener, which records the choice.
                 if (mode == FansAndFollowActivity.Mode.Chat) {
-                    holder1.cb_selector.toggle();
+                    rowHolder.cb_selector.toggle();
                 }
             }
         });
