@@ -211,8 +211,8 @@ public class FansFragment extends BaseFragment implements
 			// The loop walks backwards so that removing index i cannot shift entries not yet
 			// checked. temp is a snapshot, so temp.get(i) still reads the original entry.
 			for (int i = temp.size() - 1; i >= 0; i--) {
-				for(String string : members){
-					if(temp.get(i).getHxId().equals(string)){
+				for(String memberId : members){
+					if(temp.get(i).getHxId().equals(memberId)){
 						list.remove(i);
 						break;
 					}

@@ -193,8 +193,8 @@ public class FollowFragment extends BaseFragment implements
 			// The loop walks backwards over a snapshot, so removing index i from list cannot
 			// disturb entries not yet checked.
 			for (int i = temp.size() - 1; i >= 0; i--) {
-				for (String string : members) {
-					if (temp.get(i).getHxId().equals(string)) {
+				for (String memberId : members) {
+					if (temp.get(i).getHxId().equals(memberId)) {
 						list.remove(i);
 						break;
 					}
