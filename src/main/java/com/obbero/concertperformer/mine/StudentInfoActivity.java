@@ -295,27 +295,27 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < data.size(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				Province province = data.get(i);
-				String provinceId = province.getName();
-				map.put("name", provinceId);
+				String provinceName = province.getName();
+				map.put("name", provinceName);
 				ArrayList<City> child = province.getChild();
 				ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 				if (child != null) {
 					for (int j = 0; j < child.size(); j++) {
 						City city = child.get(j);
-						String cityId = city.getName();
-						HashMap<String, Object> map2 = new HashMap<String, Object>();
-						map2.put("name", cityId);
+						String cityName = city.getName();
+						HashMap<String, Object> cityMap = new HashMap<String, Object>();
+						cityMap.put("name", cityName);
 						ArrayList<District> array = city.getDistrict();
-						ArrayList<String> list2 = new ArrayList<String>();
+						ArrayList<String> areaNames = new ArrayList<String>();
 						if (array != null) {
 							for (int k = 0; k < array.size(); k++) {
 								District district = array.get(k);
-								String areaId = district.getName();
-								list2.add(areaId);
+								String areaName = district.getName();
+								areaNames.add(areaName);
 							}
 						}
-						map2.put("data", list2);
-						list.add(map2);
+						cityMap.put("data", areaNames);
+						list.add(cityMap);
 					}
 				}
 				map.put("data", list);
