@@ -378,8 +378,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							photo = (Bitmap) bundle.get("data");
-							Uri uri2 = Uri.fromFile(new File(ImageOperate.saveBitmap(this, photo)));
-							Utils.startPhotoZoom(this, uri2);
+							Utils.startPhotoZoom(this, Uri.fromFile(new File(ImageOperate.saveBitmap(this, photo))));
 						} else {
 							Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
 						}
