@@ -575,28 +575,28 @@ public class TeacherInfoActivity extends BaseActivity implements OnClickListener
 				if (list != null) {
 					// Names are joined with spaces for display and ids with commas for the
 					// request, then the trailing separator is stripped. For example, ids 3 and 7
-					// give "3,7". When nothing is picked, str stays null, which shows empty text,
+					// give "3,7". When nothing is picked, instruments stays null, which shows empty text,
 					// and instrumentIds keeps its earlier value.
 					StringBuilder sbIds = new StringBuilder();
 					StringBuilder sb = new StringBuilder();
-					for (int location = 0; location < list.size(); location++) {
-						ArrayList<InstrumentCategoryBean.InstrumentBean> beans = list.get(location).getBeans();
+					for (int i = 0; i < list.size(); i++) {
+						ArrayList<InstrumentCategoryBean.InstrumentBean> beans = list.get(i).getBeans();
 						if (beans != null) {
-							for (int aa = 0; aa < beans.size(); aa++) {
-								InstrumentCategoryBean.InstrumentBean bean = beans.get(aa);
-								sb.append(bean.getName()).append(" ");// 以空格分隔
-								sbIds.append(bean.getId()).append(",");
+							for (int j = 0; j < beans.size(); j++) {
+								InstrumentCategoryBean.InstrumentBean instrument = beans.get(j);
+								sb.append(instrument.getName()).append(" ");// 以空格分隔
+								sbIds.append(instrument.getId()).append(",");
 							}
 						}
 					}
-					String str = null;
+					String instruments = null;
 					if (sb.toString().endsWith(" ")) {
-						str = sb.toString().substring(0, sb.length() - 1);
+						instruments = sb.toString().substring(0, sb.length() - 1);
 					}
 					if (sbIds.toString().endsWith(",")) {
 						this.instrumentIds = sbIds.toString().substring(0, sbIds.length() - 1);
 					}
-					tvSpecialty.setText(str);
+					tvSpecialty.setText(instruments);
 				}
 			}
 			break;
