@@ -109,8 +109,8 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void initData() {
 		Bundle bundle = getIntent().getBundleExtra("logo");
-		Xuan(rbStu, student);
-		Nan(rb_male, nan);
+		checkIdentity(rbStu, student);
+		checkGender(rb_male, nan);
 		UserInfo.instance(this);
 		phone = getIntent().getStringExtra("phone");
 		code = getIntent().getStringExtra("code");
@@ -125,7 +125,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				student = isChecked;
-				Xuan(rbStu, isChecked);
+				checkIdentity(rbStu, isChecked);
 			}
 
 		});
@@ -134,7 +134,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				teacher = isChecked;
-				Xuan(rbTea, isChecked);
+				checkIdentity(rbTea, isChecked);
 			}
 
 		});
@@ -143,7 +143,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				nan = isChecked;
-				Nan(rb_male, isChecked);
+				checkGender(rb_male, isChecked);
 			}
 		});
 		rb_female.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -151,7 +151,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				nv = isChecked;
-				Nan(rb_female, isChecked);
+				checkGender(rb_female, isChecked);
 			}
 		});
 		
@@ -338,7 +338,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void Xuan(CheckBox v, boolean ok) {
+	private void checkIdentity(CheckBox v, boolean ok) {
 		rbStu.setChecked(false);
 		rbTea.setChecked(false);
 		v.setChecked(ok);
@@ -349,7 +349,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void Nan(CheckBox v, boolean ok) {
+	private void checkGender(CheckBox v, boolean ok) {
 		rb_male.setChecked(false);
 		rb_female.setChecked(false);
 		v.setChecked(ok);
