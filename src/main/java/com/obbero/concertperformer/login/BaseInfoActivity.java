@@ -78,7 +78,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<Province> cityData;
 	private String province;
 	private String city;
-	private Message message2 = new Message();
+	private Message resultMsg = new Message();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -364,14 +364,14 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				if (bundle.containsKey("state")) {
 					int state = bundle.getInt("state");
 					// a Message cannot be sent again once it has been dispatched
-					message2 = handler.obtainMessage();
+					resultMsg = handler.obtainMessage();
 					if (1 == state) {
-						message2.what = 2;
-						message2.setData(bundle);
-						handler.sendMessage(message2);
+						resultMsg.what = 2;
+						resultMsg.setData(bundle);
+						handler.sendMessage(resultMsg);
 					} else {
-						message2.what = 1;
-						handler.sendMessage(message2);
+						resultMsg.what = 1;
+						handler.sendMessage(resultMsg);
 						messgse = bundle.getString("message");
 					}
 				}
