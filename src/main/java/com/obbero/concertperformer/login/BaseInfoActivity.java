@@ -307,23 +307,23 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 					InstrumentCategoryBean categoryBean = selectors.get(i);
 					beans = categoryBean.getBeans();
 					for (int j = 0; j < beans.size(); j++) {
-						InstrumentCategoryBean.InstrumentBean  name = beans.get(j);
+						InstrumentCategoryBean.InstrumentBean  instrumentBean = beans.get(j);
 							if(i==0){
 								if(j==0){
-									uname +=name.getName();
-									instrument +=name.getId();
+									uname +=instrumentBean.getName();
+									instrument +=instrumentBean.getId();
 								}else{
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}
 							}
 							else{
 								if(j==0){
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}else{
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}
 							}
 					}
