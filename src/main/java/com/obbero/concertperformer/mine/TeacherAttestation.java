@@ -371,12 +371,12 @@ public class TeacherAttestation extends BaseActivity {
 						UploadFileProductPic upLoadFile = new UploadFileProductPic();
 						upLoadFile.setListener(upLoadFileListener, 1047);
 
-						String u = UrlConfig.CENTER_AUTHENTICATIONCARD;
+						String url = UrlConfig.CENTER_AUTHENTICATIONCARD;
 
 						if (StringUtil.isNetworkConnected(this)) {
 
 							showWaitDialog();
-							upLoadFile.uploadImg(u, entity);
+							upLoadFile.uploadImg(url, entity);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
