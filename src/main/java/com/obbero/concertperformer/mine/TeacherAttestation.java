@@ -353,15 +353,15 @@ public class TeacherAttestation extends BaseActivity {
 							entity.addPart("id", id_body);
 							entity.addPart("token", token_body);
 							entity.addPart("logo", fileBody);
-							String t = null;
+							String cardType = null;
 							if (type == TYPE.SHENFENZHENG) {
-								t = "1";
+								cardType = "1";
 							} else if (type == TYPE.XUELIZHENG) {
-								t = "2";
+								cardType = "2";
 							} else if (type == TYPE.XUEWEIZHENG) {
-								t = "3";
+								cardType = "3";
 							}
-							StringBody type_body = new StringBody(t);
+							StringBody type_body = new StringBody(cardType);
 							entity.addPart("type", type_body);
 
 						} catch (UnsupportedEncodingException e) {
@@ -409,15 +409,15 @@ public class TeacherAttestation extends BaseActivity {
 								entity.addPart("id", id_body);
 								entity.addPart("token", token_body);
 								entity.addPart("logo", fileBody);
-								String t = null;
+								String cardType = null;
 								if (type == TYPE.SHENFENZHENG) {
-									t = "1";
+									cardType = "1";
 								} else if (type == TYPE.XUELIZHENG) {
-									t = "2";
+									cardType = "2";
 								} else if (type == TYPE.XUEWEIZHENG) {
-									t = "3";
+									cardType = "3";
 								}
-								StringBody type_body = new StringBody(t);
+								StringBody type_body = new StringBody(cardType);
 								entity.addPart("type", type_body);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -453,15 +453,15 @@ public class TeacherAttestation extends BaseActivity {
 						entity.addPart("id", id_body);
 						entity.addPart("token", token_body);
 						entity.addPart("logo", fileBody);
-						String t = null;
+						String cardType = null;
 						if (type == TYPE.SHENFENZHENG) {
-							t = "1";
+							cardType = "1";
 						} else if (type == TYPE.XUELIZHENG) {
-							t = "2";
+							cardType = "2";
 						} else if (type == TYPE.XUEWEIZHENG) {
-							t = "3";
+							cardType = "3";
 						}
-						StringBody type_body = new StringBody(t);
+						StringBody type_body = new StringBody(cardType);
 						entity.addPart("type", type_body);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
