@@ -441,8 +441,7 @@ public class TeacherAttestation extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
-					String path2 = ImageOperate.saveBitmap(this, photo);
-					File file = new File(path2);
+					File file = new File(ImageOperate.saveBitmap(this, photo));
 					MultipartEntity entity = new MultipartEntity();
 					FileBody fileBody = new FileBody(file);
 					try {
