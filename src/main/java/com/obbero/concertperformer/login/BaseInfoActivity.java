@@ -114,7 +114,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		UserInfo.instance(this);
 		phone = getIntent().getStringExtra("phone");
 		code = getIntent().getStringExtra("code");
-		photo = (Bitmap) bundle.getParcelable("logo");
+		photo = bundle.getParcelable("logo");
 		pws = getIntent().getStringExtra("pws");
 		nickname =getIntent().getStringExtra("nickname");
 	}
