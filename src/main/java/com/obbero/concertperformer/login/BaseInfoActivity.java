@@ -78,7 +78,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<Province> cityData;
 	private String province;
 	private String city;
-	private Message message2 = new Message();
+	private Message resultMsg = new Message();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,12 +109,12 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void initData() {
 		Bundle bundle = getIntent().getBundleExtra("logo");
-		Xuan(rbStu, student);
-		Nan(rb_male, nan);
+		checkIdentity(rbStu, student);
+		checkGender(rb_male, nan);
 		UserInfo.instance(this);
 		phone = getIntent().getStringExtra("phone");
 		code = getIntent().getStringExtra("code");
-		photo = (Bitmap) bundle.getParcelable("logo");
+		photo = bundle.getParcelable("logo");
 		pws = getIntent().getStringExtra("pws");
 		nickname =getIntent().getStringExtra("nickname");
 	}
@@ -125,7 +125,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				student = isChecked;
-				Xuan(rbStu, isChecked);
+				checkIdentity(rbStu, isChecked);
 			}
 
 		});
@@ -134,7 +134,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				teacher = isChecked;
-				Xuan(rbTea, isChecked);
+				checkIdentity(rbTea, isChecked);
 			}
 
 		});
@@ -143,7 +143,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				nan = isChecked;
-				Nan(rb_male, isChecked);
+				checkGender(rb_male, isChecked);
 			}
 		});
 		rb_female.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -151,7 +151,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				nv = isChecked;
-				Nan(rb_female, isChecked);
+				checkGender(rb_female, isChecked);
 			}
 		});
 		
@@ -282,7 +282,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			UploadFileProductPic upLoadFile = new UploadFileProductPic();
-			upLoadFile.setListener(this, 20);
+			upLoadFile.setListener(this, UrlConfig.REGISTER_CODE);
 			String url = UrlConfig.REGISTER_INDEX;
 			if (StringUtil.isNetworkConnected(this)) {
 				showWaitDialog();
@@ -307,23 +307,23 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 					InstrumentCategoryBean categoryBean = selectors.get(i);
 					beans = categoryBean.getBeans();
 					for (int j = 0; j < beans.size(); j++) {
-						InstrumentCategoryBean.InstrumentBean  name = beans.get(j);
+						InstrumentCategoryBean.InstrumentBean  instrumentBean = beans.get(j);
 							if(i==0){
 								if(j==0){
-									uname +=name.getName();
-									instrument +=name.getId();
+									uname +=instrumentBean.getName();
+									instrument +=instrumentBean.getId();
 								}else{
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}
 							}
 							else{
 								if(j==0){
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}else{
-									uname += " "+name.getName();
-									instrument += ","+name.getId();
+									uname += " "+instrumentBean.getName();
+									instrument += ","+instrumentBean.getId();
 								}
 							}
 					}
@@ -338,7 +338,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void Xuan(CheckBox v, boolean ok) {
+	private void checkIdentity(CheckBox v, boolean ok) {
 		rbStu.setChecked(false);
 		rbTea.setChecked(false);
 		v.setChecked(ok);
@@ -349,7 +349,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void Nan(CheckBox v, boolean ok) {
+	private void checkGender(CheckBox v, boolean ok) {
 		rb_male.setChecked(false);
 		rb_female.setChecked(false);
 		v.setChecked(ok);
@@ -364,14 +364,14 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 				if (bundle.containsKey("state")) {
 					int state = bundle.getInt("state");
 					// a Message cannot be sent again once it has been dispatched
-					message2 = handler.obtainMessage();
+					resultMsg = handler.obtainMessage();
 					if (1 == state) {
-						message2.what = 2;
-						message2.setData(bundle);
-						handler.sendMessage(message2);
+						resultMsg.what = 2;
+						resultMsg.setData(bundle);
+						handler.sendMessage(resultMsg);
 					} else {
-						message2.what = 1;
-						handler.sendMessage(message2);
+						resultMsg.what = 1;
+						handler.sendMessage(resultMsg);
 						messgse = bundle.getString("message");
 					}
 				}

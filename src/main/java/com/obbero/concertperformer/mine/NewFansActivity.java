@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import com.obbero.concertperformer.bean.NewFans;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.nearby.StudentHomeActivity;
 import com.obbero.concertperformer.nearby.TeacherHomeActivity;
 import com.obbero.concertperformer.util.BitmapUtil;
@@ -72,7 +72,7 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void getData() {
 		// Request code 69 must match the check in onSuccessHttp, or the response is ignored.
-		HttpMethod.newFansList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 69);
+		HttpMethod.newFansList(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_NEW_FANS_LIST_CODE);
 		
 	}
 	
@@ -80,7 +80,7 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if(resultCode == 69){
+		if(resultCode == UrlConfig.CENTER_NEW_FANS_LIST_CODE){
 			// Stops the refresh spinner before parsing, so it also stops when the bundle is null
 			// or the state is not 1.
 			ptrListView.onRefreshComplete();
@@ -107,11 +107,10 @@ public class NewFansActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter adapter = (Adapter) parent.getAdapter();
-		NewFans obj = (NewFans) adapter.getItem(position);
-		String fans_id = obj.getFans_id();
+		NewFans fans = (NewFans) parent.getAdapter().getItem(position);
+		String fans_id = fans.getFans_id();
 		Intent intent = new Intent();
-		String identity = obj.getIdentity();
+		String identity = fans.getIdentity();
 		// Identity "2" opens the teacher home page and "1" the student home page. The fan id is
 		// passed as "id" in both cases. Any other identity has no home page, so nothing opens.
 		if("2".equals(identity)){//老师

@@ -128,7 +128,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		BitmapUtil.displayHeader(this, ivHead, UserInfo.instance(this).getLogo());
-		HttpMethod.centerStudentDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, 67);
+		HttpMethod.centerStudentDatum(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), this, UrlConfig.CENTER_STUDENT_DATUM_CODE);
 	}
 
 	// ------------------------------------------------------------
@@ -245,7 +245,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			updateGender = student_gender;
 			updateName = student_name;
-			HttpMethod.centerUpdateStudent(id, token, student_name, student_age, student_gender, student_city, student_province, student_instrument, student_content, this, 1046);
+			HttpMethod.centerUpdateStudent(id, token, student_name, student_age, student_gender, student_city, student_province, student_instrument, student_content, this, UrlConfig.CENTER_UPDATE_STUDENT_CODE);
 		}
 	}
 
@@ -295,27 +295,27 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < data.size(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				Province province = data.get(i);
-				String provinceId = province.getName();
-				map.put("name", provinceId);
+				String provinceName = province.getName();
+				map.put("name", provinceName);
 				ArrayList<City> child = province.getChild();
 				ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 				if (child != null) {
 					for (int j = 0; j < child.size(); j++) {
 						City city = child.get(j);
-						String cityId = city.getName();
-						HashMap<String, Object> map2 = new HashMap<String, Object>();
-						map2.put("name", cityId);
+						String cityName = city.getName();
+						HashMap<String, Object> cityMap = new HashMap<String, Object>();
+						cityMap.put("name", cityName);
 						ArrayList<District> array = city.getDistrict();
-						ArrayList<String> list2 = new ArrayList<String>();
+						ArrayList<String> areaNames = new ArrayList<String>();
 						if (array != null) {
 							for (int k = 0; k < array.size(); k++) {
 								District district = array.get(k);
-								String areaId = district.getName();
-								list2.add(areaId);
+								String areaName = district.getName();
+								areaNames.add(areaName);
 							}
 						}
-						map2.put("data", list2);
-						list.add(map2);
+						cityMap.put("data", areaNames);
+						list.add(cityMap);
 					}
 				}
 				map.put("data", list);
@@ -378,8 +378,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							photo = (Bitmap) bundle.get("data");
-							Uri uri2 = Uri.fromFile(new File(ImageOperate.saveBitmap(this, photo)));
-							Utils.startPhotoZoom(this, uri2);
+							Utils.startPhotoZoom(this, Uri.fromFile(new File(ImageOperate.saveBitmap(this, photo))));
 						} else {
 							Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
 						}
@@ -419,7 +418,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					}
 					// post数据
 					UploadFileProductPic upLoadFile = new UploadFileProductPic();
-					upLoadFile.setListener(this, 1047);
+					upLoadFile.setListener(this, UrlConfig.CENTER_UPDATE_LOGO_CODE);
 					String url = UrlConfig.CENTER_UPDATE_LOGO;
 					if (StringUtil.isNetworkConnected(this)) {
 						showWaitDialog();
@@ -466,7 +465,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 67) {
+		if (resultCode == UrlConfig.CENTER_STUDENT_DATUM_CODE) {
 			Bundle bundle = ParserFactory.parseStudentDatum(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -477,7 +476,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		} else if (resultCode == 1046) {
+		} else if (resultCode == UrlConfig.CENTER_UPDATE_STUDENT_CODE) {
 			Bundle bundle = ParserFactory.parseStudentDatum(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -523,7 +522,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onResultListener(boolean isUploadSuccess, String message, int requestCode) {
-		if (isUploadSuccess && requestCode == 1047) {
+		if (isUploadSuccess && requestCode == UrlConfig.CENTER_UPDATE_LOGO_CODE) {
 			dismissDialog();
 			Bundle bundle = ParserFactory.parseCenterUpdateLogo(message);
 			if (bundle.containsKey("state")) {

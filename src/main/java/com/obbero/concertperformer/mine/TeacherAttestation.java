@@ -353,15 +353,15 @@ public class TeacherAttestation extends BaseActivity {
 							entity.addPart("id", id_body);
 							entity.addPart("token", token_body);
 							entity.addPart("logo", fileBody);
-							String t = null;
+							String cardType = null;
 							if (type == TYPE.SHENFENZHENG) {
-								t = "1";
+								cardType = "1";
 							} else if (type == TYPE.XUELIZHENG) {
-								t = "2";
+								cardType = "2";
 							} else if (type == TYPE.XUEWEIZHENG) {
-								t = "3";
+								cardType = "3";
 							}
-							StringBody type_body = new StringBody(t);
+							StringBody type_body = new StringBody(cardType);
 							entity.addPart("type", type_body);
 
 						} catch (UnsupportedEncodingException e) {
@@ -371,12 +371,12 @@ public class TeacherAttestation extends BaseActivity {
 						UploadFileProductPic upLoadFile = new UploadFileProductPic();
 						upLoadFile.setListener(upLoadFileListener, 1047);
 
-						String u = UrlConfig.CENTER_AUTHENTICATIONCARD;
+						String url = UrlConfig.CENTER_AUTHENTICATIONCARD;
 
 						if (StringUtil.isNetworkConnected(this)) {
 
 							showWaitDialog();
-							upLoadFile.uploadImg(u, entity);
+							upLoadFile.uploadImg(url, entity);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -409,15 +409,15 @@ public class TeacherAttestation extends BaseActivity {
 								entity.addPart("id", id_body);
 								entity.addPart("token", token_body);
 								entity.addPart("logo", fileBody);
-								String t = null;
+								String cardType = null;
 								if (type == TYPE.SHENFENZHENG) {
-									t = "1";
+									cardType = "1";
 								} else if (type == TYPE.XUELIZHENG) {
-									t = "2";
+									cardType = "2";
 								} else if (type == TYPE.XUEWEIZHENG) {
-									t = "3";
+									cardType = "3";
 								}
-								StringBody type_body = new StringBody(t);
+								StringBody type_body = new StringBody(cardType);
 								entity.addPart("type", type_body);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -441,8 +441,7 @@ public class TeacherAttestation extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
-					String path2 = ImageOperate.saveBitmap(this, photo);
-					File file = new File(path2);
+					File file = new File(ImageOperate.saveBitmap(this, photo));
 					MultipartEntity entity = new MultipartEntity();
 					FileBody fileBody = new FileBody(file);
 					try {
@@ -453,15 +452,15 @@ public class TeacherAttestation extends BaseActivity {
 						entity.addPart("id", id_body);
 						entity.addPart("token", token_body);
 						entity.addPart("logo", fileBody);
-						String t = null;
+						String cardType = null;
 						if (type == TYPE.SHENFENZHENG) {
-							t = "1";
+							cardType = "1";
 						} else if (type == TYPE.XUELIZHENG) {
-							t = "2";
+							cardType = "2";
 						} else if (type == TYPE.XUEWEIZHENG) {
-							t = "3";
+							cardType = "3";
 						}
-						StringBody type_body = new StringBody(t);
+						StringBody type_body = new StringBody(cardType);
 						entity.addPart("type", type_body);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
