@@ -18,6 +18,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ListItemCheckListener;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -76,7 +77,7 @@ private boolean isPraise=false;
 	user = UserInfo.instance(getActivity());
 	// The first page is requested here, before initData creates circleList. onViewCreated runs
 	// initData right after this, and the response handler appends to that list.
-	HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, 81, null);
+	HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, UrlConfig.CIRCLE_ALLCIRCLE_CODE, null);
 	}	
 
 
@@ -97,7 +98,7 @@ private boolean isPraise=false;
 		currentPage=1;
 		circleList.clear();
 		adapter.notifyDataSetChanged();
-		HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, 81, null);
+		HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, UrlConfig.CIRCLE_ALLCIRCLE_CODE, null);
 	}
 
 	@Override
@@ -105,7 +106,7 @@ private boolean isPraise=false;
 		// currentPage is not rolled back when a page is empty or fails, so the next pull-up asks
 		// for the page after it.
 		currentPage+=1;
-		HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, 81, null);
+		HttpMethod.allcircle(user.getId(), user.getToken(), currentPage+"", this, UrlConfig.CIRCLE_ALLCIRCLE_CODE, null);
 	}
 	
 	@Override
@@ -154,7 +155,7 @@ private boolean isPraise=false;
 		// response.
 		ptrListView.onRefreshComplete();
 		Bundle bundle;
-		if (resultCode == 81) {
+		if (resultCode == UrlConfig.CIRCLE_ALLCIRCLE_CODE) {
 			bundle = ParserFactory.parseAllcircle(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				ArrayList<Circle>list= (ArrayList<Circle>) bundle.getSerializable("list");
@@ -173,7 +174,7 @@ private boolean isPraise=false;
 		// isPraise holds the state before the request, so true means the praise was removed. With
 		// count "12", removing gives "11" and adding gives "13"; a count that does not parse
 		// counts as 0.
-		if(resultCode == 85){
+		if(resultCode == UrlConfig.CIRCLE_CIRCLEPRAISE_CODE){
 			bundle = ParserFactory.parseDynamicshow(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				//点赞或取消赞成功
@@ -226,7 +227,7 @@ private boolean isPraise=false;
 		}else {
 			isPraise=false;
 		}
-		HttpMethod.circlepraise(circleId, user.getId(),user.getToken(),this,85,null);			
+		HttpMethod.circlepraise(circleId, user.getId(),user.getToken(),this,UrlConfig.CIRCLE_CIRCLEPRAISE_CODE,null);			
 			break;
 		}
 		

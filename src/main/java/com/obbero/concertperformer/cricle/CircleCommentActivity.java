@@ -19,6 +19,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -68,7 +69,7 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 
 	private void pullData() {
 		// 89 is echoed back as resultCode and must match the check in onSuccessHttp.
-		HttpMethod.circleComment(id, page + "", this, 89);
+		HttpMethod.circleComment(id, page + "", this, UrlConfig.CIRCLE_CIRCLE_COMMENT_CODE);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class CircleCommentActivity extends BaseActivity implements PullToRefresh
 		// The spinner stops on every response, whatever the code or state, so it never stays
 		// showing.
 		ptrList.onRefreshComplete();
-		if (resultCode == 89) {
+		if (resultCode == UrlConfig.CIRCLE_CIRCLE_COMMENT_CODE) {
 			Bundle bundle = ParserFactory.parseCircleComment(responseInfo);
 			if (bundle != null) {
 				if (bundle.getInt("state") == 1) {

@@ -20,6 +20,7 @@ import com.obbero.concertperformer.bean.Identity;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.AvatarTogoUtils;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.StringUtil;
@@ -76,7 +77,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                     // commentId is "" for a top-level comment, or the from_id set by
                     // showCommentOther when replying to a tapped comment. It stays that way until
                     // a post succeeds (response 86).
-                    HttpMethod.commentcircle(circleId, user.getId(), user.getToken(), commentId, context, CircleDeatilsActivity.this, 86, null);
+                    HttpMethod.commentcircle(circleId, user.getId(), user.getToken(), commentId, context, CircleDeatilsActivity.this, UrlConfig.CIRCLE_COMMENTCIRCLE_CODE, null);
                 }
 
             }
@@ -128,7 +129,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
         ptrListView.setOnItemClickListener(this);
 
         user = UserInfo.instance(this);
-        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
+        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_DYNAMICSHOW_CODE, null);
     }
 
     @Override
@@ -157,13 +158,13 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_delete:
-                HttpMethod.deldynami(circleId, user.getId(), user.getToken(), this, 1048, null);
+                HttpMethod.deldynami(circleId, user.getId(), user.getToken(), this, UrlConfig.CENTER_DELDYNAMIC_CODE, null);
                 break;
             case R.id.iv_love:
                 if (UserInfo.instance(this).getIdentity() == Identity.TCH && AuthorType.getInstance(UserInfo.instance(this).getCertification()) != AuthorType.Identity) {
                     ToastUtil.makeShortText(ctx, "您还未认证");
                 } else {
-                    HttpMethod.circlepraise(circleId, user.getId(), user.getToken(), this, 85, null);
+                    HttpMethod.circlepraise(circleId, user.getId(), user.getToken(), this, UrlConfig.CIRCLE_CIRCLEPRAISE_CODE, null);
                 }
                 break;
             default:
@@ -178,7 +179,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
         currentPage = 1;
         commentList.clear();
         adapter.notifyDataSetChanged();
-        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
+        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_DYNAMICSHOW_CODE, null);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
         // The next page is appended in onSuccessHttp. If that page is empty, a toast is shown and
         // currentPage stays incremented.
         currentPage++;
-        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
+        HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_DYNAMICSHOW_CODE, null);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 84) {
+        if (resultCode == UrlConfig.CIRCLE_DYNAMICSHOW_CODE) {
             Bundle bundle = ParserFactory.parseDynamicshow(responseInfo);
             if (bundle.getInt("state") == 1) {
 
@@ -317,7 +318,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
             ptrListView.onRefreshComplete();
         }
 
-        if (resultCode == 85) {
+        if (resultCode == UrlConfig.CIRCLE_CIRCLEPRAISE_CODE) {
             // parseDynamicshow is reused here only to read state and message.
             Bundle bundle = ParserFactory.parseDynamicshow(responseInfo);
             if (bundle.getInt("state") == 1) {
@@ -335,7 +336,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                 currentPage = 1;
                 commentList.clear();
                 adapter.notifyDataSetChanged();
-                HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
+                HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_DYNAMICSHOW_CODE, null);
 
             } else {
                 String msg = bundle.getString("message");
@@ -343,7 +344,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
             }
         }
 
-        if (resultCode == 86) {
+        if (resultCode == UrlConfig.CIRCLE_COMMENTCIRCLE_CODE) {
             Bundle bundle = ParserFactory.parseDynamicshow(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ToastUtil.makeLongText(this, "评价成功");
@@ -353,7 +354,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
                 // Clearing commentId makes the next Enter post a top-level comment again.
                 commentId = "";
                 et_context.setText("");
-                HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, 84, null);
+                HttpMethod.dynamicshow(circleId, user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_DYNAMICSHOW_CODE, null);
             } else {
                 String msg = bundle.getString("message");
                 ToastUtil.makeLongText(this, msg);
@@ -361,7 +362,7 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
 
         }
 
-        if (resultCode == 1048) {
+        if (resultCode == UrlConfig.CENTER_DELDYNAMIC_CODE) {
             Bundle bundle = ParserFactory.parseDynamicshow(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ToastUtil.makeLongText(this, "删除成功");

@@ -18,6 +18,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ListItemCheckListener;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -67,7 +68,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
         if (!user.isLogin()) {
             ToastUtil.makeLongText(getActivity(), "您还没有登录");
         } else {
-            HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", this, 82, null);
+            HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", this, UrlConfig.CIRCLE_ATTENTIONCIRCLE_CODE, null);
         }
     }
 
@@ -93,14 +94,14 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
         currentPage = 1;
         circleList.clear();
         adapter.notifyDataSetChanged();
-        HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", FollowCircleFragment.this, 82, null);
+        HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", FollowCircleFragment.this, UrlConfig.CIRCLE_ATTENTIONCIRCLE_CODE, null);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // An empty page shows the "all loaded" toast, but currentPage stays incremented.
         currentPage++;
-        HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", FollowCircleFragment.this, 82, null);
+        HttpMethod.attentioncircle(user.getId(), user.getToken(), currentPage + "", FollowCircleFragment.this, UrlConfig.CIRCLE_ATTENTIONCIRCLE_CODE, null);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
         // This is called for every response, including 85, so a pending refresh indicator stops
         // either way.
         ptrListView.onRefreshComplete();
-        if (resultCode == 82) {
+        if (resultCode == UrlConfig.CIRCLE_ATTENTIONCIRCLE_CODE) {
             Bundle bundle = ParserFactory.parseAllcircle(responseInfo);
             if (bundle.getInt("state") == 1) {
                 ArrayList<Circle> list = (ArrayList<Circle>) bundle.getSerializable("list");
@@ -143,7 +144,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
             }
 
         }
-        if (resultCode == 85) {
+        if (resultCode == UrlConfig.CIRCLE_CIRCLEPRAISE_CODE) {
             Bundle bundle = ParserFactory.parseDynamicshow(responseInfo);
             if (bundle.getInt("state") == 1) {
                 // isPraise and praisePosition were captured in onClick, so this flips that row's
@@ -194,7 +195,7 @@ public class FollowCircleFragment extends BaseFragment implements PullToRefreshB
                 } else {
                     isPraise = false;
                 }
-                HttpMethod.circlepraise(circleId, user.getId(), user.getToken(), this, 85, null);
+                HttpMethod.circlepraise(circleId, user.getId(), user.getToken(), this, UrlConfig.CIRCLE_CIRCLEPRAISE_CODE, null);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -334,13 +335,13 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 	private void releaseCircle(String pid) {
 		UserInfo user = UserInfo.instance(this);
 		// Request code 88 must match the check in onSuccessHttp.
-		HttpMethod.addcircle(user.getId(), user.getToken(), pid, jianjie, this, 88, null);
+		HttpMethod.addcircle(user.getId(), user.getToken(), pid, jianjie, this, UrlConfig.CIRCLE_ADDCIRCLE_CODE, null);
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 88) {
+		if (resultCode == UrlConfig.CIRCLE_ADDCIRCLE_CODE) {
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			int state = bundle.getInt("state");
 			// State 1 means the post was accepted. The event is sticky so a subscriber that

@@ -15,6 +15,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ListItemCheckListener;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -94,7 +95,7 @@ public class SearchResultActivity extends BaseActivity implements
 			}
 
 		}
-		if (resultCode == 85) {
+		if (resultCode == UrlConfig.CIRCLE_CIRCLEPRAISE_CODE) {
 			bundle = ParserFactory.parseDynamicshow(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				if(isPraise){
@@ -171,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements
 				isPraise = false;
 			}
 			HttpMethod.circlepraise(circleId, user.getId(),
-					user.getToken(), this, 85, null);
+					user.getToken(), this, UrlConfig.CIRCLE_CIRCLEPRAISE_CODE, null);
 			break;
 		}
 	}
