@@ -26,6 +26,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 import com.obbero.concertperformer.view.dialog.MapChoisePopupWindow;
 
@@ -70,11 +71,11 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
 	private void initData(String sex, String tchOrStd) {
 		// Nothing is requested until CPApplication.latLng is set. Longitude is passed before
-		// latitude, and 1553 is the request code that onSuccessHttp matches.
+		// latitude, and NEARBY_MAP_LIST_CODE is the request code that onSuccessHttp matches.
 		if (null != CPApplication.latLng)
 			HttpMethod.nearbyMapList(CPApplication.latLng.longitude + "",
 					CPApplication.latLng.latitude + "", getType(sex, tchOrStd),
-					this, 1553);
+					this, UrlConfig.NEARBY_MAP_LIST_CODE);
 	}
 
 	/**
@@ -309,7 +310,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 
-		if (resultCode == 1553) {
+		if (resultCode == UrlConfig.NEARBY_MAP_LIST_CODE) {
 			Bundle bundle = ParserFactory.parseMapList(responseInfo);
 			if (null != bundle) {
 				if (bundle.getInt("state") == 1) {

@@ -31,6 +31,7 @@ import com.obbero.concertperformer.concert.NowPkActivity;
 import com.obbero.concertperformer.cricle.CircleDeatilsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.mine.TeacherAttestation;
 import com.obbero.concertperformer.util.BitmapUtil;
@@ -196,9 +197,9 @@ public class StudentHomeActivity extends BaseActivity implements
 		viewpager.setAdapter(adapter);
 		viewpager.setOnPageChangeListener(this);
 
-		// Profile request; its response arrives in onSuccessHttp under code 100.
+		// Profile request; its response arrives in onSuccessHttp under NEARBY_TEACHERPAGE_CODE.
 		HttpMethod.nearbyTeacherPage("学生", id,
-				StudentHomeActivity.this, 100);
+				StudentHomeActivity.this, UrlConfig.NEARBY_TEACHERPAGE_CODE);
 
 		getWorks();
 		getLikes();
@@ -291,7 +292,7 @@ public class StudentHomeActivity extends BaseActivity implements
 			}
 			UserInfo user = UserInfo.instance(this);
 			HttpMethod.attention(user.getId(), user.getToken(), id, this,
-					788);
+					UrlConfig.ODEUM_ATTENTION_CODE);
 			break;
 		case R.id.tv_tab_chat:
 			if (!UserInfo.instance(this).isLogin()) {
@@ -388,22 +389,22 @@ public class StudentHomeActivity extends BaseActivity implements
 		HttpMethod
 				.nearbyStudentCircle(id, circlePage + "",
 						this,
-						1555);
+						UrlConfig.NEARBY_STUDENT_CIRCLE_CODE);
 	}
 	
 	private void getPKs() {
 		HttpMethod.nearbyStudentPk(id, pkPage
-				+ "", this, 1552);
+				+ "", this, UrlConfig.NEARBY_STUDENT_PK_CODE);
 	}
 
 	private void getLikes() {
 		HttpMethod.nearbyStudentsLike(id, likePage + "",
-				this, 105);
+				this, UrlConfig.NEARBY_STUDENT_LIKE_CODE);
 	}
 
 	private void getWorks() {
 		HttpMethod.nearbyStudentWork(id, workPage
-				+ "", this, 104);
+				+ "", this, UrlConfig.NEARBY_STUDENT_WORK_CODE);
 	}
 
 	/**
@@ -423,7 +424,7 @@ public class StudentHomeActivity extends BaseActivity implements
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		svextend.onRefreshComplete();
-		if (resultCode == 100) {
+		if (resultCode == UrlConfig.NEARBY_TEACHERPAGE_CODE) {
 			Bundle bundle = ParserFactory.parseNearbyTeacherpage(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -468,7 +469,7 @@ public class StudentHomeActivity extends BaseActivity implements
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		} else if (resultCode == 104) {
+		} else if (resultCode == UrlConfig.NEARBY_STUDENT_WORK_CODE) {
 			Bundle bundle = ParserFactory.parseExhibition(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -490,7 +491,7 @@ public class StudentHomeActivity extends BaseActivity implements
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		} else if (resultCode == 105) {
+		} else if (resultCode == UrlConfig.NEARBY_STUDENT_LIKE_CODE) {
 			Bundle bundle = ParserFactory.parseExhibition(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -509,7 +510,7 @@ public class StudentHomeActivity extends BaseActivity implements
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		}else if(resultCode == 1552){
+		}else if(resultCode == UrlConfig.NEARBY_STUDENT_PK_CODE){
 			Bundle bundle = ParserFactory.parseStudentPk(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -528,7 +529,7 @@ public class StudentHomeActivity extends BaseActivity implements
 					ToastUtil.makeShortText(ctx, bundle.getString("message"));
 				}
 			}
-		}else if(resultCode == 1555){
+		}else if(resultCode == UrlConfig.NEARBY_STUDENT_CIRCLE_CODE){
 			Bundle bundle = ParserFactory.parseCircle(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -548,7 +549,7 @@ public class StudentHomeActivity extends BaseActivity implements
 				}
 			}
 		}
-		else if (resultCode == 788) {
+		else if (resultCode == UrlConfig.ODEUM_ATTENTION_CODE) {
 			Bundle bundle = ParserFactory.parseCircle(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
