@@ -270,7 +270,7 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case REQUEST_CODE_GALLERY:// 调用相册
 				if (data != null && data.hasExtra("data")) {
-					ArrayList<String> paths = (ArrayList<String>) data.getStringArrayListExtra("data");
+					ArrayList<String> paths = data.getStringArrayListExtra("data");
 					ArrayList<String> spaths = new ArrayList<>();
 					for (int j = 0; j < paths.size(); j++) {
 						String spath;

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -608,11 +607,9 @@ public class StudentHomeActivity extends BaseActivity implements
 				long rowId) {
 			Intent intent = new Intent(ctx,
 					ConcertDetailsActivity.class);
-			@SuppressWarnings("unchecked")
-			AdapterView<ListAdapter> aView = (AdapterView<ListAdapter>) parent;
 			// The item is read from the clicked view's own adapter, and its voice id is sent as a
 			// String extra.
-			int conId = ((Exhibition) aView.getAdapter().getItem(position))
+			int conId = ((Exhibition) parent.getAdapter().getItem(position))
 					.getVoice_id();
 			intent.putExtra("conId", conId + "");
 			startActivity(intent);
@@ -625,9 +622,7 @@ public class StudentHomeActivity extends BaseActivity implements
 				long rowId) {
 			Intent intent = new Intent(ctx,
 					ConcertDetailsActivity.class);
-			@SuppressWarnings("unchecked")
-			AdapterView<ListAdapter> aView = (AdapterView<ListAdapter>) parent;
-			int conId = ((Exhibition) aView.getAdapter().getItem(position))
+			int conId = ((Exhibition) parent.getAdapter().getItem(position))
 					.getVoice_id();
 			intent.putExtra("conId", conId + "");
 			startActivity(intent);
@@ -646,11 +641,9 @@ public class StudentHomeActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				Intent intent = null;
-				@SuppressWarnings("unchecked")
-				AdapterView<ListAdapter> aView = (AdapterView<ListAdapter>) parent;
-				int pkId = ((StudentPk) aView.getAdapter()
+				int pkId = ((StudentPk) parent.getAdapter()
 						.getItem(position)).getPk_id();
-				String type = ((StudentPk) aView.getAdapter().getItem(position))
+				String type = ((StudentPk) parent.getAdapter().getItem(position))
 						.getType();
 				// Type "2" opens the ongoing PK screen and "3" the completed one.
 				if (type.equals("2")) {
@@ -674,9 +667,7 @@ public class StudentHomeActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 			Intent intent = new Intent(ctx,
 					CircleDeatilsActivity.class);
-			@SuppressWarnings("unchecked")
-			AdapterView<ListAdapter> aView = (AdapterView<ListAdapter>) parent;
-			String circleId = ((Circle) aView.getAdapter()
+			String circleId = ((Circle) parent.getAdapter()
 					.getItem(position)).getId();
 			intent.putExtra("circleId", circleId);
 			startActivity(intent);

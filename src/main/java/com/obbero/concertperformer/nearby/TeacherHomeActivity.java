@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -389,7 +388,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(ctx, ConcertDetailsActivity.class);
             // The item comes from the grid's own adapter, and its voice id is passed as a string
             // extra "conId".
-            int conId = ((Exhibition) ((Adapter) parent.getAdapter()).getItem(position)).getVoice_id();
+            int conId = ((Exhibition) parent.getAdapter().getItem(position)).getVoice_id();
             intent.putExtra("conId", conId + "");
             startActivity(intent);
         }
@@ -402,7 +401,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ctx, ConcertDetailsActivity.class);
-            int conId = ((Exhibition) ((Adapter) parent.getAdapter()).getItem(position)).getVoice_id();
+            int conId = ((Exhibition) parent.getAdapter().getItem(position)).getVoice_id();
             intent.putExtra("conId", conId + "");
             startActivity(intent);
         }
@@ -416,7 +415,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ctx, CircleDeatilsActivity.class);
             // The circle id is read from the tapped item and passed on as "circleId".
-            String circleId = ((Circle) ((Adapter) parent.getAdapter()).getItem(position)).getId();
+            String circleId = ((Circle) parent.getAdapter().getItem(position)).getId();
             intent.putExtra("circleId", circleId);
             startActivity(intent);
         }
