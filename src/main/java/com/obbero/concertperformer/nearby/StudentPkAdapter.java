@@ -103,15 +103,13 @@ public class StudentPkAdapter extends BaseAdapter {
 		StudentPk pk = data.get(position);
 
 		BitmapUtil.displayHeader(context, hodler.ivHead1, pk.getLogo());
-		int l1 = pk.getCounts();
 		// Appending "" passes a String. setText(int) would instead treat the count as a resource
 		// id.
-		hodler.tvLoveNum1.setText(l1 + "");
+		hodler.tvLoveNum1.setText(pk.getCounts() + "");
 		hodler.tvTitle1.setText(pk.getName() + " " + pk.getSong_name());
 
 		BitmapUtil.displayHeader(context, hodler.ivHead2, pk.getTo_logo());
-		int l2 = pk.getTo_counts();
-		hodler.tvLoveNum2.setText(l2 + "");
+		hodler.tvLoveNum2.setText(pk.getTo_counts() + "");
 		hodler.tvTitle2.setText(pk.getTo_name() + " " + pk.getTo_song_name());
 
 		BitmapUtil.displayHeader(context, hodler.ivPreview1, pk.getVideo_logo());
