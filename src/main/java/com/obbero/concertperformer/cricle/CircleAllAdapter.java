@@ -55,8 +55,8 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 	 * Only swaps the backing list. Rows are redrawn only after the no-argument
 	 * notifyDataSetChanged() is called.
 	 */
-	public void notifyDataSetChanged(ArrayList<Circle> concertList) {
-		this.list = concertList;
+	public void notifyDataSetChanged(ArrayList<Circle> circleList) {
+		this.list = circleList;
 	}
 
 	@Override
@@ -88,16 +88,16 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		int count = LIST_ITEM_TYPE_1;
+		int viewType = LIST_ITEM_TYPE_1;
 		Circle circle = list.get(position);
 		if (circle.getType().equals("1")) {
 			if (circle.getPiclist() != null && circle.getPiclist().size() >= 1) {
-				count = LIST_ITEM_TYPE_2;
+				viewType = LIST_ITEM_TYPE_2;
 			}
 		} else {
-			count = LIST_ITEM_TYPE_3;
+			viewType = LIST_ITEM_TYPE_3;
 		}
-		return count;
+		return viewType;
 	}
 
 	@Override
@@ -202,12 +202,12 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int ImageIndex = (Integer) v.getTag();
+						int imageIndex = (Integer) v.getTag();
 						Intent intent = new Intent(context, LookBigActivity.class);
 						// The viewer gets the whole picture list under "image_list" and the start
 						// index under "i".
 						intent.putExtra("image_list", circle.getPiclist());
-						intent.putExtra("i", ImageIndex);
+						intent.putExtra("i", imageIndex);
 						context.startActivity(intent);
 					}
 				});

@@ -285,10 +285,10 @@ public class CircleDeatilsActivity extends BaseActivity implements PullToRefresh
 
                         @Override
                         public void onClick(View v) {
-                            int ImageIndex = (Integer) v.getTag();
+                            int imageIndex = (Integer) v.getTag();
                             Intent intent = new Intent(CircleDeatilsActivity.this, LookBigActivity.class);
                             intent.putExtra("image_list", piclist);
-                            intent.putExtra("i", ImageIndex);
+                            intent.putExtra("i", imageIndex);
                             startActivity(intent);
                         }
                     });

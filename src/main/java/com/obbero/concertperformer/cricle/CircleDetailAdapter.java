@@ -38,8 +38,8 @@ public class CircleDetailAdapter extends BaseAdapter implements View.OnClickList
     /**
      * This only swaps the list reference and does not redraw anything.
      */
-    public void notifyDataSetChanged(ArrayList<HashMap<String, String>> concertList) {
-        this.list = concertList;
+    public void notifyDataSetChanged(ArrayList<HashMap<String, String>> commentList) {
+        this.list = commentList;
     }
 
     @Override

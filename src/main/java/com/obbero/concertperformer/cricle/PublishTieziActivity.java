@@ -173,8 +173,8 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 		releaseDialog = new AlertDialog.Builder(this);// 发布话题选择图片dialog
 		releaseDialog.setIcon(R.drawable.ic_launcher);
 		releaseDialog.setTitle("选择图片");
-		String[] cities = { "拍照", "相册" };
-		releaseDialog.setItems(cities, new DialogInterface.OnClickListener() {
+		String[] items = { "拍照", "相册" };
+		releaseDialog.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (which == 0) {
@@ -364,8 +364,8 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.right_tv:
 			rightDoWhat();
 			break;

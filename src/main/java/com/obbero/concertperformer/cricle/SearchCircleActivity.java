@@ -35,11 +35,11 @@ public class SearchCircleActivity extends BaseActivity {
 	private View.OnKeyListener keyListener = new View.OnKeyListener() {
 		
 		@Override
-		public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// The search fires on key-up only, so one Enter press starts one search. Returning
 			// false lets the EditText still handle the key.
-			if (arg1 ==KeyEvent.KEYCODE_ENTER) {
-				switch (arg2.getAction()) {
+			if (keyCode ==KeyEvent.KEYCODE_ENTER) {
+				switch (event.getAction()) {
 				case KeyEvent.ACTION_DOWN:
 					
 					break;

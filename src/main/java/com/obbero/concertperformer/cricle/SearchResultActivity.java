@@ -136,19 +136,19 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position counts the list's pull-to-refresh header row, so the first circle comes in
 		// as 1 and is read at index 0.
-		if (circleList.get(arg2-1).getType().equals("1")) {
+		if (circleList.get(position-1).getType().equals("1")) {
 			Intent intent = new Intent(SearchResultActivity.this,
 					CircleDeatilsActivity.class);
-			String circleId = circleList.get(arg2-1).getId();
+			String circleId = circleList.get(position-1).getId();
 			intent.putExtra("circleId", circleId);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(SearchResultActivity.this,
 					ConcertDetailsActivity.class);
-			String voide_id = circleList.get(arg2-1).getVoide_id();
+			String voide_id = circleList.get(position-1).getVoide_id();
 			intent.putExtra("conId", voide_id);
 			startActivity(intent);
 		}

@@ -70,9 +70,9 @@ public class CircleAdapter extends BaseAdapter {
 		String add_time = bean.getAdd_time();
 		// add_time must contain "月" with at least two characters before it. For example, "03月15"
 		// gives month "03月" and day "15".
-		int indexOf = add_time.indexOf("月");
-		String month = add_time.substring(indexOf - 2, indexOf + 1);
-		String day = add_time.substring(indexOf + 1, add_time.length());
+		int monthIndex = add_time.indexOf("月");
+		String month = add_time.substring(monthIndex - 2, monthIndex + 1);
+		String day = add_time.substring(monthIndex + 1, add_time.length());
 		holder.tvDay.setText(day);
 		holder.tvMonth.setText(month);
 		holder.tvContent.setText(bean.getContent());

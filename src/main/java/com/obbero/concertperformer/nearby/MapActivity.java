@@ -132,10 +132,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 		aMap.clear();
 		for (int i = 0; i < list.size(); i++) {
 			MapListBean bean = list.get(i);
-			LatLng lng = convert(bean.getLatlng());
+			LatLng latLng = convert(bean.getLatlng());
 			// The marker field keeps only the last marker added.
 			marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.position(lng)
+					.position(latLng)
 					.icon(BitmapDescriptorFactory.fromView(getIconView(bean)))
 					.period(50));
 			// The bean is attached to the marker so onMarkerClick can tell which user was tapped.

@@ -365,9 +365,9 @@ public class NearbyFragment extends BaseFragment implements OnClickListener, OnR
 					continue;
 				}
 				for (int j = 0; j < beans.size(); j++) {
-					InstrumentBean bean2 = beans.get(j);
-					builder.append(bean2.getName()).append(",");
-					ids.append(bean2.getId()).append(",");
+					InstrumentBean instrument = beans.get(j);
+					builder.append(instrument.getName()).append(",");
+					ids.append(instrument.getId()).append(",");
 				}
 			}
 			String instruments = null;
