@@ -185,14 +185,14 @@ private boolean isPraise=false;
 					String praiseNum = circleList.get(praisePosition).getPraise();
 					int pNum = StringUtil.toInt(praiseNum, 0);
 					pNum--;
-					circleList.get(praisePosition).setPraise(new StringBuilder(String.valueOf(pNum)).toString());
+					circleList.get(praisePosition).setPraise(pNum + "");
 				} else {
 					ToastUtil.makeLongText(getActivity(), "点赞成功");					
 					circleList.get(praisePosition).setIs_praise("1");
 					String praiseNum = circleList.get(praisePosition).getPraise();
 					int pNum = StringUtil.toInt(praiseNum, 0);
 					pNum++;
-					circleList.get(praisePosition).setPraise(new StringBuilder(String.valueOf(pNum)).toString());
+					circleList.get(praisePosition).setPraise(pNum + "");
 				}
 				adapter.notifyDataSetChanged();
 			}

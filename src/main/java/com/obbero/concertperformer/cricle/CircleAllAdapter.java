@@ -196,7 +196,7 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 				BitmapUtil.display(context, imageView, circle.getPiclist().get(i));
 				// The picture's index rides on the view, so the click opens the viewer at that
 				// picture.
-				imageView.setTag(Integer.valueOf(i));
+				imageView.setTag(i);
 				holder2.img_layout.addView(imageView);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setOnClickListener(new View.OnClickListener() {
@@ -287,11 +287,11 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 		if (praise.equals("1")) {
 			// 点了赞
 			pNum--;
-			tv_love.setText(new StringBuilder(String.valueOf(pNum)).toString());
+			tv_love.setText(pNum + "");
 			StringUtil.setDrawbleLeft(context, tv_love, R.drawable.img_circle_defult_love);
 		} else {
 			pNum++;
-			tv_love.setText(new StringBuilder(String.valueOf(pNum)).toString());
+			tv_love.setText(pNum + "");
 			StringUtil.setDrawbleLeft(context, tv_love, R.drawable.img_circle_selected_love);
 		}
 		// Action code 1 tells the listener this is a like click at this position.

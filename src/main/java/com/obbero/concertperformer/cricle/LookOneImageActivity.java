@@ -46,7 +46,7 @@ public class LookOneImageActivity extends Activity {
 		// The attacher is set up right after the load call. A tap anywhere on the photo closes the
 		// screen.
 		mAttacher = new PhotoViewAttacher(mImageView);
-		mAttacher.setOnPhotoTapListener(new com.obbero.concertperformer.view.photoview.PhotoViewAttacher.OnPhotoTapListener() {
+		mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
 			@Override
 			public void onPhotoTap(View view, float x, float y) {

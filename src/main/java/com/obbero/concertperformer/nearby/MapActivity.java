@@ -179,8 +179,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
 	private LatLng convert(MapListBean.LatLng latlng) {
 		return null != latlng ? new LatLng(
-				Double.valueOf(latlng.getLatitude()).doubleValue(),
-				Double.valueOf(latlng.getLongitude()).doubleValue()) : null;
+				Double.parseDouble(latlng.getLatitude()),
+				Double.parseDouble(latlng.getLongitude())) : null;
 	}
 
 	private View getIconView(MapListBean bean) {

@@ -554,7 +554,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
                     // The age range shows only when both bounds are non-empty; for example "6" and
                     // "12" give "6岁-12岁".
                     if (!TextUtils.isEmpty(bean.getTea_object_one()) && !TextUtils.isEmpty(bean.getTea_object_two())) {
-                        tvObject.setText(new StringBuilder().append(bean.getTea_object_one()).append("岁-").append(bean.getTea_object_two()).append("岁").toString());
+                        tvObject.setText(bean.getTea_object_one() + "岁-" + bean.getTea_object_two() + "岁");
                     }
                     tvArea.setText(bean.getTea_area());
                     tvAwards.setText(bean.getAwards());

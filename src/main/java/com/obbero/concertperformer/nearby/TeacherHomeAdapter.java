@@ -53,7 +53,7 @@ public class TeacherHomeAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_bestpopularity_item,null);
-			android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(widthPixels / 2, widthPixels / 2);
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(widthPixels / 2, widthPixels / 2);
 			convertView.setLayoutParams(params);
 			int padding = DisplayUtil.dip2px(context, 3);
 			convertView.setPadding(padding, padding, padding, padding);
