@@ -476,13 +476,13 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Idle state (0): the swipe has settled, so restore the scroll offset saved for
                 // the page now shown. Dragging (1) saves the offset of the page being left.
                 // Settling (2) is ignored.
                 svextend.scrollTo(0, scrollToPurPager[viewpager.getCurrentItem()]);
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 scrollToPurPager[viewpager.getCurrentItem()] = svextend.getScrollY();
                 break;
         }
