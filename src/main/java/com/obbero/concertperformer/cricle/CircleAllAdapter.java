@@ -55,8 +55,8 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 	 * Only swaps the backing list. Rows are redrawn only after the no-argument
 	 * notifyDataSetChanged() is called.
 	 */
-	public void notifyDataSetChanged(ArrayList<Circle> concertList) {
-		this.list = concertList;
+	public void notifyDataSetChanged(ArrayList<Circle> circleList) {
+		this.list = circleList;
 	}
 
 	@Override
@@ -88,16 +88,16 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		int count = LIST_ITEM_TYPE_1;
+		int viewType = LIST_ITEM_TYPE_1;
 		Circle circle = list.get(position);
 		if (circle.getType().equals("1")) {
 			if (circle.getPiclist() != null && circle.getPiclist().size() >= 1) {
-				count = LIST_ITEM_TYPE_2;
+				viewType = LIST_ITEM_TYPE_2;
 			}
 		} else {
-			count = LIST_ITEM_TYPE_3;
+			viewType = LIST_ITEM_TYPE_3;
 		}
-		return count;
+		return viewType;
 	}
 
 	@Override
@@ -196,18 +196,18 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 				BitmapUtil.display(context, imageView, circle.getPiclist().get(i));
 				// The picture's index rides on the view, so the click opens the viewer at that
 				// picture.
-				imageView.setTag(Integer.valueOf(i));
+				imageView.setTag(i);
 				holder2.img_layout.addView(imageView);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int ImageIndex = (Integer) v.getTag();
+						int imageIndex = (Integer) v.getTag();
 						Intent intent = new Intent(context, LookBigActivity.class);
 						// The viewer gets the whole picture list under "image_list" and the start
 						// index under "i".
 						intent.putExtra("image_list", circle.getPiclist());
-						intent.putExtra("i", ImageIndex);
+						intent.putExtra("i", imageIndex);
 						context.startActivity(intent);
 					}
 				});
@@ -287,11 +287,11 @@ public class CircleAllAdapter extends BaseAdapter implements View.OnClickListene
 		if (praise.equals("1")) {
 			// 点了赞
 			pNum--;
-			tv_love.setText(new StringBuilder(String.valueOf(pNum)).toString());
+			tv_love.setText(pNum + "");
 			StringUtil.setDrawbleLeft(context, tv_love, R.drawable.img_circle_defult_love);
 		} else {
 			pNum++;
-			tv_love.setText(new StringBuilder(String.valueOf(pNum)).toString());
+			tv_love.setText(pNum + "");
 			StringUtil.setDrawbleLeft(context, tv_love, R.drawable.img_circle_selected_love);
 		}
 		// Action code 1 tells the listener this is a like click at this position.

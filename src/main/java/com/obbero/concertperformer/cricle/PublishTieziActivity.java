@@ -18,6 +18,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ImageOperate;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -172,8 +173,8 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 		releaseDialog = new AlertDialog.Builder(this);// 发布话题选择图片dialog
 		releaseDialog.setIcon(R.drawable.ic_launcher);
 		releaseDialog.setTitle("选择图片");
-		String[] cities = { "拍照", "相册" };
-		releaseDialog.setItems(cities, new DialogInterface.OnClickListener() {
+		String[] items = { "拍照", "相册" };
+		releaseDialog.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (which == 0) {
@@ -269,7 +270,7 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case REQUEST_CODE_GALLERY:// 调用相册
 				if (data != null && data.hasExtra("data")) {
-					ArrayList<String> paths = (ArrayList<String>) data.getStringArrayListExtra("data");
+					ArrayList<String> paths = data.getStringArrayListExtra("data");
 					ArrayList<String> spaths = new ArrayList<>();
 					for (int j = 0; j < paths.size(); j++) {
 						String spath;
@@ -334,13 +335,13 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 	private void releaseCircle(String pid) {
 		UserInfo user = UserInfo.instance(this);
 		// Request code 88 must match the check in onSuccessHttp.
-		HttpMethod.addcircle(user.getId(), user.getToken(), pid, jianjie, this, 88, null);
+		HttpMethod.addcircle(user.getId(), user.getToken(), pid, jianjie, this, UrlConfig.CIRCLE_ADDCIRCLE_CODE, null);
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 88) {
+		if (resultCode == UrlConfig.CIRCLE_ADDCIRCLE_CODE) {
 			Bundle bundle = ParserFactory.parseBase(responseInfo);
 			int state = bundle.getInt("state");
 			// State 1 means the post was accepted. The event is sticky so a subscriber that
@@ -363,8 +364,8 @@ public class PublishTieziActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.right_tv:
 			rightDoWhat();
 			break;

@@ -15,6 +15,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ListItemCheckListener;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -94,7 +95,7 @@ public class SearchResultActivity extends BaseActivity implements
 			}
 
 		}
-		if (resultCode == 85) {
+		if (resultCode == UrlConfig.CIRCLE_CIRCLEPRAISE_CODE) {
 			bundle = ParserFactory.parseDynamicshow(responseInfo);
 			if (bundle.getInt("state") == 1) {
 				if(isPraise){
@@ -135,19 +136,19 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position counts the list's pull-to-refresh header row, so the first circle comes in
 		// as 1 and is read at index 0.
-		if (circleList.get(arg2-1).getType().equals("1")) {
+		if (circleList.get(position-1).getType().equals("1")) {
 			Intent intent = new Intent(SearchResultActivity.this,
 					CircleDeatilsActivity.class);
-			String circleId = circleList.get(arg2-1).getId();
+			String circleId = circleList.get(position-1).getId();
 			intent.putExtra("circleId", circleId);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(SearchResultActivity.this,
 					ConcertDetailsActivity.class);
-			String voide_id = circleList.get(arg2-1).getVoide_id();
+			String voide_id = circleList.get(position-1).getVoide_id();
 			intent.putExtra("conId", voide_id);
 			startActivity(intent);
 		}
@@ -171,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements
 				isPraise = false;
 			}
 			HttpMethod.circlepraise(circleId, user.getId(),
-					user.getToken(), this, 85, null);
+					user.getToken(), this, UrlConfig.CIRCLE_CIRCLEPRAISE_CODE, null);
 			break;
 		}
 	}

@@ -26,6 +26,7 @@ import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.dao.CPApplication;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.ToastUtil;
 import com.obbero.concertperformer.view.dialog.MapChoisePopupWindow;
 
@@ -70,11 +71,11 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
 	private void initData(String sex, String tchOrStd) {
 		// Nothing is requested until CPApplication.latLng is set. Longitude is passed before
-		// latitude, and 1553 is the request code that onSuccessHttp matches.
+		// latitude, and NEARBY_MAP_LIST_CODE is the request code that onSuccessHttp matches.
 		if (null != CPApplication.latLng)
 			HttpMethod.nearbyMapList(CPApplication.latLng.longitude + "",
 					CPApplication.latLng.latitude + "", getType(sex, tchOrStd),
-					this, 1553);
+					this, UrlConfig.NEARBY_MAP_LIST_CODE);
 	}
 
 	/**
@@ -131,10 +132,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 		aMap.clear();
 		for (int i = 0; i < list.size(); i++) {
 			MapListBean bean = list.get(i);
-			LatLng lng = convert(bean.getLatlng());
+			LatLng latLng = convert(bean.getLatlng());
 			// The marker field keeps only the last marker added.
 			marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-					.position(lng)
+					.position(latLng)
 					.icon(BitmapDescriptorFactory.fromView(getIconView(bean)))
 					.period(50));
 			// The bean is attached to the marker so onMarkerClick can tell which user was tapped.
@@ -178,8 +179,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
 	private LatLng convert(MapListBean.LatLng latlng) {
 		return null != latlng ? new LatLng(
-				Double.valueOf(latlng.getLatitude()).doubleValue(),
-				Double.valueOf(latlng.getLongitude()).doubleValue()) : null;
+				Double.parseDouble(latlng.getLatitude()),
+				Double.parseDouble(latlng.getLongitude())) : null;
 	}
 
 	private View getIconView(MapListBean bean) {
@@ -309,7 +310,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 
-		if (resultCode == 1553) {
+		if (resultCode == UrlConfig.NEARBY_MAP_LIST_CODE) {
 			Bundle bundle = ParserFactory.parseMapList(responseInfo);
 			if (null != bundle) {
 				if (bundle.getInt("state") == 1) {

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -389,7 +388,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(ctx, ConcertDetailsActivity.class);
             // The item comes from the grid's own adapter, and its voice id is passed as a string
             // extra "conId".
-            int conId = ((Exhibition) ((Adapter) parent.getAdapter()).getItem(position)).getVoice_id();
+            int conId = ((Exhibition) parent.getAdapter().getItem(position)).getVoice_id();
             intent.putExtra("conId", conId + "");
             startActivity(intent);
         }
@@ -402,7 +401,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ctx, ConcertDetailsActivity.class);
-            int conId = ((Exhibition) ((Adapter) parent.getAdapter()).getItem(position)).getVoice_id();
+            int conId = ((Exhibition) parent.getAdapter().getItem(position)).getVoice_id();
             intent.putExtra("conId", conId + "");
             startActivity(intent);
         }
@@ -416,7 +415,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ctx, CircleDeatilsActivity.class);
             // The circle id is read from the tapped item and passed on as "circleId".
-            String circleId = ((Circle) ((Adapter) parent.getAdapter()).getItem(position)).getId();
+            String circleId = ((Circle) parent.getAdapter().getItem(position)).getId();
             intent.putExtra("circleId", circleId);
             startActivity(intent);
         }
@@ -477,13 +476,13 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Idle state (0): the swipe has settled, so restore the scroll offset saved for
                 // the page now shown. Dragging (1) saves the offset of the page being left.
                 // Settling (2) is ignored.
                 svextend.scrollTo(0, scrollToPurPager[viewpager.getCurrentItem()]);
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 scrollToPurPager[viewpager.getCurrentItem()] = svextend.getScrollY();
                 break;
         }
@@ -555,7 +554,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
                     // The age range shows only when both bounds are non-empty; for example "6" and
                     // "12" give "6岁-12岁".
                     if (!TextUtils.isEmpty(bean.getTea_object_one()) && !TextUtils.isEmpty(bean.getTea_object_two())) {
-                        tvObject.setText(new StringBuilder().append(bean.getTea_object_one()).append("岁-").append(bean.getTea_object_two()).append("岁").toString());
+                        tvObject.setText(bean.getTea_object_one() + "岁-" + bean.getTea_object_two() + "岁");
                     }
                     tvArea.setText(bean.getTea_area());
                     tvAwards.setText(bean.getAwards());
