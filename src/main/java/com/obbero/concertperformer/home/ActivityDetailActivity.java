@@ -29,6 +29,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -81,7 +82,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 			// fields are never filled.
 			HttpMethod.activityHalf(UserInfo.instance(this).getId(),
 					UserInfo.instance(this).getToken(), id, this,
-					544);
+					UrlConfig.HOMEPAGE_ACTIVITYHALF_CODE);
 			shareTitle = "我是演奏家";
 			// shareUrl is the same address the WebView loads, so shares point at the page on
 			// screen.
@@ -121,7 +122,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		super.onSuccessHttp(responseInfo, resultCode);
 		// Until this response arrives, shareContext and shareImageUrl stay null and the button
 		// keeps its layout text.
-		if (resultCode == 544) {
+		if (resultCode == UrlConfig.HOMEPAGE_ACTIVITYHALF_CODE) {
 			Bundle bundle = ParserFactory.parseActivityHalf(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");

@@ -14,6 +14,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -95,7 +96,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		// Request code 34 must match the check in onSuccessHttp.
 		HttpMethod.homePageGoodInfo(new StringBuilder(String.valueOf(page))
 				.toString(), instrumentIds, this,
-				34);
+				UrlConfig.HOMEPAGE_GOODINFO_CODE);
 	}
 
 	/**
@@ -108,7 +109,7 @@ public class BestPopularityActivity extends BaseActivity implements
 			page++;
 			HttpMethod.homePageGoodInfo(new StringBuilder(
 					String.valueOf(page)).toString(), instrumentIds, this,
-					34);
+					UrlConfig.HOMEPAGE_GOODINFO_CODE);
 		} else {
 			ptrGridView.onRefreshComplete();
 		}
@@ -129,7 +130,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		super.onSuccessHttp(responseInfo, resultCode);
 		// Stops the indicator for every response, before the result code is checked.
 		ptrGridView.onRefreshComplete();
-		if (resultCode == 34) {
+		if (resultCode == UrlConfig.HOMEPAGE_GOODINFO_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageGoodInfo(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");

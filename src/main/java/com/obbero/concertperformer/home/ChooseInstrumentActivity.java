@@ -19,6 +19,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.concert.SearchConcertActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -114,7 +115,7 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 
 	private void initData() {
 		// 请求接口
-		HttpMethod.homePageMusInstrument(this, 35);
+		HttpMethod.homePageMusInstrument(this, UrlConfig.HOMEPAGE_MUSINSTRUMENT_CODE);
 	}
 
 	@Override
@@ -275,7 +276,7 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		// 35 is the request code passed in initData.
-		if (resultCode == 35) {
+		if (resultCode == UrlConfig.HOMEPAGE_MUSINSTRUMENT_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageMusInstrument(responseInfo);
 			if (bundle != null) {
 				if (bundle.getInt("state") == 1) {

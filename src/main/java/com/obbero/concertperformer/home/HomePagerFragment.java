@@ -121,7 +121,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
         adapter = new NewsInfoAdapter(ctx, list);
         ptrListView.setAdapter(adapter);
         // Request code 33 is the one onSuccessHttp handles. The refresh paths reuse it.
-        HttpMethod.homePageIndex(this, 33);
+        HttpMethod.homePageIndex(this, UrlConfig.HOMEPAGE_INDEX_CODE);
     }
 
     /**
@@ -298,7 +298,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
      * */
     @Subscriber(tag = "tag_home_re")
     public void homeRe(String actior) {
-        HttpMethod.homePageIndex(this, 33);
+        HttpMethod.homePageIndex(this, UrlConfig.HOMEPAGE_INDEX_CODE);
         // Removes the sticky event, keyed by String (the runtime class of actior), so the same
         // event is not handled again on a later registration.
         EventBus.getDefault().removeStickyEvent(actior.getClass(), "tag_home_re");
@@ -306,7 +306,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        HttpMethod.homePageIndex(this, 33);
+        HttpMethod.homePageIndex(this, UrlConfig.HOMEPAGE_INDEX_CODE);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         // 33 marks the home index request sent from initData, onRefresh and homeRe.
-        if (resultCode == 33) {
+        if (resultCode == UrlConfig.HOMEPAGE_INDEX_CODE) {
             // The refresh is ended before parsing, so the pull spinner stops even when the bundle
             // is null or state is not 1.
             ptrListView.onRefreshComplete();

@@ -25,6 +25,7 @@ import com.obbero.concertperformer.concert.CompletePkActivity;
 import com.obbero.concertperformer.concert.NowPkActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.mine.TeacherAttestation;
 import com.obbero.concertperformer.util.DisplayUtil;
@@ -115,8 +116,8 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
         viewPager.setOnPageChangeListener(this);
         // Both tabs load their first page at once. Request codes 36 and 37 route the replies to
         // the hot and new lists.
-        HttpMethod.homePageHotPk(hotPkPage + "", this, 36);
-        HttpMethod.homePageNewPk(newPkPage + "", this, 37);
+        HttpMethod.homePageHotPk(hotPkPage + "", this, UrlConfig.HOMEPAGE_HOTPK_CODE);
+        HttpMethod.homePageNewPk(newPkPage + "", this, UrlConfig.HOMEPAGE_NEWPK_CODE);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 36) {
+        if (resultCode == UrlConfig.HOMEPAGE_HOTPK_CODE) {
             lvHot.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageHotPk(responseInfo);
             if (bundle != null) {
@@ -186,7 +187,7 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
                     LogUtil.e(message);
                 }
             }
-        } else if (resultCode == 37) {
+        } else if (resultCode == UrlConfig.HOMEPAGE_NEWPK_CODE) {
             // New-PK replies go through the same parser as hot ones and differ only in which list
             // they fill.
             lvNew.onRefreshComplete();
@@ -279,12 +280,12 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
             hotPkPage = 1;
             hotList.clear();
             hotAdapter.notifyDataSetChanged();
-            HttpMethod.homePageHotPk(hotPkPage + "", this, 36);
+            HttpMethod.homePageHotPk(hotPkPage + "", this, UrlConfig.HOMEPAGE_HOTPK_CODE);
         } else {
             newList.clear();
             newAdapter.notifyDataSetChanged();
             newPkPage = 1;
-            HttpMethod.homePageNewPk(newPkPage + "", this, 37);
+            HttpMethod.homePageNewPk(newPkPage + "", this, UrlConfig.HOMEPAGE_NEWPK_CODE);
         }
     }
 
@@ -293,10 +294,10 @@ public class HotPKActivity extends BaseFragmentActivity implements View.OnClickL
         if (refreshView.getId() == R.id.lv_hot) {
             // The counter is advanced before the request, so the reply is for the new page number.
             hotPkPage += 1;
-            HttpMethod.homePageHotPk(hotPkPage + "", this, 36);
+            HttpMethod.homePageHotPk(hotPkPage + "", this, UrlConfig.HOMEPAGE_HOTPK_CODE);
         } else {
             newPkPage += 1;
-            HttpMethod.homePageNewPk(newPkPage + "", this, 37);
+            HttpMethod.homePageNewPk(newPkPage + "", this, UrlConfig.HOMEPAGE_NEWPK_CODE);
         }
 
     }

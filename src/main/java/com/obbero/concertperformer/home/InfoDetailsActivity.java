@@ -40,6 +40,7 @@ import com.obbero.concertperformer.bean.Identity;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.login.LoginActivity;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -134,9 +135,9 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
             wv.getSettings().setJavaScriptEnabled(true);
             wv.setBackgroundColor(0);
             wv.setWebViewClient(new WebViewClient());
-            HttpMethod.consultHalf(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, this, 537);
+            HttpMethod.consultHalf(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, this, UrlConfig.HOMEPAGE_CONSULTHALF_CODE);
             wv.loadUrl(HttpMethod.getConsultParticulars(infoId));
-            HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
+            HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, UrlConfig.HOMEPAGE_COMMENT_CODE);
         } else {
             // Without info_id there is nothing to show, so the screen closes.
             finish();
@@ -164,7 +165,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                 // Disabled until the 532 reply arrives, so repeated taps cannot send overlapping
                 // like/unlike toggles.
                 tvLoveNum.setEnabled(false);
-                HttpMethod.homePageOperationConsult(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, this, 532);
+                HttpMethod.homePageOperationConsult(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, this, UrlConfig.HOMEPAGE_OPERATION_CONSULT_CODE);
                 break;
             case R.id.tv_edit_num://评论
                 if (!UserInfo.instance(this).isLogin()) {
@@ -282,7 +283,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                         if (TextUtils.isEmpty(content)) {
                             ToastUtil.makeShortText(ctx, "请输入内容");
                         } else {
-                            HttpMethod.homePageCommentConsult(UserInfo.instance(ctx).getId(), UserInfo.instance(ctx).getToken(), infoId, content, replyToId, ctx, 531);
+                            HttpMethod.homePageCommentConsult(UserInfo.instance(ctx).getId(), UserInfo.instance(ctx).getToken(), infoId, content, replyToId, ctx, UrlConfig.HOMEPAGE_COMMENT_CONSULT_CODE);
                         }
                     }
                     // Returning true consumes every editor action, not only send.
@@ -298,7 +299,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onSuccessHttp(responseInfo, resultCode);
         // Every response ends the refresh animation, including the article-info reply (537).
         ptrListView.onRefreshComplete();
-        if (resultCode == 537) {
+        if (resultCode == UrlConfig.HOMEPAGE_CONSULTHALF_CODE) {
             // The like button is re-enabled here as well as on the 532 reply.
             tvLoveNum.setEnabled(true);
             Bundle bundle = ParserFactory.parseConsultHalf(responseInfo);
@@ -336,7 +337,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeShortText(this,msg);
                 }
             }
-        } else if (resultCode == 532) {
+        } else if (resultCode == UrlConfig.HOMEPAGE_OPERATION_CONSULT_CODE) {
             tvLoveNum.setEnabled(true);
             Bundle bundle = ParserFactory.parseHomePageOperationConsult(responseInfo);
             if (bundle != null) {
@@ -360,7 +361,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeShortText(this,msg);
                 }
             }
-        } else if (resultCode == 531) {
+        } else if (resultCode == UrlConfig.HOMEPAGE_COMMENT_CONSULT_CODE) {
             Bundle bundle = ParserFactory.parseHomePageCommentConsult(responseInfo);
             if (bundle != null) {
                 if (bundle.getInt("state") == 1) {
@@ -391,7 +392,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeShortText(this,msg);
                 }
             }
-        } else if (resultCode == 530) {
+        } else if (resultCode == UrlConfig.HOMEPAGE_COMMENT_CODE) {
             Bundle bundle = ParserFactory.parseHomePageComment(responseInfo);
             if (bundle != null) {
                 if (bundle.getInt("state") == 1) {
@@ -415,7 +416,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode, Object extraData) {
         super.onSuccessHttp(responseInfo, resultCode, extraData);
-        if (resultCode == 534) {
+        if (resultCode == UrlConfig.HOMEPAGE_DEL_COMMENT_CODE) {
             Bundle bundle = ParserFactory.parseBase(responseInfo);
             if (bundle != null) {
                 if (bundle.getInt("state") == 1) {
@@ -463,14 +464,14 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
         page = 1;
         list.clear();
         adapter.notifyDataSetChanged();
-        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
+        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, UrlConfig.HOMEPAGE_COMMENT_CODE);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up asks for the next page, and the reply is appended to the list.
         page += 1;
-        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, 530);
+        HttpMethod.homePageComment(UserInfo.instance(this).getId(), UserInfo.instance(this).getToken(), infoId, page + "", this, UrlConfig.HOMEPAGE_COMMENT_CODE);
     }
 
     @Override
@@ -493,7 +494,7 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
                     // view being one, so subtracting 2 turns a row position into an index in list.
                     // For example, row 5 maps to list entry 3. That index travels to the 534
                     // response as extraData.
-                    HttpMethod.homePageDelComment(UserInfo.instance(ctx).getId(), UserInfo.instance(ctx).getToken(), comment_id, ctx, 534, position - 2);
+                    HttpMethod.homePageDelComment(UserInfo.instance(ctx).getId(), UserInfo.instance(ctx).getToken(), comment_id, ctx, UrlConfig.HOMEPAGE_DEL_COMMENT_CODE, position - 2);
 
                 }
             }).setNegativeButton("取消", null).show();

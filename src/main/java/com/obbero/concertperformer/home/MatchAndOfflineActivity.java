@@ -26,6 +26,7 @@ import com.obbero.concertperformer.BaseActivity;
 import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.BitmapUtil;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -122,7 +123,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
         lvMatch.setMode(Mode.BOTH);
         pageMatch = 1;
         isMatchLoadMore = false;
-        HttpMethod.homePageGameActivity("", "", pageMatch + "", this, 40);
+        HttpMethod.homePageGameActivity("", "", pageMatch + "", this, UrlConfig.HOMEPAGE_GAMEACTIVITY_CODE);
     }
 
     /**
@@ -133,7 +134,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
         isMatchLoadMore = true;
         if (isMatchHaveMore) {
             pageMatch++;
-            HttpMethod.homePageGameActivity("", "", pageMatch + "", this, 40);
+            HttpMethod.homePageGameActivity("", "", pageMatch + "", this, UrlConfig.HOMEPAGE_GAMEACTIVITY_CODE);
         } else {
             lvMatch.onRefreshComplete();
         }
@@ -146,7 +147,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
         lvOffline.setMode(Mode.BOTH);
         pageOffline = 1;
         isOfflineLoadMore = false;
-        HttpMethod.homePageOfflineActivity(pageOffline + "", this, 41);
+        HttpMethod.homePageOfflineActivity(pageOffline + "", this, UrlConfig.HOMEPAGE_OFFLINEACTIVITY_CODE);
     }
 
     /**
@@ -156,7 +157,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
         isOfflineLoadMore = true;
         if (isOfflineHaveMore) {
             pageOffline++;
-            HttpMethod.homePageOfflineActivity(pageOffline + "", this, 41);
+            HttpMethod.homePageOfflineActivity(pageOffline + "", this, UrlConfig.HOMEPAGE_OFFLINEACTIVITY_CODE);
         } else {
             lvOffline.onRefreshComplete();
         }
@@ -214,7 +215,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode==40) {
+        if (resultCode==UrlConfig.HOMEPAGE_GAMEACTIVITY_CODE) {
             lvMatch.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageGameActivity(responseInfo);
             if (bundle != null) {
@@ -251,7 +252,7 @@ public class MatchAndOfflineActivity extends BaseActivity implements OnItemClick
                     LogUtil.e(message);
                 }
             }
-        }else if (resultCode == 41) {
+        }else if (resultCode == UrlConfig.HOMEPAGE_OFFLINEACTIVITY_CODE) {
             lvOffline.onRefreshComplete();
             Bundle bundle = ParserFactory.parseHomePageOfflineActivity(responseInfo);
             if (bundle != null) {

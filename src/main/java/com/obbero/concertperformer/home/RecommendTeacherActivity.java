@@ -18,6 +18,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.TeacherBean;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.nearby.TeacherHomeActivity;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -92,7 +93,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 		// the list instead of appending to it.
 		page = 1;
 		isLoadMore = false;
-		HttpMethod.homePageRecommendTea(page + "", this,38);
+		HttpMethod.homePageRecommendTea(page + "", this,UrlConfig.HOMEPAGE_RECOMMEND_TEA_CODE);
 	}
 
 	private void loadData() {
@@ -101,7 +102,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 		// still needed to stop the pull indicator.
 		if (isHaveMore) {
 			page++;
-			HttpMethod.homePageRecommendTea(page + "", this,38);
+			HttpMethod.homePageRecommendTea(page + "", this,UrlConfig.HOMEPAGE_RECOMMEND_TEA_CODE);
 		} else {
 			ptrListView.onRefreshComplete();
 		}
@@ -143,7 +144,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 			String object_one = data.getStringExtra("object_one");
 			String object_two = data.getStringExtra("object_two");
 			String region = data.getStringExtra("region");
-			HttpMethod.homePageSearchTea("1", city, instrument, sex, rank, school, object_one, object_two, region, this,39);
+			HttpMethod.homePageSearchTea("1", city, instrument, sex, rank, school, object_one, object_two, region, this,UrlConfig.HOMEPAGE_SEACHER_TEA_CODE);
 		}
 	}
 
@@ -154,7 +155,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 		ptrListView.onRefreshComplete();
 		// 38 and 39 are the tags passed with homePageRecommendTea and homePageSearchTea, and they
 		// come back here as resultCode.
-		if (resultCode == 38) {
+		if (resultCode == UrlConfig.HOMEPAGE_RECOMMEND_TEA_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageRecommendTea(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -186,7 +187,7 @@ public class RecommendTeacherActivity extends BaseActivity implements
 					LogUtil.e(message);
 				}
 			}
-		} else if (resultCode == 39) {
+		} else if (resultCode == UrlConfig.HOMEPAGE_SEACHER_TEA_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageRecommendTea(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
