@@ -188,7 +188,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_wechat:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spWechat = new SinaWeibo.ShareParams();
-			spWechat.setShareType(4);
+			spWechat.setShareType(Platform.SHARE_WEBPAGE);
 			spWechat.setTitle(shareTitle);
 			spWechat.setTitleUrl(shareUrl); // 标题的超链接
 			spWechat.setText(shareContext);
@@ -201,7 +201,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_weichatpengyou:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spWxfriend = new SinaWeibo.ShareParams();
-			spWxfriend.setShareType(4);
+			spWxfriend.setShareType(Platform.SHARE_WEBPAGE);
 			// Moments uses the activity name as its title, while the other two targets use
 			// shareTitle.
 			spWxfriend.setTitle(shareContext);
@@ -216,7 +216,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_sina:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spsina = new SinaWeibo.ShareParams();
-			spsina.setShareType(4);
+			spsina.setShareType(Platform.SHARE_WEBPAGE);
 			spsina.setTitle(shareTitle);
 			spsina.setTitleUrl(shareUrl); // 标题的超链接
 			spsina.setText(shareContext);
