@@ -94,8 +94,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		page = 1;
 		isLoadMore = false;
 		// Request code 34 must match the check in onSuccessHttp.
-		HttpMethod.homePageGoodInfo(new StringBuilder(String.valueOf(page))
-				.toString(), instrumentIds, this,
+		HttpMethod.homePageGoodInfo(String.valueOf(page), instrumentIds, this,
 				UrlConfig.HOMEPAGE_GOODINFO_CODE);
 	}
 
@@ -107,8 +106,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		isLoadMore = true;
 		if (isHaveMore) {
 			page++;
-			HttpMethod.homePageGoodInfo(new StringBuilder(
-					String.valueOf(page)).toString(), instrumentIds, this,
+			HttpMethod.homePageGoodInfo(String.valueOf(page), instrumentIds, this,
 					UrlConfig.HOMEPAGE_GOODINFO_CODE);
 		} else {
 			ptrGridView.onRefreshComplete();

@@ -90,8 +90,7 @@ public class BestPopularityAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HashMap<String, String> map = (HashMap<String, String>) list
-				.get(position);
+		HashMap<String, String> map = list.get(position);
 		String id = map.get("id");
 		String songName = map.get("song_name");
 		String instrument = map.get("instrument");

@@ -207,11 +207,10 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	 * 判断并添加
 	 */
 	private boolean addInstrument(InstrumentCategoryBean.InstrumentBean bean) {
-		ArrayList<InstrumentCategoryBean> temp = selectors;
 		boolean succ = false, isCategoryExist = false;
 		// Categories are matched by name only. A bean already in its category's list is not added
 		// twice.
-		for (InstrumentCategoryBean categoryBean : temp) {
+		for (InstrumentCategoryBean categoryBean : selectors) {
 			if (categoryBean.getName().equals(bean.getCategory_name())) {
 				isCategoryExist = isCategoryExist | true;
 				if (categoryBean.getBeans() == null) {
@@ -253,11 +252,10 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	 * 判断并移除
 	 */
 	public boolean removeInstrument(InstrumentCategoryBean.InstrumentBean bean) {
-		ArrayList<InstrumentCategoryBean> temp = selectors;
 		boolean succ = false;
 		// The break right after removing an emptied group matters: continuing the for-each after
 		// removing from the list would throw ConcurrentModificationException.
-		for (InstrumentCategoryBean categoryBean : temp) {
+		for (InstrumentCategoryBean categoryBean : selectors) {
 			if (categoryBean.getName().equals(bean.getCategory_name())) {
 				if (categoryBean.getBeans() != null && categoryBean.getBeans().size() > 0
 						&& categoryBean.getBeans().contains(bean)) {
