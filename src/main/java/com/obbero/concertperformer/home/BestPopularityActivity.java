@@ -189,10 +189,10 @@ public class BestPopularityActivity extends BaseActivity implements
 							ArrayList<InstrumentCategoryBean.InstrumentBean> beans = bean.getBeans();
 							if (beans != null) {
 								for (int j = 0; j < beans.size(); j++) {
-									InstrumentCategoryBean.InstrumentBean bean2 = beans.get(j);
-									builderNames.append(bean2.getName()).append(
+									InstrumentCategoryBean.InstrumentBean instrumentBean = beans.get(j);
+									builderNames.append(instrumentBean.getName()).append(
 											" ");
-									builder.append(bean2.getId()).append(",");
+									builder.append(instrumentBean.getId()).append(",");
 								}
 							}
 						}

@@ -147,8 +147,8 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
         viewpager.setAdapter(new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -165,18 +165,18 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
                     @Override
                     public void onClick(View view) {
                         HashMap<String, String> map = data.get(position);
-                        String tUrl = map.get("logo_url");
-                        String tLg_id = map.get("logo_id");
-                        String tLogo = map.get("logo");
+                        String logoUrl = map.get("logo_url");
+                        String logoId = map.get("logo_id");
+                        String logo = map.get("logo");
                         String url;
                         // If logo_url is blank and logo_id is present, the link is built from the
                         // id. Otherwise logo_url is used as is, so when both are blank the link
                         // passed on is blank too.
-                        if (TextUtils.isEmpty(tUrl) && !TextUtils.isEmpty(tLg_id)) {
+                        if (TextUtils.isEmpty(logoUrl) && !TextUtils.isEmpty(logoId)) {
                             // %1$s is filled with logo_id.
-                            url = String.format(UrlConfig.HOMEPAGE_HOMEURL, tLg_id);
+                            url = String.format(UrlConfig.HOMEPAGE_HOMEURL, logoId);
                         } else {
-                            url = tUrl;
+                            url = logoUrl;
                         }
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("title", "详情");
@@ -273,8 +273,8 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The song name sits along the tile's bottom edge, over the image.
             p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            int bubble = DisplayUtil.dip2px(ctx, 5);
-            p.setMargins(bubble, bubble, bubble, bubble);
+            int textMargin = DisplayUtil.dip2px(ctx, 5);
+            p.setMargins(textMargin, textMargin, textMargin, textMargin);
             tv.setGravity(Gravity.CENTER);
             tv.setLayoutParams(p);
             layout.addView(tv);
@@ -344,15 +344,15 @@ public class HomePagerFragment extends BaseFragment implements PullToRefreshBase
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
-            // arg0 indexes pointImageViews directly. It stays in range because the dots and the
+            // position indexes pointImageViews directly. It stays in range because the dots and the
             // pages are both built from the same data list in addIndexPic.
             for (int i = 0; i < pointImageViews.length; i++) {
                 // 设置当前点为选中状态
-                pointImageViews[arg0]
+                pointImageViews[position]
                         .setBackgroundResource(R.drawable.page_indicator_focused);
-                if (arg0 != i) {
+                if (position != i) {
                     // 设置其他点为默认状态
                     pointImageViews[i]
                             .setBackgroundResource(R.drawable.page_indicator);

@@ -438,10 +438,10 @@ public class InfoDetailsActivity extends BaseActivity implements View.OnClickLis
     private void changedLoveNum(TextView tv, boolean increase) {
         if (tv != null) {
             try {
-                Integer integer = Integer.valueOf(tv.getText().toString().trim());
+                Integer count = Integer.valueOf(tv.getText().toString().trim());
                 // Decrementing never goes below "0". Text that is not a number leaves the count
                 // unchanged. For example, "7" becomes "8" on a like and "6" on an unlike.
-                tv.setText(increase ? ("" + ++integer) : (integer > 0 ? ("" + --integer) : "0"));
+                tv.setText(increase ? ("" + ++count) : (count > 0 ? ("" + --count) : "0"));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

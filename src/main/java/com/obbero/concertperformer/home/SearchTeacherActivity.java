@@ -305,16 +305,16 @@ public class SearchTeacherActivity extends BaseActivity implements
 				if (children != null) {
 					for (int j = 0; j < children.size(); j++) {
 						City city = children.get(j);
-						String name2 = city.getName();
+						String cityName = city.getName();
 						HashMap<String, Object> mapCity = new HashMap<String, Object>();
-						mapCity.put("name", name2);
+						mapCity.put("name", cityName);
 						ArrayList<District> districts = city.getDistrict();
 						ArrayList<String> districtList = new ArrayList<String>();
 						if (districts != null) {
 							for (int k = 0; k < districts.size(); k++) {
 								District district = districts.get(k);
-								String name3 = district.getName();
-								districtList.add(name3);
+								String districtName = district.getName();
+								districtList.add(districtName);
 							}
 						}
 						mapCity.put("data", districtList);
@@ -343,9 +343,9 @@ public class SearchTeacherActivity extends BaseActivity implements
 					ArrayList<InstrumentBean> beans = bean.getBeans();
 					if (beans != null) {
 						for (int j = 0; j < beans.size(); j++) {
-							InstrumentBean bean2 = beans.get(j);
-							builder.append(bean2.getName()).append(",");
-							ids.append(bean2.getId()).append(",");
+							InstrumentBean instrumentBean = beans.get(j);
+							builder.append(instrumentBean.getName()).append(",");
+							ids.append(instrumentBean.getId()).append(",");
 						}
 					}
 				}
