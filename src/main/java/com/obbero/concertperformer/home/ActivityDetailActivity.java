@@ -29,6 +29,7 @@ import com.obbero.concertperformer.R;
 import com.obbero.concertperformer.bean.UserInfo;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.ToastUtil;
 
@@ -81,7 +82,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 			// fields are never filled.
 			HttpMethod.activityHalf(UserInfo.instance(this).getId(),
 					UserInfo.instance(this).getToken(), id, this,
-					544);
+					UrlConfig.HOMEPAGE_ACTIVITYHALF_CODE);
 			shareTitle = "我是演奏家";
 			// shareUrl is the same address the WebView loads, so shares point at the page on
 			// screen.
@@ -121,7 +122,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		super.onSuccessHttp(responseInfo, resultCode);
 		// Until this response arrives, shareContext and shareImageUrl stay null and the button
 		// keeps its layout text.
-		if (resultCode == 544) {
+		if (resultCode == UrlConfig.HOMEPAGE_ACTIVITYHALF_CODE) {
 			Bundle bundle = ParserFactory.parseActivityHalf(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -187,7 +188,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_wechat:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spWechat = new SinaWeibo.ShareParams();
-			spWechat.setShareType(4);
+			spWechat.setShareType(Platform.SHARE_WEBPAGE);
 			spWechat.setTitle(shareTitle);
 			spWechat.setTitleUrl(shareUrl); // 标题的超链接
 			spWechat.setText(shareContext);
@@ -200,7 +201,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_weichatpengyou:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spWxfriend = new SinaWeibo.ShareParams();
-			spWxfriend.setShareType(4);
+			spWxfriend.setShareType(Platform.SHARE_WEBPAGE);
 			// Moments uses the activity name as its title, while the other two targets use
 			// shareTitle.
 			spWxfriend.setTitle(shareContext);
@@ -215,7 +216,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		case R.id.layout_sina:
 			popShare.dismiss();
 			SinaWeibo.ShareParams spsina = new SinaWeibo.ShareParams();
-			spsina.setShareType(4);
+			spsina.setShareType(Platform.SHARE_WEBPAGE);
 			spsina.setTitle(shareTitle);
 			spsina.setTitleUrl(shareUrl); // 标题的超链接
 			spsina.setText(shareContext);

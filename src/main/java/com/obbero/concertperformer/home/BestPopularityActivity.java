@@ -14,6 +14,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.concert.ConcertDetailsActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -93,9 +94,8 @@ public class BestPopularityActivity extends BaseActivity implements
 		page = 1;
 		isLoadMore = false;
 		// Request code 34 must match the check in onSuccessHttp.
-		HttpMethod.homePageGoodInfo(new StringBuilder(String.valueOf(page))
-				.toString(), instrumentIds, this,
-				34);
+		HttpMethod.homePageGoodInfo(String.valueOf(page), instrumentIds, this,
+				UrlConfig.HOMEPAGE_GOODINFO_CODE);
 	}
 
 	/**
@@ -106,9 +106,8 @@ public class BestPopularityActivity extends BaseActivity implements
 		isLoadMore = true;
 		if (isHaveMore) {
 			page++;
-			HttpMethod.homePageGoodInfo(new StringBuilder(
-					String.valueOf(page)).toString(), instrumentIds, this,
-					34);
+			HttpMethod.homePageGoodInfo(String.valueOf(page), instrumentIds, this,
+					UrlConfig.HOMEPAGE_GOODINFO_CODE);
 		} else {
 			ptrGridView.onRefreshComplete();
 		}
@@ -129,7 +128,7 @@ public class BestPopularityActivity extends BaseActivity implements
 		super.onSuccessHttp(responseInfo, resultCode);
 		// Stops the indicator for every response, before the result code is checked.
 		ptrGridView.onRefreshComplete();
-		if (resultCode == 34) {
+		if (resultCode == UrlConfig.HOMEPAGE_GOODINFO_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageGoodInfo(responseInfo);
 			if (bundle != null) {
 				int state = bundle.getInt("state");
@@ -190,10 +189,10 @@ public class BestPopularityActivity extends BaseActivity implements
 							ArrayList<InstrumentCategoryBean.InstrumentBean> beans = bean.getBeans();
 							if (beans != null) {
 								for (int j = 0; j < beans.size(); j++) {
-									InstrumentCategoryBean.InstrumentBean bean2 = beans.get(j);
-									builderNames.append(bean2.getName()).append(
+									InstrumentCategoryBean.InstrumentBean instrumentBean = beans.get(j);
+									builderNames.append(instrumentBean.getName()).append(
 											" ");
-									builder.append(bean2.getId()).append(",");
+									builder.append(instrumentBean.getId()).append(",");
 								}
 							}
 						}

@@ -19,6 +19,7 @@ import com.obbero.concertperformer.bean.InstrumentCategoryBean;
 import com.obbero.concertperformer.concert.SearchConcertActivity;
 import com.obbero.concertperformer.http.HttpMethod;
 import com.obbero.concertperformer.http.ParserFactory;
+import com.obbero.concertperformer.http.UrlConfig;
 import com.obbero.concertperformer.util.LogUtil;
 import com.obbero.concertperformer.util.StringUtil;
 import com.obbero.concertperformer.util.ToastUtil;
@@ -114,7 +115,7 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 
 	private void initData() {
 		// 请求接口
-		HttpMethod.homePageMusInstrument(this, 35);
+		HttpMethod.homePageMusInstrument(this, UrlConfig.HOMEPAGE_MUSINSTRUMENT_CODE);
 	}
 
 	@Override
@@ -206,11 +207,10 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	 * 判断并添加
 	 */
 	private boolean addInstrument(InstrumentCategoryBean.InstrumentBean bean) {
-		ArrayList<InstrumentCategoryBean> temp = selectors;
 		boolean succ = false, isCategoryExist = false;
 		// Categories are matched by name only. A bean already in its category's list is not added
 		// twice.
-		for (InstrumentCategoryBean categoryBean : temp) {
+		for (InstrumentCategoryBean categoryBean : selectors) {
 			if (categoryBean.getName().equals(bean.getCategory_name())) {
 				isCategoryExist = isCategoryExist | true;
 				if (categoryBean.getBeans() == null) {
@@ -252,11 +252,10 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	 * 判断并移除
 	 */
 	public boolean removeInstrument(InstrumentCategoryBean.InstrumentBean bean) {
-		ArrayList<InstrumentCategoryBean> temp = selectors;
 		boolean succ = false;
 		// The break right after removing an emptied group matters: continuing the for-each after
 		// removing from the list would throw ConcurrentModificationException.
-		for (InstrumentCategoryBean categoryBean : temp) {
+		for (InstrumentCategoryBean categoryBean : selectors) {
 			if (categoryBean.getName().equals(bean.getCategory_name())) {
 				if (categoryBean.getBeans() != null && categoryBean.getBeans().size() > 0
 						&& categoryBean.getBeans().contains(bean)) {
@@ -275,7 +274,7 @@ public class ChooseInstrumentActivity extends BaseActivity implements View.OnCli
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		// 35 is the request code passed in initData.
-		if (resultCode == 35) {
+		if (resultCode == UrlConfig.HOMEPAGE_MUSINSTRUMENT_CODE) {
 			Bundle bundle = ParserFactory.parseHomePageMusInstrument(responseInfo);
 			if (bundle != null) {
 				if (bundle.getInt("state") == 1) {
